@@ -1,0 +1,75 @@
+package com.iflytek.hrm.biz;
+
+import com.iflytek.hrm.entity.Result;
+import com.iflytek.hrm.entity.UserState;
+import com.iflytek.hrm.utils.JsonTransmitUtil;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import org.apache.http.Header;
+
+public class InterviewServices{
+	private AsyncHttpClient mClient = new AsyncHttpClient();
+
+	private int mUserId;
+	private String mToken;
+	private int mcompanyId;
+	private int mpageIndex;
+	private onGetInterviewListener mOnGetinterviewListener;
+
+
+	public InterviewServices(UserState one, int PageIndex){
+		mClient.setTimeout(10000);
+		mUserId = one.getUserId();
+		mToken = one.getToken();
+		mcompanyId = one.getCompanyId();
+		mpageIndex = PageIndex;
+	}
+
+	private void getinterview(){
+		RequestParams params =new RequestParams();
+		params.put("userid", mUserId+"");
+		params.put("token", mToken);
+		params.put("companyId", mcompanyId+"");
+		params.put("IsNotice", "1");
+		params.put("pageIndex", mpageIndex+"");
+		params.put("pageSize", "10");
+		params.put("type", "getcompanyinvitationlist");
+		mClient.post("http://203.0.113.10:8081/api/interview",params, new AsyncHttpResponseHandler(){
+
+			@Override
+			public void onSuccess(int statusCode, Header[] headers,
+					byte[] responseJson) {
+				super.onSuccess(statusCode, headers, responseJson);
+					Result result = JsonTransmitUtil.getResult1(responseJson);
+					if(result != null){
+						mOnGetinterviewListener.onGetinterview(result);
+					}
+				}
+			
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					byte[] responseBody, Throwable error) {
+				super.onFailure(statusCode, headers, responseBody, error);
+				System.out.println("get messages failed-->>"+error);
+			}
+			
+			
+			
+		});
+	}
+
+	public void startService(Object o){
+		if(o instanceof onGetInterviewListener){
+			mOnGetinterviewListener = (onGetInterviewListener) o;
+			getinterview();
+		}
+	}
+
+	public interface onGetInterviewListener{
+		void onGetinterview(Result result);
+	}
+
+
+}
