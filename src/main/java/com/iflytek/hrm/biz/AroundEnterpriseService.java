@@ -1,5 +1,6 @@
 package com.iflytek.hrm.biz;
 
+import com.iflytek.hrm.config.Configs;
 import android.content.Context;
 
 import com.baidu.mapapi.model.LatLng;
@@ -85,7 +86,7 @@ public class AroundEnterpriseService {
         params.put("type", "onmap");
         
         client.setTimeout(8000);
-		client.post("http://203.0.113.1:8081/api/company", params, new AsyncHttpResponseHandler(){
+		client.post(Configs.BASIC_COMPANY_URL, params, new AsyncHttpResponseHandler(){
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

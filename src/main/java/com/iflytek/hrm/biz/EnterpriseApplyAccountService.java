@@ -1,5 +1,6 @@
 package com.iflytek.hrm.biz;
 
+import com.iflytek.hrm.config.Configs;
 import android.util.Log;
 
 import com.iflytek.hrm.entity.Result;
@@ -34,7 +35,7 @@ public class EnterpriseApplyAccountService
 		params.put("contactname",contactname);
 		params.put("contactcellphone",contactcellphone);
 		params.put("type", "applycompany");//申请公司注册账号
-		client.post("http://203.0.113.1:8081/api/company",
+		client.post(Configs.BASIC_COMPANY_URL,
 				params, new AsyncHttpResponseHandler()
 				{
 

@@ -1,5 +1,6 @@
 package com.iflytek.hrm.biz;
 
+import com.iflytek.hrm.config.Configs;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.utils.JsonTransmitUtil;
 import com.loopj.android.http.AsyncHttpClient;
@@ -340,7 +341,7 @@ public class EnterpriseDeliverResumeService
 		params.put("type", "getapplypositionlist");// 关键参数
 
 		System.out.println(params);
-		client.post("http://203.0.113.1:8081/api/position", params,
+		client.post(Configs.BASIC_POSITION_URL, params,
 				new AsyncHttpResponseHandler()
 				{
 
@@ -384,7 +385,7 @@ public class EnterpriseDeliverResumeService
 		params.put("token", token);
 		params.put("type", "getprovincelist");
 		System.out.println(params);
-		client.post("http://203.0.113.1:8081/api/position", params,
+		client.post(Configs.BASIC_POSITION_URL, params,
 				new AsyncHttpResponseHandler()
 				{
 
@@ -430,7 +431,7 @@ public class EnterpriseDeliverResumeService
 		params.put("token", token);
 		params.put("type", "getcitylist");
 		System.out.println(params);
-		client.post("http://203.0.113.1:8081/api/position", params,
+		client.post(Configs.BASIC_POSITION_URL, params,
 				new AsyncHttpResponseHandler()
 				{
 
@@ -484,7 +485,7 @@ public class EnterpriseDeliverResumeService
 		params.put("description",description);
 		params.put("interviewplace",interviewplace);
 		
-		client.post("http://203.0.113.1:8081/api/interview", params,
+		client.post(Configs.BASIC_INTERVIEW_URL, params,
 				new AsyncHttpResponseHandler()
 				{
 
@@ -544,7 +545,7 @@ public class EnterpriseDeliverResumeService
 		params.put("applypositionid",applypositionids);
 		params.put("token", token);
 		params.put("type", "batchdeleteapply");
-		client.post("http://203.0.113.1:8081/api/position", params,
+		client.post(Configs.BASIC_POSITION_URL, params,
 				new AsyncHttpResponseHandler()
 				{
 
@@ -596,7 +597,7 @@ public class EnterpriseDeliverResumeService
 		params.put("token", token);
 		params.put("type", "batchreadapply");
 		System.out.println(params);
-		client.post("http://203.0.113.1:8081/api/position", params,
+		client.post(Configs.BASIC_POSITION_URL, params,
 				new AsyncHttpResponseHandler()
 				{
 

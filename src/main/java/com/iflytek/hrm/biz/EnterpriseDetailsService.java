@@ -1,5 +1,6 @@
 package com.iflytek.hrm.biz;
 
+import com.iflytek.hrm.config.Configs;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -85,7 +86,7 @@ public class EnterpriseDetailsService {
 		params.put("userId", userId + "");
 		params.put("token", token);
 		client.setTimeout(8000);
-		client.post("http://203.0.113.10:8081/api/company", params, new AsyncHttpResponseHandler() {
+		client.post(Configs.BASIC_COMPANY_URL, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 				super.onSuccess(arg0, arg1, arg2);
@@ -128,7 +129,7 @@ public class EnterpriseDetailsService {
 		params.put("userId", userId + "");
 		params.put("token", token);
 		client.setTimeout(5000);
-		client.post("http://203.0.113.10:8081/api/company", params, new AsyncHttpResponseHandler() {
+		client.post(Configs.BASIC_COMPANY_URL, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 				super.onSuccess(arg0, arg1, arg2);

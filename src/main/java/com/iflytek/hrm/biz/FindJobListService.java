@@ -1,5 +1,6 @@
 package com.iflytek.hrm.biz;
 
+import com.iflytek.hrm.config.Configs;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -107,7 +108,7 @@ public class FindJobListService {
 		params.put("pageIndex", page+"");
 		AsyncHttpClient client = new AsyncHttpClient();
 		HttpClientTimeOut.setTimeout(client, 5000);
-		client.post("http://203.0.113.10:8081/api/position", params, new AsyncHttpResponseHandler(){
+		client.post(Configs.BASIC_POSITION_URL, params, new AsyncHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseJson) {
 				Result result = JsonTransmitUtil.getResult1(responseJson);
@@ -154,7 +155,7 @@ public class FindJobListService {
 		params.put("positionId",positionIds+"");
 		AsyncHttpClient client = new AsyncHttpClient();
 		HttpClientTimeOut.setTimeout(client, 5000);
-		client.post("http://203.0.113.10:8081/api/position", params, new AsyncHttpResponseHandler(){
+		client.post(Configs.BASIC_POSITION_URL, params, new AsyncHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseJson) {
 				Result result = JsonTransmitUtil.getResult1(responseJson);

@@ -1,5 +1,6 @@
 package com.iflytek.hrm.biz;
 
+import com.iflytek.hrm.config.Configs;
 import android.util.Log;
 
 import com.iflytek.hrm.entity.Result;
@@ -43,7 +44,7 @@ public class FindJobLocationListService {
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("type", "inactivecity");
 		Log.e("@@@@@@@@@@@@@", ""+requestParams);
-		mClient.post("http://203.0.113.10:8081/api/Resume", requestParams,
+		mClient.post(Configs.BASIC_RESUME_URL, requestParams,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

@@ -1,5 +1,6 @@
 package com.iflytek.hrm.biz;
 
+import com.iflytek.hrm.config.Configs;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -76,7 +77,7 @@ public class FindJobService {
 			AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 			HttpClientTimeOut.setTimeout(asyncHttpClient, 5000);
 			System.out.println("-->>loadShortcutMapFromWeb");
-			asyncHttpClient.post("http://203.0.113.10:8081/api/position", params, new AsyncHttpResponseHandler(){
+			asyncHttpClient.post(Configs.BASIC_POSITION_URL, params, new AsyncHttpResponseHandler(){
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseJson) {
 					Result result = JsonTransmitUtil.getResult1(responseJson);
@@ -215,7 +216,7 @@ public class FindJobService {
 			params.put("type", "recommend");
 			AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 			HttpClientTimeOut.setTimeout(asyncHttpClient, 5000);
-			asyncHttpClient.post("http://203.0.113.10:8081/api/company", params, new AsyncHttpResponseHandler(){
+			asyncHttpClient.post(Configs.BASIC_COMPANY_URL, params, new AsyncHttpResponseHandler(){
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseJson) {
 					Result result = JsonTransmitUtil.getResult1(responseJson);

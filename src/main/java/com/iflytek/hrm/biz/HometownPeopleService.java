@@ -1,5 +1,6 @@
 package com.iflytek.hrm.biz;
 
+import com.iflytek.hrm.config.Configs;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
 import com.iflytek.hrm.utils.JsonTransmitUtil;
@@ -33,7 +34,7 @@ public class HometownPeopleService{
 		params.put("type", "villager");
 		params.put("pageIndex", mpageindex+"");
 		params.put("pageSize", "10");
-		mClient.post("http://203.0.113.10:8081/api/user",params, new AsyncHttpResponseHandler(){
+		mClient.post(Configs.BASIC_USER_URL,params, new AsyncHttpResponseHandler(){
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

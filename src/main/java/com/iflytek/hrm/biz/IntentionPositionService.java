@@ -1,5 +1,6 @@
 package com.iflytek.hrm.biz;
 
+import com.iflytek.hrm.config.Configs;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
 import com.iflytek.hrm.utils.JsonTransmitUtil;
@@ -31,7 +32,7 @@ public class IntentionPositionService{
 		params.put("token", mToken);
 		params.put("positionCategoryId", mcategoryID);
 		params.put("type", "positioncategorychild");
-		mClient.post("http://203.0.113.10:8081/api/position",params, new AsyncHttpResponseHandler(){
+		mClient.post(Configs.BASIC_POSITION_URL,params, new AsyncHttpResponseHandler(){
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

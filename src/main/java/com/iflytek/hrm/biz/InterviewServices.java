@@ -1,5 +1,6 @@
 package com.iflytek.hrm.biz;
 
+import com.iflytek.hrm.config.Configs;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
 import com.iflytek.hrm.utils.JsonTransmitUtil;
@@ -36,7 +37,7 @@ public class InterviewServices{
 		params.put("pageIndex", mpageIndex+"");
 		params.put("pageSize", "10");
 		params.put("type", "getcompanyinvitationlist");
-		mClient.post("http://203.0.113.10:8081/api/interview",params, new AsyncHttpResponseHandler(){
+		mClient.post(Configs.BASIC_INTERVIEW_URL,params, new AsyncHttpResponseHandler(){
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

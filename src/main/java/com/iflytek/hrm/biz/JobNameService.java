@@ -1,5 +1,6 @@
 package com.iflytek.hrm.biz;
 
+import com.iflytek.hrm.config.Configs;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
 import com.iflytek.hrm.utils.JsonTransmitUtil;
@@ -43,7 +44,7 @@ public class JobNameService {
 		params.put("positionCategoryId", mpositionCategoryId);
 		params.put("type", "positioncategorychild");
 
-		mClient.post("http://203.0.113.1:8081/api/position", params,
+		mClient.post(Configs.BASIC_POSITION_URL, params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

@@ -1,5 +1,6 @@
 package com.iflytek.hrm.biz;
 
+import com.iflytek.hrm.config.Configs;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
 import com.iflytek.hrm.utils.JsonTransmitUtil;
@@ -42,7 +43,7 @@ public class MymessageService {
 		params.put("token", mToken);
 		params.put("tempdt", tempdt);
 		params.put("type", "getmessagecount");
-		mClient.post("http://203.0.113.1:8081/api/user", params,
+		mClient.post(Configs.BASIC_USER_URL, params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

@@ -1,5 +1,6 @@
 package com.iflytek.hrm.biz;
 
+import com.iflytek.hrm.config.Configs;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
 import com.iflytek.hrm.utils.JsonTransmitUtil;
@@ -40,7 +41,7 @@ public class MyselfPayrollService {
 		params.put("token", mToken);
 		params.put("type", "salary");
 
-		mClient.post("http://203.0.113.1:8081/api/Message", params,
+		mClient.post(Configs.BASIC_MESSAGE_URL, params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

@@ -1,5 +1,6 @@
 package com.iflytek.hrm.biz;
 
+import com.iflytek.hrm.config.Configs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.hrm.entity.AwardDetail;
@@ -49,7 +50,7 @@ public class PersonalApplyAwardService {
 		params.put("pageindex", String.valueOf(pageIndex));
 		params.put("pagesize", "10");
 
-		mClient.post("http://203.0.113.1:8081/api/reward", params,
+		mClient.post(Configs.BASIC_REWARD_URL, params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -80,7 +81,7 @@ public class PersonalApplyAwardService {
 		params.put("type", type);
 		params.put("companyID", String.valueOf(coId));
 
-		mClient.post("http://203.0.113.1:8081/api/reward", params, new AsyncHttpResponseHandler() {
+		mClient.post(Configs.BASIC_REWARD_URL, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
@@ -140,7 +141,7 @@ public class PersonalApplyAwardService {
 		params.put("EntryDesc", enterDesc);
 
 		mClient.setTimeout(10000);
-		mClient.post("http://203.0.113.1:8081/api/reward", params, new AsyncHttpResponseHandler() {
+		mClient.post(Configs.BASIC_REWARD_URL, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {

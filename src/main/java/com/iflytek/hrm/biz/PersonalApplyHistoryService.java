@@ -1,5 +1,6 @@
 package com.iflytek.hrm.biz;
 
+import com.iflytek.hrm.config.Configs;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.utils.JsonTransmitUtil;
 import com.loopj.android.http.AsyncHttpClient;
@@ -35,7 +36,7 @@ public class PersonalApplyHistoryService {
 		params.put("pagesize", "10");
 		params.put("type", "applyhistory");
 
-		mClient.post("http://203.0.113.1:8081/api/position", params, new AsyncHttpResponseHandler() {
+		mClient.post(Configs.BASIC_POSITION_URL, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {

@@ -1,5 +1,6 @@
 package com.iflytek.hrm.biz;
 
+import com.iflytek.hrm.config.Configs;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
 import com.iflytek.hrm.utils.JsonTransmitUtil;
@@ -43,7 +44,7 @@ public class PersonalAreaService {
 		params.put("areaCode", mareaCode);
 		params.put("type", "region");
 
-		mClient.post("http://203.0.113.1:8081/api/Resume", params,
+		mClient.post(Configs.BASIC_RESUME_URL, params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

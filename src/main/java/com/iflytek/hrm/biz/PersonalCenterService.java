@@ -1,5 +1,6 @@
 package com.iflytek.hrm.biz;
 
+import com.iflytek.hrm.config.Configs;
 import android.content.Context;
 import android.util.Log;
 import android.widget.ImageView;
@@ -46,7 +47,7 @@ public class PersonalCenterService {
 		params.put("token", token);
 		params.put("type", "getuserinfo");
 
-		mClient.post("http://203.0.113.1:8081/api/user", params, new AsyncHttpResponseHandler() {
+		mClient.post(Configs.BASIC_USER_URL, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
@@ -70,7 +71,7 @@ public class PersonalCenterService {
 		params.put("userid", String.valueOf(userId));
 		params.put("type", "getinvitecount");
 		params.put("token", token);
-		mClient.post("http://203.0.113.1:8081/api/user", params, new AsyncHttpResponseHandler() {
+		mClient.post(Configs.BASIC_USER_URL, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
@@ -93,7 +94,7 @@ public class PersonalCenterService {
 		params.put("userid", String.valueOf(userId));
 		params.put("token", token);
 		params.put("type", "getawardcount");
-		mClient.post("http://203.0.113.1:8081/api/user", params, new AsyncHttpResponseHandler() {
+		mClient.post(Configs.BASIC_USER_URL, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
@@ -117,7 +118,7 @@ public class PersonalCenterService {
 		RequestParams params = new RequestParams();
 		params.put("userid", String.valueOf(userId));
 		params.put("type", "logout");
-		mClient.post("http://203.0.113.1:8081/api/user", params, new AsyncHttpResponseHandler() {
+		mClient.post(Configs.BASIC_USER_URL, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {

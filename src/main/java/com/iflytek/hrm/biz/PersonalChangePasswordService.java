@@ -1,5 +1,6 @@
 package com.iflytek.hrm.biz;
 
+import com.iflytek.hrm.config.Configs;
 import android.util.Log;
 
 import com.iflytek.hrm.entity.Result;
@@ -45,7 +46,7 @@ public class PersonalChangePasswordService {
 		params.put("newpwd", mNewPassword);
 		params.put("rolecode", String.valueOf(mRoleCode));
 		params.put("type", "changepwd");
-		mClient.post("http://203.0.113.10:8081/api/user", params,
+		mClient.post(Configs.BASIC_USER_URL, params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

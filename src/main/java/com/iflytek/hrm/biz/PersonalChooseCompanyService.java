@@ -1,5 +1,6 @@
 package com.iflytek.hrm.biz;
 
+import com.iflytek.hrm.config.Configs;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.utils.JsonTransmitUtil;
 import com.loopj.android.http.AsyncHttpClient;
@@ -31,7 +32,7 @@ public class PersonalChooseCompanyService {
 		params.put("userid", String.valueOf(mUserId));
 		params.put("token", mToken);
 		params.put("type", "waitcomplaint");
-		mClient.post("http://203.0.113.10:8081/api/company", params,
+		mClient.post(Configs.BASIC_COMPANY_URL, params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

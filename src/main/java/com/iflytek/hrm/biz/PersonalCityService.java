@@ -1,5 +1,6 @@
 package com.iflytek.hrm.biz;
 
+import com.iflytek.hrm.config.Configs;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
 import com.iflytek.hrm.utils.JsonTransmitUtil;
@@ -35,7 +36,7 @@ public class PersonalCityService {
 		params.put("token", mToken);
 		params.put("areaCode", mareaCode);
 		params.put("type", "city");
-		mClient.post("http://203.0.113.10:8081/api/Resume", params,
+		mClient.post(Configs.BASIC_RESUME_URL, params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

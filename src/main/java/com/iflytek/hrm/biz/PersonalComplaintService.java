@@ -1,5 +1,6 @@
 package com.iflytek.hrm.biz;
 
+import com.iflytek.hrm.config.Configs;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.utils.JsonTransmitUtil;
 import com.loopj.android.http.AsyncHttpClient;
@@ -99,7 +100,7 @@ public class PersonalComplaintService {
 		params.put("pagesize", String.valueOf(10));
 		params.put("pageindex", String.valueOf(mPageIndex));
 		params.put("type", "unprocessedlist");
-		mClient.post("http://203.0.113.10:8081/api/Complaint", params,
+		mClient.post(Configs.BASIC_COMPLAINT_URL, params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -131,7 +132,7 @@ public class PersonalComplaintService {
 		params.put("pagesize", String.valueOf(10));
 		params.put("pageindex", String.valueOf(mPageIndex));
 		params.put("type", "processedlist");
-		mClient.post("http://203.0.113.10:8081/api/Complaint", params,
+		mClient.post(Configs.BASIC_COMPLAINT_URL, params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -166,7 +167,7 @@ public class PersonalComplaintService {
 		params.put("token", mToken);
 		params.put("complaintid", Integer.valueOf(mComplaintId));
 		params.put("type", "detail");
-		mClient.post("http://203.0.113.10:8081/api/Complaint", params,
+		mClient.post(Configs.BASIC_COMPLAINT_URL, params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -202,7 +203,7 @@ public class PersonalComplaintService {
 		params.put("companyName", mCompanyName);
 		params.put("content", mContent);
 		params.put("type", "addcomplaint");
-		mClient.post("http://203.0.113.10:8081/api/Complaint", params,
+		mClient.post(Configs.BASIC_COMPLAINT_URL, params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -237,7 +238,7 @@ public class PersonalComplaintService {
 		params.put("complaintid", String.valueOf(mComplaintId));
 		params.put("content", mContent);
 		params.put("type", "updatecomplaint");
-		mClient.post("http://203.0.113.10:8081/api/Complaint", params,
+		mClient.post(Configs.BASIC_COMPLAINT_URL, params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

@@ -1,5 +1,6 @@
 package com.iflytek.hrm.biz;
 
+import com.iflytek.hrm.config.Configs;
 import android.util.Log;
 
 import com.iflytek.hrm.entity.Result;
@@ -32,7 +33,7 @@ public class PersonalFindPasswordService {
 		params.put("uname", mUsername);
 		params.put("cellphone", mCellPhone);
 		params.put("type", "checkuser");
-		mClient.post("http://203.0.113.10:8081/api/user", params,
+		mClient.post(Configs.BASIC_USER_URL, params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

@@ -1,5 +1,6 @@
 package com.iflytek.hrm.biz;
 
+import com.iflytek.hrm.config.Configs;
 import android.util.Log;
 
 import com.iflytek.hrm.entity.Result;
@@ -87,7 +88,7 @@ public class PersonalInfomationService {
 		params.put("email", mEmail);
 		params.put("token", mToken);
 
-		mClient.post("http://203.0.113.10:8081/api/user/update", params,
+		mClient.post(Configs.BASIC_UPDATE_URL, params,
 				new AsyncHttpResponseHandler() {
 
 					@Override

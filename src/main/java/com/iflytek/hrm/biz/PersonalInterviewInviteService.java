@@ -1,5 +1,6 @@
 package com.iflytek.hrm.biz;
 
+import com.iflytek.hrm.config.Configs;
 import android.util.Log;
 
 import com.iflytek.hrm.entity.Result;
@@ -55,7 +56,7 @@ public class PersonalInterviewInviteService {
 		params.put("pagesize", String.valueOf(10));//默认每页10条
 		params.put("pageindex", String.valueOf(mPageIndex));
 		params.put("type", "getinvitationlist");
-		mClient.post("http://203.0.113.10:8081/api/interview", params, new AsyncHttpResponseHandler() {
+		mClient.post(Configs.BASIC_INTERVIEW_URL, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				super.onSuccess(statusCode, headers, responseBody);
@@ -84,7 +85,7 @@ public class PersonalInterviewInviteService {
 		params.put("interviewids", interviewIds);
 		params.put("type", "batchsetread");
 		
-		mClient.post("http://203.0.113.10:8081/api/interview",params, new AsyncHttpResponseHandler(){
+		mClient.post(Configs.BASIC_INTERVIEW_URL,params, new AsyncHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,	byte[] responseBody) {
 				super.onSuccess(statusCode, headers, responseBody);
@@ -122,7 +123,7 @@ public class PersonalInterviewInviteService {
 		params.put("interviewid", String.valueOf(mInterviewInviteId));
 		params.put("token", mToken);
 		params.put("type", "getinvitationdetail");
-		mClient.post("http://203.0.113.10:8081/api/interview", params, new AsyncHttpResponseHandler() {
+		mClient.post(Configs.BASIC_INTERVIEW_URL, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				super.onSuccess(statusCode, headers, responseBody);

@@ -1,5 +1,6 @@
 package com.iflytek.hrm.biz;
 
+import com.iflytek.hrm.config.Configs;
 import android.util.Log;
 
 import com.iflytek.hrm.entity.Result;
@@ -46,7 +47,7 @@ public class PersonalLoginService {
 		params.put("type", "login");
 		params.put("mmid",this.mDeviceId);
 		params.put("roleCode", String.valueOf(mRoleCode));
-		mClient.post("http://203.0.113.10:8081/api/user", params, new AsyncHttpResponseHandler() {
+		mClient.post(Configs.BASIC_USER_URL, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				super.onSuccess(statusCode, headers, responseBody);
@@ -97,7 +98,7 @@ public class PersonalLoginService {
 		params.put("type", "thirdlogin");
 		params.put("mmid",this.mDeviceId);
 		System.out.println("scbjioweqhfjioqbw");
-		mClient.post("http://203.0.113.10:8081/api/user", params, new AsyncHttpResponseHandler(){
+		mClient.post(Configs.BASIC_USER_URL, params, new AsyncHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,	byte[] responseBody) {
 				super.onSuccess(statusCode, headers, responseBody);

@@ -1,5 +1,6 @@
 package com.iflytek.hrm.biz;
 
+import com.iflytek.hrm.config.Configs;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.utils.JsonTransmitUtil;
 import com.loopj.android.http.AsyncHttpClient;
@@ -49,7 +50,7 @@ public class PersonalMessageService {
 		params.put("pagesize", String.valueOf(10));
 		params.put("pageindex", String.valueOf(mPageIndex));
 		params.put("type", "messagelist");
-		mClient.post("http://203.0.113.10:8081/api/Message", params, new AsyncHttpResponseHandler() {
+		mClient.post(Configs.BASIC_MESSAGE_URL, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				super.onSuccess(statusCode, headers, responseBody);
@@ -80,7 +81,7 @@ public class PersonalMessageService {
 		params.put("token", mToken);
 		params.put("messageid", String.valueOf(mMessageId));
 		params.put("type", "detail");
-		mClient.post("http://203.0.113.10:8081/api/Message", params, new AsyncHttpResponseHandler() {
+		mClient.post(Configs.BASIC_MESSAGE_URL, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				super.onSuccess(statusCode, headers, responseBody);

@@ -1,5 +1,6 @@
 package com.iflytek.hrm.biz;
 
+import com.iflytek.hrm.config.Configs;
 import android.util.Log;
 
 import com.iflytek.hrm.entity.Result;
@@ -46,7 +47,7 @@ public class PersonalRegisterService {
 		params.put("cellphone", mCellphone);
 		params.put("MMID",this.mmid);
 		params.put("type", "register");
-		mClient.post("http://203.0.113.10:8081/api/user", params, new AsyncHttpResponseHandler() {
+		mClient.post(Configs.BASIC_USER_URL, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				Log.d("拿到的JSON-->>", new String(responseBody));

@@ -1,5 +1,6 @@
 package com.iflytek.hrm.biz;
 
+import com.iflytek.hrm.config.Configs;
 import android.util.Log;
 
 import com.iflytek.hrm.entity.Result;
@@ -36,7 +37,7 @@ public class PersonalResetPassword {
 		params.put("uname", mUserName);
 		params.put("newpwd", mPassword);
 		params.put("type", "resetpwd");
-		mClient.post("http://203.0.113.10:8081/api/user", params, new AsyncHttpResponseHandler() {
+		mClient.post(Configs.BASIC_USER_URL, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				super.onSuccess(statusCode, headers, responseBody);

@@ -1,5 +1,6 @@
 package com.iflytek.hrm.biz;
 
+import com.iflytek.hrm.config.Configs;
 import android.util.Log;
 
 import com.iflytek.hrm.entity.Emergency;
@@ -33,7 +34,7 @@ public class PersonalResumeService
 	private Result post(List<NameValuePair> param)
 	{
 		Result result = new Result();
-		String url = "http://203.0.113.10:8081/api/Resume";
+		String url = Configs.BASIC_RESUME_URL;
 		HttpPost request = new HttpPost(url);
 		try
 		{
@@ -325,7 +326,7 @@ public class PersonalResumeService
 
 		Result result = new Result();
 		// 获取Url
-		String url = "http://203.0.113.10:8081/api/position";
+		String url = Configs.BASIC_POSITION_URL;
 		HttpPost request = new HttpPost(url);
 		try
 		{
@@ -370,7 +371,7 @@ public class PersonalResumeService
 		// 上传数据到server
 		Result result = new Result();
 		// 获取Url
-		String url = "http://203.0.113.10:8081/api/interview";
+		String url = Configs.BASIC_INTERVIEW_URL;
 		HttpPost request = new HttpPost(url);
 		try
 		{

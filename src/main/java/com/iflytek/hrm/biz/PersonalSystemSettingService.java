@@ -1,5 +1,6 @@
 package com.iflytek.hrm.biz;
 
+import com.iflytek.hrm.config.Configs;
 import android.util.Log;
 
 import com.iflytek.hrm.entity.Result;
@@ -30,7 +31,7 @@ public class PersonalSystemSettingService {
 	params.put("versionnumber", version);
 	params.put("type", "getnewversion");
 	// 获取Url
-	String url = "http://203.0.113.10:8081/api/version";
+	String url = Configs.BASIC_VERSION_URL;
 	mClient.post(url, params, new AsyncHttpResponseHandler() {
 	    @Override
 	    public void onSuccess(int statusCode, Header[] headers,

@@ -1,5 +1,6 @@
 package com.iflytek.hrm.biz;
 
+import com.iflytek.hrm.config.Configs;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
 import com.iflytek.hrm.utils.JsonTransmitUtil;
@@ -32,7 +33,7 @@ public class PersonalprovinceService {
 	params.put("userid", mUserId + "");
 	params.put("token", mToken);
 	params.put("type", "province");
-	String url = "http://203.0.113.10:8081/api/Resume";
+	String url = Configs.BASIC_RESUME_URL;
 	mClient.post(url, params, new AsyncHttpResponseHandler() {
 	    @Override
 	    public void onSuccess(int statusCode, Header[] headers,

@@ -1,7 +1,7 @@
 package com.iflytek.hrm.config;
 
 public class Configs {
-	public final static String BASIC_URL = "http://203.0.113.10:8081/api/"; // 配置主机Ip地址
+	public final static String BASIC_URL = System.getProperty("hrm.server", "http://203.0.113.10:8081/api/"); // 配置主机Ip地址
 	public final static String BASIC_USER_URL = BASIC_URL + "user"; // 配置应用用户访问URL
 	public final static String BASIC_UPDATE_URL = BASIC_URL + "user/update"; // 用户信息更改专用URL
 	public final static String BASIC_POSITION_URL = BASIC_URL + "position"; // 配置职位访问URL
