@@ -1,0 +1,12 @@
+// Stand-in for the old WeChat SDK's SendMessageToWX: the share request (message, scene).
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class SendMessageToWX {
+
+	public static class Req extends BaseReq {
+		public WXMediaMessage message;
+		public int scene;
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Tencent QQ SDK's IUiListener: result of a QQ call (login, user info, share).
+package com.tencent.tauth;
+
+public interface IUiListener {
+
+	void onComplete(Object response);
+
+	void onError(UiError error);
+
+	void onCancel();
+}
