@@ -26,7 +26,7 @@ public class MyApplication extends Application {
 		// 如果查到的process name不是APP的process name就立即返回
 
 		if (processAppName == null
-				|| !processAppName.equalsIgnoreCase("com.iflytek.huataihrm")) {
+				|| !processAppName.equalsIgnoreCase(getPackageName())) {
 			// 则此application::onCreate 是被service 调用的，直接返回
 			return;
 		}

@@ -60,7 +60,7 @@ public class UserMainActivity extends BaseMainActivity implements PersonalSystem
 			
 		if (state!=null) {
 			mPersonalCenterService.startService(this, state.getUserId(),state.getToken());
-				if(Time==null)
+				if(Time.equals(""))
 				{
 					String tempdt="1900-01-01 00:00:00";
 					mymessageservice = new MymessageService(state,tempdt);
@@ -135,7 +135,7 @@ public class UserMainActivity extends BaseMainActivity implements PersonalSystem
 				if(!TextUtils.equals(vnmber, info.getVersionNumber()))
 				{
 					SharedPreferences.Editor edit=sp.edit();
-					edit.putBoolean("doversioncheck", false);
+					edit.putBoolean("doversioncheck", true);
 					edit.commit();
 				}
 				if(sp.getBoolean("doversioncheck", true))
@@ -156,9 +156,7 @@ public class UserMainActivity extends BaseMainActivity implements PersonalSystem
 		if (result.getCode().equals("10001")) {
 			int count = JsonTransmitUtil.getObjectFromContent(result.getContent(),Integer.class);
 			mMsgCount+=count;
-			if (mMsgCount!=count) {
-				mBadgeView.setBadgeCount(mMsgCount);
-			}
+			mBadgeView.setBadgeCount(mMsgCount);
 		}
 	}
 
@@ -168,9 +166,7 @@ public class UserMainActivity extends BaseMainActivity implements PersonalSystem
 			if (result.getCode().equals("10001")) {
 				int count = JsonTransmitUtil.getObjectFromContent(result.getContent(),Integer.class);
 				mMsgCount+=count;
-				if (mMsgCount!=count) {
-					mBadgeView.setBadgeCount(mMsgCount);
-				}
+				mBadgeView.setBadgeCount(mMsgCount);
 			}
 		}
 		

@@ -358,6 +358,12 @@ public class EnterpriseDeliverResumeService
 							byte[] responseBody, Throwable error)
 					{
 						super.onFailure(statusCode, headers, responseBody, error);
+						
+						Result result = new Result();
+						result.setCode("-1");
+						result.setMessage("网络异常，请检查您的网络");
+						result.setContent("");
+						mOnSearchResumeListener.onSearchResume(result);
 					}
 				});
 	}

@@ -54,6 +54,11 @@ public class InterviewServices{
 					byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
 				System.out.println("get messages failed-->>"+error);
+				Result result = new Result();
+				result.setCode("-1");
+				result.setMessage("网络异常，请检查您的网络");
+				result.setContent("");
+				mOnGetinterviewListener.onGetinterview(result);
 			}
 			
 			

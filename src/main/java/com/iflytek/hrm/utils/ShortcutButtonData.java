@@ -27,7 +27,7 @@ public class ShortcutButtonData {
 		// HashMap does not keep insertion order, so iterating these maps will not yield the keys
 		// 1, 2, 3 in sequence.
 		shortcutButtonMap.put("1", "electrician"); // 电工
-		shortcutButtonMap.put("2", "Carpenter"); // 木工
+		shortcutButtonMap.put("2", "carpenter"); // 木工
 		shortcutButtonMap.put("3", "waiter"); // 服务员
 		shortcutButtonMap.put("4", "fitter"); // 钳工
 		shortcutButtonMap.put("5", "coverer"); // 裱糊工

@@ -10,7 +10,6 @@ import android.util.Log;
 import com.iflytek.hrm.MyApplication;
 import com.iflytek.hrm.UserMainActivity;
 import com.iflytek.hrm.biz.PersonalLoginService;
-import com.iflytek.hrm.entity.MicroEntity;
 import com.iflytek.hrm.entity.UserState;
 import com.iflytek.hrm.utils.DeviceUtil;
 import com.iflytek.hrm.utils.JsonTransmitUtil;
@@ -42,7 +41,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 
 	private IWXAPI api;
 	private String mCode;
-	private MicroEntity entity;
 	private PersonalLoginService mPersonalLoginService;
 	private MyApplication myApplication;
 
@@ -53,7 +51,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 		api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
 		api.registerApp("YOUR_WX_APP_ID");
 		api.handleIntent(getIntent(), this);
-		entity = new MicroEntity();
 	}
 
 	@Override
@@ -73,7 +70,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 			case 1:
 				mCode = ((SendAuth.Resp) resp).code;
 				Log.e("OnPesp", "临时Code received");
-				urlString="https://api.weixin.qq.com/sns/oauth2/access_token?" +
+				urlString=System.getProperty("hrm.wx", "https://api.weixin.qq.com/")+"sns/oauth2/access_token?" +
 						"appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&code="
 			    +mCode+"&grant_type=authorization_code";
 				new GetOpenId().execute();
@@ -143,7 +140,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			UrlHttp = "https://api.weixin.qq.com/sns/userinfo?access_token="
+			UrlHttp = System.getProperty("hrm.wx", "https://api.weixin.qq.com/")+"sns/userinfo?access_token="
 					+ access_token + "&openid=" + openid;
 			new GetUserInformtion().execute();
 			

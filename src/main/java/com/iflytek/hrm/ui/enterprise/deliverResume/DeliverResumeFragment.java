@@ -113,6 +113,8 @@ public class DeliverResumeFragment extends Fragment implements
 		mAgeCode = "0";
 		mNationality = "0";
 		mCityCode = "000000";
+		//对菜单进行初始化
+		loadMenu();
 	}
 
 	@Override
@@ -127,8 +129,6 @@ public class DeliverResumeFragment extends Fragment implements
 	private void initView(View view) {
 		//对ACTIONBAR进行初始化
 		initActionBar();
-		//对菜单进行初始化
-		loadMenu();
 		_blackView = (ImageButton) view.findViewById(R.id.blackView);
 		_lvResume = (PullToRefreshListView) view.findViewById(R.id.resumeListView);
 		_nativePlaceMenu = (FrameLayout) view
@@ -202,7 +202,7 @@ public class DeliverResumeFragment extends Fragment implements
 	
 	//加载下拉菜单
 	private void loadMenu() {
-		FragmentManager fm = getActivity().getSupportFragmentManager();
+		FragmentManager fm = getChildFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 
 		NativePlaceDropDownFragment mNativePlaceDropDownFragment = new NativePlaceDropDownFragment();
@@ -218,8 +218,7 @@ public class DeliverResumeFragment extends Fragment implements
 		mReadDropDownFragment.setmClickedListener(this);
 
 		Bundle nativePlaceBundle = new Bundle();
-		// The menus receive the codes current at view creation; mProviceCode is still null on the
-		// first pass.
+		// The menus receive the codes current at creation; mProviceCode is still null then.
 		nativePlaceBundle.putString("provinceCode", mProviceCode);
 		mNativePlaceDropDownFragment.setArguments(nativePlaceBundle);
 
@@ -676,6 +675,11 @@ public class DeliverResumeFragment extends Fragment implements
 		//访问出错
 		if (result.getCode().equals("-1")) {
 			ToastUtil.showToast(getActivity(), result.getMessage());
+			if(isPullUp){
+				isPullUp=false;
+				mPageIndex--;
+			}
+			_lvResume.onRefreshComplete();
 		}else{
 			// Only the "10001" code fills the list; "-1" shows the server message and any other
 			// code shows a generic error.
@@ -747,7 +751,8 @@ public class DeliverResumeFragment extends Fragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloads whenever the fragment resumes, using the current page index and filters.
+		// Reloads whenever the fragment resumes, from the first page with the current filters.
+		mPageIndex = 0;
 		loadResume();
 	}
 
@@ -884,6 +889,7 @@ public class DeliverResumeFragment extends Fragment implements
 				isClicked=false;
 				_tvChoseAll.setText("全选");
 			}
+			mPageIndex = 0;
 			loadResume();
 		}else {
 			ToastUtil.showToast(getActivity(), "删除失败");

@@ -94,13 +94,16 @@ public class InterviewActity extends BaseActivity implements InterviewServices.o
 			if(pageIndex==0){
 				InterviewList=new ArrayList<InterviewEntity>();
 			}
-			// A null or empty page leaves the list as it is and only shows a toast.
+			// A null or empty page shows a toast, and a later page is asked for again on the next pull.
 			if(interview!=null&&interview.size()!=0){
 				InterviewList.addAll(interview);
-				adapter.notifyDataSetChanged();
 			}else{
 				ToastUtil.showToast(InterviewActity.this,"亲,没有更多的面试信息了！"); 
+				if(pageIndex>0){
+					pageIndex--;
+				}
 			}
+			adapter.notifyDataSetChanged();
 			
 		}else{
 			ToastUtil.showToast(InterviewActity.this,"获取失败,请重试");

@@ -15,8 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.hrm.biz.EnterpriseDeliverResumeService;
-import com.iflytek.hrm.entity.City;
-import com.iflytek.hrm.entity.Province;
+import com.iflytek.hrm.entity.LocatonEntity;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
 import com.iflytek.hrm.utils.JsonTransmitUtil;
@@ -35,8 +34,8 @@ import java.util.List;
 public class NativePlaceDropDownFragment extends Fragment implements EnterpriseDeliverResumeService.OnGetCityListListener, EnterpriseDeliverResumeService.OnGetProvinceListListener, AdapterView.OnItemClickListener {
 	private UserState state;
 	private EnterpriseDeliverResumeService mEnterpriseDeliverResumeService;
-	private List<Province> mProvinceList;
-	private List<City> mCityList;
+	private List<LocatonEntity> mProvinceList;
+	private List<LocatonEntity> mCityList;
 	private ListView _ProvinceListView;
 	private ListView _CityListView;
 	private ProvinceAdapter mProvinceAdapter; 
@@ -50,8 +49,8 @@ public class NativePlaceDropDownFragment extends Fragment implements EnterpriseD
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mProvinceList = new ArrayList<Province>();
-		mCityList = new ArrayList<City>();
+		mProvinceList = new ArrayList<LocatonEntity>();
+		mCityList = new ArrayList<LocatonEntity>();
 		state = LoginStateUtil.getUserState(getActivity());
 		// Arguments must be set before the fragment is created; a missing bundle fails here.
 		Bundle bl = getArguments();
@@ -86,8 +85,8 @@ public class NativePlaceDropDownFragment extends Fragment implements EnterpriseD
 		if(result.getCode().equals("-1")) {
 			ToastUtil.showToast(getActivity(), result.getMessage());
 		} else if(result.getCode().equals("10001")) {
-			Type type = new TypeToken<List<Province>>(){}.getType();
-			List<Province> list = JsonTransmitUtil.getListFromContent(result.getContent(), type);
+			Type type = new TypeToken<List<LocatonEntity>>(){}.getType();
+			List<LocatonEntity> list = JsonTransmitUtil.getListFromContent(result.getContent(), type);
 			// The list is appended to, not cleared, so a second successful reply would show
 			// provinces twice.
 			mProvinceList.addAll(list);
@@ -102,8 +101,8 @@ public class NativePlaceDropDownFragment extends Fragment implements EnterpriseD
 		} else if(result.getCode().equals("10001")) {
 			// Cleared first so the right pane shows only the cities of the province chosen last.
 			mCityList.clear();
-			Type type = new TypeToken<List<City>>(){}.getType();
-			List<City> list = JsonTransmitUtil.getListFromContent(result.getContent(), type);
+			Type type = new TypeToken<List<LocatonEntity>>(){}.getType();
+			List<LocatonEntity> list = JsonTransmitUtil.getListFromContent(result.getContent(), type);
 			mCityList.addAll(list);
 			mCityAdapter = new CityAdapter();
 			_CityListView.setAdapter(mCityAdapter);
@@ -116,8 +115,8 @@ public class NativePlaceDropDownFragment extends Fragment implements EnterpriseD
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Each tap appends, so tapping codes "A" then "B" yields "A,B"; tapping the same city
-		// twice repeats its code.
+		// Each tap appends until the next confirm, so tapping codes "A" then "B" yields "A,B";
+		// tapping the same city twice repeats its code.
 		if(mCityCode != null) {
 			mCityCode = mCityCode + "," + mCityList.get(position).getCode();
 		} else {
@@ -131,6 +130,7 @@ public class NativePlaceDropDownFragment extends Fragment implements EnterpriseD
 			@Override
 			public void onClick(View v) {
 				mClickedListener.onNativePlaceClicked(mProvinceCode, mCityCode);
+				mCityCode = null;
 			}
 		});
 	}
@@ -243,9 +243,9 @@ public class NativePlaceDropDownFragment extends Fragment implements EnterpriseD
 					checkedStates.set(position, true);
 				}
 			});
-			// Binding row 0 clicks it, selecting the first province and requesting its cities each
-			// time row 0 is drawn.
-			if(position == 0) {
+			// Binding row 0 clicks it while no province is selected yet, selecting the first province
+			// and requesting its cities.
+			if(position == 0 && mProvinceCode == null) {
 				vh.textView1.performClick();
 			}
 			if(!TextUtils.isEmpty(mGetProvinceCode) && mGetProvinceCode.equals(mProvinceCode)) {

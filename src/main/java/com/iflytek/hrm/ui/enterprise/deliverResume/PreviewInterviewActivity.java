@@ -123,13 +123,12 @@ public class PreviewInterviewActivity extends BaseActivity{
 		protected void onPostExecute(com.iflytek.hrm.entity.Result result) {
 			// A null code is read as a network failure; only "10001" counts as success, and any
 			// other code shows the server message.
+			ProgressDialogUtil.dismiss();
 			if (null == result.getCode()) {
 				Toast.makeText(PreviewInterviewActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 			}else if (result.getCode().equals("10001")) {
 			//简历展示
 			setResult(READRESUMESUCCESSCODE); 
-			// The loading dialog is dismissed only in this branch.
-			ProgressDialogUtil.dismiss();
 			// All sections are parsed from the same content string and shown in this order.
 			mBaseInfo = JsonUtil.getBaseInfo(result.getContent());
 			showBaseInfo(mBaseInfo);
@@ -163,6 +162,7 @@ public class PreviewInterviewActivity extends BaseActivity{
 
 		@Override
 		protected void onPostExecute(com.iflytek.hrm.entity.Result result) {
+			ProgressDialogUtil.dismiss();
 			if (null == result.getCode()) {
 				Toast.makeText(PreviewInterviewActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 			}else if (result.getCode().equals("10001")) {

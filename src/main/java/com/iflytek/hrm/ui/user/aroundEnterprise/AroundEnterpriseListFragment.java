@@ -129,19 +129,19 @@ public class AroundEnterpriseListFragment extends BaseFragment implements
 	 */
 	public void setEnterpriseList(List<Enterprise> list) {
 		System.out.println("set进来的list.size()=" + list.size());
-		// With over 10 items, they are copied into a fresh buffer, j is reset and the first ten
-		// are shown. Otherwise the given list itself becomes the shown list, so later additions
-		// land in the caller's list, and the buffer and j are left as they were.
+		// A new list starts over: fresh buffer and shown list, j and the page counter reset. With
+		// over 10 items the first ten are shown; otherwise a copy of the list is shown.
+		pageIndex = 1;
+		mAdapterEnterpriseList = new ArrayList<Enterprise>();
+		mAllEnterpriseList = new ArrayList<Enterprise>();
+		j = 0;
 		if (list.size() > 10) {
-			mAdapterEnterpriseList = new ArrayList<Enterprise>();
-			mAllEnterpriseList = new ArrayList<Enterprise>();
-			j = 0;
 			for (Enterprise company : list) {
 				mAllEnterpriseList.add(company);
 			}
 			addMoreTenDataInListView();
 		} else {
-			mAdapterEnterpriseList = list;// 给集合赋值
+			mAdapterEnterpriseList.addAll(list);// 给集合赋值
 		}
 		// The view does not exist yet if this is called before onCreateView. setAdapter re-binds
 		// so the new list reference is displayed.
@@ -155,15 +155,15 @@ public class AroundEnterpriseListFragment extends BaseFragment implements
 	 */
 	public void addMoreTenDataInListView() {
 		Log.d("XXXX", String.valueOf(mAllEnterpriseList.size()));
-		// With fewer than 10 buffered, the next page is fetched and the result arrives in
-		// getAroundEnterprise. centerPoint must already be set through setMapCenterPoint.
-		if (mAllEnterpriseList.size() < 10) {
+		// With fewer than 10 buffered and not yet shown, the next page is fetched and the result
+		// arrives in getAroundEnterprise. centerPoint must already be set through setMapCenterPoint.
+		if (mAllEnterpriseList.size() - j < 10) {
 			serivce.startGetEnterprise(this);
 			serivce.getAroundEnterprise(getActivity(),
 					centerPoint.longitude,centerPoint.latitude, ++pageIndex);
 		} else {
 			// Example with 25 buffered: the first call adds 10 (j=10), the next adds 10 (j=20),
-			// then the last 5 (j=25). Later pulls add nothing.
+			// then the last 5 (j=25). The next pull fetches the following page.
 			if (mAllEnterpriseList.size() - j > 10) {
 				for (int i = 0; i < 10; i++) {
 					mAdapterEnterpriseList.add(mAllEnterpriseList.get(j));
@@ -208,8 +208,8 @@ public class AroundEnterpriseListFragment extends BaseFragment implements
 	 */
 	@Override
 	public void getAroundEnterprise(List<Enterprise> enterpriseList) {
-		// On a null or empty result, the whole buffer is appended to the shown list regardless of
-		// j. The adapter refresh goes through the handler message.
+		// On a null or empty result, the rest of the buffer not yet shown is appended to the shown
+		// list. The adapter refresh goes through the handler message.
 		if (enterpriseList == null || enterpriseList.size() == 0) {
 			ToastUtil
 					.showToast(
@@ -218,15 +218,15 @@ public class AroundEnterpriseListFragment extends BaseFragment implements
 									R.string.enterprise_list_error));
 			_lv_aroundEnterprise.onRefreshComplete();// 取消刷新图标
 			if(mAllEnterpriseList.size() != 0){	
-				for (Enterprise company : mAllEnterpriseList) {
-					mAdapterEnterpriseList.add(company);
+				while (j < mAllEnterpriseList.size()) {
+					mAdapterEnterpriseList.add(mAllEnterpriseList.get(j++));
 				}
 				Message msg = Message.obtain();
 				msg.what = GET_MORE_ENTERPRISE_LIST_SUCCESS;
 				handler.sendMessage(msg);
 			}
 		} else {
-			// If the buffer is still under 10, addMoreTenDataInListView requests the following
+			// If under 10 are still unshown, addMoreTenDataInListView requests the following
 			// page. Loading repeats until ten are buffered or a page comes back empty.
 			for (Enterprise company : enterpriseList) {
 				mAllEnterpriseList.add(company);

@@ -176,8 +176,7 @@ public class PositionListFragment extends Fragment implements PositionDetailServ
 
 		@Override
 		public long getItemId(int position) {
-			// The row id is getPositionId(), while the detail screen and the apply call use
-			// getHistoryPositionId().
+			// The row id is getPositionId(), the same id the detail screen and the apply call use.
 			return mPositionList.get(position).getPositionId();
 		}
 
@@ -262,7 +261,7 @@ public class PositionListFragment extends Fragment implements PositionDetailServ
 					_ibtn_currentApply.setTag(position);
 					Log.d(TAG, "我点的按钮：" + _ibtn_currentApply.toString());
 					Intent intent = new Intent(getActivity(), PositionDetailActivity.class);
-					intent.putExtra("positionId", mPositionList.get(position).getHistoryPositionId());
+					intent.putExtra("positionId", mPositionList.get(position).getPositionId());
 					System.out.println("-->>PositionListFragment coid : " + mPositionList.get(position).getCoId());
 					intent.putExtra("coId", mPositionList.get(position).getCoId());
 					intent.putExtra("hasAward", mPositionList.get(position).isAward());
@@ -289,7 +288,7 @@ public class PositionListFragment extends Fragment implements PositionDetailServ
 						// 获取点击的按钮
 						_ibtn_currentApply = (ImageButton) v;
 						_ibtn_currentApply.setTag(position);
-						MMAlert.showApplyPositionNotice(PositionListFragment.this, user, mPositionList.get(position).getHistoryPositionId(), mApplyService);
+						MMAlert.showApplyPositionNotice(PositionListFragment.this, user, mPositionList.get(position).getPositionId(), mApplyService);
 					}
 				}
 			});
@@ -402,10 +401,11 @@ public class PositionListFragment extends Fragment implements PositionDetailServ
 
 	/**
 	 * Replaces the visible list with at most the first ten entries. mAllPositionList holds the
-	 * caller's list itself and is the source for later pages.
+	 * caller's list itself and is the source for later pages, counted again from page 0.
 	 */
 	private void updatePositionList(List<Position> list) {
 
+		currentPage = 0;
 		mPositionList.clear();
 		buttonStateList.clear();
 

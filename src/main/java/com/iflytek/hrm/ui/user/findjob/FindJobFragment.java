@@ -129,6 +129,8 @@ public class FindJobFragment extends Fragment
 			mRecommendList = new ArrayList<RecommendCo>();
 
 			mFindJobService = new FindJobService();
+			//加载热门搜索关键字
+			mFindJobService.startGetKeyWord(this);
 			mRecommendList = new ArrayList <RecommendCo>();
 			mRecommendImageMap = new HashMap<String, byte[]>();
 			

@@ -130,6 +130,8 @@ public class FindJobListActivity extends BaseActivity implements
 		setContentView(R.layout.findjob_selected_activity);
 		setActionBarLayout(R.layout.findjob_list_actionbar);
 		mFindJobService = new FindJobListService();
+		// 加载热门搜索关键字
+		new FindJobService().startGetKeyWord(this);
 
 		// 数据初始化
 		mKeyWordList = new ArrayList<String>();

@@ -203,18 +203,19 @@ public class ChatActity extends BaseActivity implements View.OnClickListener,
 						.getConversation(userid+"");
 				// 获取此会话的所有消息
 				List<EMMessage> messages = conversation.getAllMessages();
-				// Walks from the last index down to 0, so rows are appended in the reverse of the
-				// list's order.
-				for (int i = messages.size() - 1; i >= 0; i--) {
+				// The list is oldest first, so rows are appended in the list's order.
+				for (int i = 0; i < messages.size(); i++) {
 					onGetNewChat(messages.get(i));
 				}
 			}
 		}
 	};
 
+	private NewMessageBroadcastReceiver msgReceiver;
+
 	private void initEMChat() {
 		EMChatLogin();
-		NewMessageBroadcastReceiver msgReceiver = new NewMessageBroadcastReceiver();
+		msgReceiver = new NewMessageBroadcastReceiver();
 		IntentFilter messageIntentFilter = new IntentFilter(
 				EMChatManager.getInstance().getNewMessageBroadcastAction());
 		// On an ordered broadcast, priority 5 lets this receiver run before lower-priority
@@ -258,7 +259,10 @@ public class ChatActity extends BaseActivity implements View.OnClickListener,
 		public void onReceive(Context context, Intent intent) {
 			// 拦截广播，不再向下传递
 			abortBroadcast();
-			intent.getStringExtra("from");
+			// 只显示当前聊天对象发来的消息
+			if (!(userid + "").equals(intent.getStringExtra("from"))) {
+				return;
+			}
 			String msgid = intent.getStringExtra("msgid");
 			EMMessage message = EMChatManager.getInstance().getMessage(msgid);
 			onGetNewChat(message);
@@ -269,12 +273,14 @@ public class ChatActity extends BaseActivity implements View.OnClickListener,
 		String messageStr = msg.getBody().toString();
 		// Sender ids must be numeric strings, or parseInt throws NumberFormatException.
 		int userID = Integer.parseInt(msg.getFrom());
+		// 自己发的消息用自己的头像
+		String photoUrl = userID == state.getUserId() ? UserPhoto : HeadPhotoUrl;
 		// Drops the first 5 characters and the last one of the body's toString; a 12-character
 		// string yields characters 5 to 10, six in all. A string under 6 characters throws.
 		chatString = messageStr.substring(5, messageStr.length() - 1);
-		entity = new ChatListItemEntity(userID, HeadPhotoUrl, chatString);
+		entity = new ChatListItemEntity(userID, photoUrl, chatString);
 		entity.setContent(chatString);
-		entity.setHeadPhotoUrl(HeadPhotoUrl);
+		entity.setHeadPhotoUrl(photoUrl);
 		entity.setUserId(userID);
 		if (entitys == null) {
 			entitys = new ArrayList<ChatListItemEntity>();
@@ -294,6 +300,14 @@ public class ChatActity extends BaseActivity implements View.OnClickListener,
 				UserPhoto = person.getHeadphotoUrl();
 			}
 		}
+		// 头像已取得，可以显示历史消息
+		handler.sendEmptyMessage(HAS_ENTITY);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(msgReceiver);
 	}
 
 	@Override

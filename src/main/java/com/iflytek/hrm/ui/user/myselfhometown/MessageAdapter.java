@@ -106,12 +106,16 @@ public class MessageAdapter extends BaseAdapter {
 		if (entity.getHeadPhotoUrl() != null
 				&& !entity.getHeadPhotoUrl().equals("")) {
 			if (entity.getUserId() == state.getUserId()) {
+				holder.User_rell.setVisibility(View.VISIBLE);
+				holder.Person_rell.setVisibility(View.GONE);
 				holder.User_Content.setText(entity.getContent());
 				holder.User_Content
 						.setBackgroundResource(R.drawable.chat_content_backgroup_2);
 				ImageLoader.getInstance().displayImage(
 						entity.getHeadPhotoUrl(), holder.User_Images);
 			} else {
+				holder.Person_rell.setVisibility(View.VISIBLE);
+				holder.User_rell.setVisibility(View.GONE);
 				holder.Person_Content.setText(entity.getContent());
 				holder.Person_Content
 						.setBackgroundResource(R.drawable.chat_content_backgroug_1);

@@ -151,7 +151,7 @@ public class MyselfHometownListFragment extends BaseFragment implements
 			List<HometownPepole> list = gson.fromJson(result.getContent(),
 					type);
 			// The list is replaced before the empty check, so an empty first page clears rows
-			// already shown.
+			// already shown, and the adapter is told either way.
 			if (pageIndex == 0) {
 				PeopleList = new ArrayList<HometownPepole>();
 			}
@@ -160,8 +160,8 @@ public class MyselfHometownListFragment extends BaseFragment implements
 				ToastUtil.showToast(getActivity(), "亲,没有更多的老乡了！");
 			} else {
 				PeopleList.addAll(list);
-				adapter.notifyDataSetChanged();
 			}
+			adapter.notifyDataSetChanged();
 
 		} else {
 			ToastUtil.showToast(getActivity(), "获取失败,请重试");

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.hrm.biz.PersonalChooseCompanyService;
-import com.iflytek.hrm.entity.Company;
+import com.iflytek.hrm.entity.EnterpriseDetail;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
 import com.iflytek.hrm.ui.base.BaseActivity;
@@ -29,7 +29,7 @@ import java.util.List;
 public class ChooseCompanyActivity extends BaseActivity implements AdapterView.OnItemClickListener,
         PersonalChooseCompanyService.onGetCanComplaintCompaniesListener {
     private MyCompanyAdapter mCompanyAdapter;
-    private List<Company> mCompanyList;
+    private List<EnterpriseDetail> mCompanyList;
     private ListView mCompanyListView;
     private PersonalChooseCompanyService mPersonalChooseCompanyService;
     private UserState state;
@@ -109,7 +109,7 @@ public class ChooseCompanyActivity extends BaseActivity implements AdapterView.O
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // A plain ListView has no header, so position indexes the list directly.
-        Company company = mCompanyList.get(position);
+        EnterpriseDetail company = mCompanyList.get(position);
         Intent intent = new Intent();
         intent.putExtra("companyName", company.getCompanyName());
         intent.putExtra("companyId", company.getCompanyID());
@@ -122,7 +122,7 @@ public class ChooseCompanyActivity extends BaseActivity implements AdapterView.O
     @Override
     public void onGetCanComplaintCompanies(Result result) {
         if (TextUtils.equals(result.getCode(), "10001")) {
-            Type type = new TypeToken<List<Company>>() {
+            Type type = new TypeToken<List<EnterpriseDetail>>() {
             }.getType();
             // Replaces the list object rather than filling it. The adapter picks it up because it
             // reads mCompanyList on every call.

@@ -277,9 +277,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Per
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		// Every return from registration, whatever resultCode, is handled as a completed login.
 		case REGISTERCODE:
-			onLoginOk();
+			if (resultCode == 1)
+				onLoginOk();
 			break;
 		}
 	}

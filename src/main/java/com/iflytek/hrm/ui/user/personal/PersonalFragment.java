@@ -159,17 +159,12 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 		if (state != null) {
 			mPersonalCenterService.startService(this, state.getUserId(),
 					state.getToken());
-			// Both prefixes are cut before either is compared, so uname must have at least four
-			// characters here or substring throws. For "qq_abc123456" the label reads
-			// "验证码-123456": the last six characters.
-			names =state.getUname().substring(0,4);
-			name =state.getUname().substring(0,3);
-		
-			if(name.equals("qq_")){
+			// For "qq_abc123456" the label reads "验证码-123456": the last six characters.
+			if(state.getUname().startsWith("qq_")){
 				String Entity = state.getUname();
 				String str = Entity.substring(Entity.length() - 6,Entity.length());
 				_tvTruename.setText("验证码-"+str);
-			}else if(names.equals("wei_")){
+			}else if(state.getUname().startsWith("wei_")){
 				String Entity = state.getUname();
 				String str = Entity.substring(Entity.length() - 6,Entity.length());
 				_tvTruename.setText("验证码-"+str);

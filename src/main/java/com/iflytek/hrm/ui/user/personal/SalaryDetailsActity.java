@@ -275,7 +275,7 @@ public class SalaryDetailsActity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.Right_Btn:
 			// Right moves one month back toward the current month.
-			if (count > 0) {
+			if (count > 1) {
 				count--;
 				if (count < 7) {
 					Month_Btn_1.setText(Text(5));

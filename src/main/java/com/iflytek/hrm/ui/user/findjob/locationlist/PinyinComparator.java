@@ -5,9 +5,9 @@ import java.util.Comparator;
 public class PinyinComparator implements Comparator<SortModel> {
 
 	public int compare(SortModel o1, SortModel o2) {
-		if (o1.getSortLetters().equals("定位当前所在城市") ||  o2.getSortLetters().equals("定位当前所在城市")) {
+		if (o2.getSortLetters().equals("定位当前所在城市")) {
 			return 1;
-		}else if (o1.getSortLetters().equals("定位当前所在城市") ||  o2.getSortLetters().equals("定位当前所在城市")) {
+		}else if (o1.getSortLetters().equals("定位当前所在城市")) {
 			return -1;
 		} else {
 			// All other entries are ordered by String.compareTo on their sort letters, which

@@ -637,9 +637,8 @@ public class CVMainActivity extends BaseActivity {
 
 		@Override
 		protected Result doInBackground(String... params) {
-			// User_Area is the Placename extra from the launching intent. It is null when that
-			// extra was absent.
-			return mService.setBaseInfo(uid,token,nowBaseInfo,User_Area);
+			// 现居住地取自界面（刚选的地区或已保存的地址）
+			return mService.setBaseInfo(uid,token,nowBaseInfo,nowBaseInfo.getAddress());
 		}
 		
 		protected void onPostExecute(Result result) {

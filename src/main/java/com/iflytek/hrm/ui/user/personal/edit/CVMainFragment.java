@@ -376,8 +376,7 @@ View.OnFocusChangeListener,RadioGroup.OnCheckedChangeListener,View.OnClickListen
 		nowBaseInfo.setNation(_tvminzu.getText().toString());
 		nowBaseInfo.setPhone(_tvphone.getText().toString());
 		nowBaseInfo.setQQ(_tvqq.getText().toString());
-		// The entity's address is filled from the birthplace view, not from the address view.
-		nowBaseInfo.setAddress(_tvbirthplace.getText().toString());
+		nowBaseInfo.setAddress(_tvaddress.getText().toString());
 		if(!TextUtils.isEmpty(_tvweight.getText().toString())){
 			nowBaseInfo.setWeight(Integer.parseInt(_tvweight.getText().toString()));
 		}

@@ -50,17 +50,14 @@ public class EditPeriodFragment extends Fragment {
 		
 		// The end picker is capped in December, five years after the current year. For example, in
 		// 2020 its latest month is December 2025.
-		endYear  = (c.get(Calendar.YEAR));
-		endYear += 5;
-		c.set(Calendar.YEAR, endYear);
-		endMonth = (c.get(Calendar.MONTH));
+		c.set(Calendar.YEAR, c.get(Calendar.YEAR) + 5);
 		c.set(Calendar.MONTH, 11);	// December of that year
 		
 		// The start picker cannot go past the current moment.
 		_datePicker_start.setMaxDate(mCalendar.getTimeInMillis());
 		_datePicker_end.setMaxDate(c.getTimeInMillis());
 		
-		// startMonth arrives 1-based, while DatePicker months are 0-based.
+		// startMonth and endMonth arrive 1-based, while DatePicker months are 0-based.
 		startMonth--;
 		endMonth--;
 		_datePicker_start.init(startYear, startMonth, 1, null);

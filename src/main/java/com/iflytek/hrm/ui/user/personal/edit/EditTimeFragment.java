@@ -38,7 +38,7 @@ public class EditTimeFragment extends Fragment
 	public EditTimeFragment(Calendar calendar)
 	{
 		year = calendar.get(Calendar.YEAR);
-		monthOfYear = calendar.get(Calendar.MONTH);
+		monthOfYear = calendar.get(Calendar.MONTH)+1;
 		dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 		hour = calendar.get(Calendar.HOUR_OF_DAY);
 		minute = calendar.get(Calendar.MINUTE);
@@ -98,7 +98,7 @@ public class EditTimeFragment extends Fragment
 		dayOfMonth = _datePicker.getDayOfMonth();
 		hour = _timePicker.getCurrentHour();
 		minute = _timePicker.getCurrentMinute();
-		c.set(year, monthOfYear, dayOfMonth, hour, minute);
+		c.set(year, monthOfYear-1, dayOfMonth, hour, minute);
 		return c;
 	}
 	

@@ -139,7 +139,7 @@ public class PIMainActivity extends BaseActivity implements PersonalCenterServic
 					sPopWindow = new SelectPopupWindow(PIMainActivity.this,
 							sexSelectListener);
 					sPopWindow.setButtonText("男", "女");
-					sPopWindow.showAtLocation(findViewById(R.id.edit_pi_main),
+					sPopWindow.showAtLocation((View) findViewById(R.id.edit_pi_main),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					break;
 				//修改手机号码
@@ -181,7 +181,7 @@ public class PIMainActivity extends BaseActivity implements PersonalCenterServic
 					sPopWindow = new SelectPopupWindow(PIMainActivity.this,
 							touxiangSelectListener);
 					sPopWindow.setButtonText("拍照", "从相册选择");
-					sPopWindow.showAtLocation(findViewById(R.id.edit_pi_main),
+					sPopWindow.showAtLocation((View) findViewById(R.id.edit_pi_main),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					break;
 				default:

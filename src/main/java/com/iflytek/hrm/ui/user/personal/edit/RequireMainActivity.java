@@ -101,6 +101,10 @@ public class RequireMainActivity extends BaseActivity {
 				// nowRequire and mRequire point to the same object, so every edit below also
 				// changes mRequire; saving sends nowRequire.
 				nowRequire = mRequire;
+				// 未从职位选择返回时，沿用已保存的期望职位
+				if(Position_Name == null){
+					Position_Name = nowRequire.getJobname();
+				}
 				_fmRequireMain.setRequireText(RequireMainFragment.JOBNAME, nowRequire.getJobname());
 				Log.e("XXXXXX", nowRequire.getJobname());
 				_fmRequireMain.setRequireText(RequireMainFragment.SALARY, Require.getSalaryText(nowRequire.getSalary()));

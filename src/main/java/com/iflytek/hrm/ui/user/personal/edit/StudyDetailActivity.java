@@ -181,9 +181,9 @@ public class StudyDetailActivity extends BaseActivity {
 					public void onClick(View v) {
 						_fmStudyDetail.setMajorText(_fmEditMajor.getText());
 					
-						// The major is stored only when the displayed grade is non-empty and is
-						// not grade 1, 2 or 3. For those grades the row is only updated on screen.
-						if (!TextUtils.isEmpty(_fmStudyDetail.getGradeText()) && !TextUtils.equals(_fmStudyDetail.getGradeText(), Study.getGradeText(1))
+						// The major is stored unless the displayed grade is 1, 2 or 3. For those
+						// grades the row is only updated on screen.
+						if (!TextUtils.equals(_fmStudyDetail.getGradeText(), Study.getGradeText(1))
 								&& !TextUtils.equals(_fmStudyDetail.getGradeText(), Study.getGradeText(2)) && !TextUtils.equals(_fmStudyDetail.getGradeText(), Study.getGradeText(3))) {
 							nowStudy.setMajor(_fmEditMajor.getText());
 						}
