@@ -155,7 +155,7 @@ class CompanyApi extends Core.Api {
 		return Core.ok("");
 	}
 
-	/** userid, token: the companies that sent the user an interview invitation (Company). */
+	/** userid, token: the companies that sent the user an interview invitation (read as EnterpriseDetail). */
 	Reply waitcomplaint(Req r) {
 		Account a = user(r);
 		List<Integer> seen = new ArrayList<Integer>();
@@ -164,7 +164,7 @@ class CompanyApi extends Core.Api {
 			Company c = st().company(i.companyId);
 			if (i.userId == a.userId && c != null && !seen.contains(c.companyId)) {
 				seen.add(c.companyId);
-				out.add(Core.o("CompanyName", c.name, "CompanyID", c.companyId));
+				out.add(Core.o("companyName", c.name, "companyID", c.companyId));
 			}
 		}
 		return Core.ok(out);

@@ -356,11 +356,11 @@ public class State {
 
 	// ---- look-ups ----
 
-	int newId() {
+	public int newId() {
 		return nextId++;
 	}
 
-	Account account(int userId) {
+	public Account account(int userId) {
 		for (Account a : accounts) {
 			if (a.userId == userId) {
 				return a;
@@ -369,7 +369,7 @@ public class State {
 		return null;
 	}
 
-	Account accountByName(String uname) {
+	public Account accountByName(String uname) {
 		for (Account a : accounts) {
 			if (a.uname != null && a.uname.equalsIgnoreCase(uname)) {
 				return a;
@@ -378,7 +378,7 @@ public class State {
 		return null;
 	}
 
-	Company company(int id) {
+	public Company company(int id) {
 		for (Company c : companies) {
 			if (c.companyId == id) {
 				return c;
@@ -387,7 +387,7 @@ public class State {
 		return null;
 	}
 
-	Company companyByReward(int rewardId) {
+	public Company companyByReward(int rewardId) {
 		for (Company c : companies) {
 			if (c.award != null && c.award.rewardId == rewardId) {
 				return c;
@@ -396,7 +396,7 @@ public class State {
 		return null;
 	}
 
-	Position position(int id) {
+	public Position position(int id) {
 		for (Position p : positions) {
 			if (p.positionId == id) {
 				return p;
@@ -405,7 +405,7 @@ public class State {
 		return null;
 	}
 
-	List<Position> positionsOf(int companyId) {
+	public List<Position> positionsOf(int companyId) {
 		List<Position> out = new ArrayList<Position>();
 		for (Position p : positions) {
 			if (p.companyId == companyId) {
@@ -415,7 +415,7 @@ public class State {
 		return out;
 	}
 
-	Application application(int applyId) {
+	public Application application(int applyId) {
 		for (Application a : applications) {
 			if (a.applyId == applyId) {
 				return a;
@@ -424,7 +424,7 @@ public class State {
 		return null;
 	}
 
-	Application applicationOf(int userId, int positionId) {
+	public Application applicationOf(int userId, int positionId) {
 		for (Application a : applications) {
 			if (a.userId == userId && a.positionId == positionId) {
 				return a;
@@ -433,7 +433,7 @@ public class State {
 		return null;
 	}
 
-	Interview interview(int id) {
+	public Interview interview(int id) {
 		for (Interview i : interviews) {
 			if (i.interviewId == id) {
 				return i;
@@ -443,7 +443,7 @@ public class State {
 	}
 
 	/** The seeker's resume, made empty on first use when create is true. */
-	Resume resume(int userId, boolean create) {
+	public Resume resume(int userId, boolean create) {
 		for (Resume r : resumes) {
 			if (r.userId == userId) {
 				return r;
@@ -458,12 +458,12 @@ public class State {
 		return r;
 	}
 
-	boolean hasResume(int userId) {
+	public boolean hasResume(int userId) {
 		Resume r = resume(userId, false);
 		return r != null && r.base != null && !Core.empty(r.base.userName);
 	}
 
-	Region region(String code) {
+	public Region region(String code) {
 		for (Region p : regions) {
 			if (p.code.equals(code)) {
 				return p;
@@ -483,7 +483,7 @@ public class State {
 	}
 
 	/** Whether the user has applied for this red packet already. */
-	boolean awardApplied(int rewardId, int userId) {
+	public boolean awardApplied(int rewardId, int userId) {
 		for (AwardApply a : awardApplies) {
 			if (a.rewardId == rewardId && a.userId == userId) {
 				return true;

@@ -35,11 +35,13 @@ public class ScratchATest {
 		ShadowLooper.idleMainLooper();
 		View iv = vp.getChildAt(vp.getChildCount()-1);
 		System.out.println("children " + vp.getChildCount());
-		for (int i=0;i<vp.getChildCount();i++) vp.getChildAt(i).performClick();
+		for (int i=0;i<vp.getChildCount();i++) { View c = vp.getChildAt(i); System.out.println("child "+c+" "+c.hasOnClickListeners()); ((android.view.ViewGroup)c).getChildAt(0).performClick(); }
+		System.out.println("frags " + ((android.support.v4.app.FragmentActivity)g).getSupportFragmentManager().getFragments());
 		Intent main = Shadows.shadowOf(g).getNextStartedActivity();
 		System.out.println("main " + main);
 		UserMainActivity m = Robolectric.buildActivity(UserMainActivity.class, main).setup().get();
-		for (int i=0;i<50;i++){ Thread.sleep(100); ShadowLooper.idleMainLooper(); }
+		System.out.println("URL " + com.iflytek.hrm.config.Configs.BASIC_URL);
+		for (int i=0;i<150;i++){ Thread.sleep(100); ShadowLooper.idleMainLooper(); }
 		System.out.println("dialog " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
 	}
 }

@@ -105,8 +105,7 @@ public class ChatActity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void insertMessage() {
-		// UserPhoto stays null until onGetPerson succeeds, and MessageAdapter fills a row only
-		// when its head photo URL is non-empty.
+		// UserPhoto stays null until onGetPerson succeeds; until then the row shows no photo.
 		entity = new ChatListItemEntity(state.getUserId(), UserPhoto, sendStr);
 		entity.setContent(sendStr);
 		entity.setHeadPhotoUrl(UserPhoto);

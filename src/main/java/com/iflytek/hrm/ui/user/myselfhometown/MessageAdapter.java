@@ -101,10 +101,7 @@ public class MessageAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Rows without a head photo URL get no text or image, so they show whatever the inflated
-		// or recycled view already holds.
-		if (entity.getHeadPhotoUrl() != null
-				&& !entity.getHeadPhotoUrl().equals("")) {
+		// A row without a head photo URL shows its text with no image.
 			if (entity.getUserId() == state.getUserId()) {
 				holder.User_rell.setVisibility(View.VISIBLE);
 				holder.Person_rell.setVisibility(View.GONE);
@@ -123,7 +120,6 @@ public class MessageAdapter extends BaseAdapter {
 						entity.getHeadPhotoUrl(), holder.Person_Images);
 			}
 
-		}
 		return convertView;
 	}
 

@@ -1,0 +1,86 @@
+package com.iflytek.hrm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.iflytek.hrm.biz.PersonalLoginService;
+import com.iflytek.hrm.entity.Result;
+import com.iflytek.hrm.entity.UserState;
+import com.iflytek.hrm.utils.DeviceUtil;
+import com.iflytek.hrm.utils.JsonTransmitUtil;
+import com.iflytek.hrm.utils.LoginStateUtil;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+/**
+ * Base of the app's tests: one in-process backend (stubs/server) per class loader, set as the
+ * app's server (hrm.server) and WeChat address (hrm.wx) before any app class reads Configs, and
+ * back to its seed state before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected static final Backend backend = startBackend();
+
+	private static Backend startBackend() {
+		Backend b = Backend.start(0);
+		System.setProperty("hrm.server", b.baseUrl());
+		System.setProperty("hrm.wx", b.root());
+		return b;
+	}
+
+	@BeforeClass
+	public static void backendUp() {
+		// touching the field starts the backend before the first test's application is made
+		backend.baseUrl();
+	}
+
+	@Before
+	public void resetBackend() {
+		backend.reset();
+	}
+
+	/** Idles the main looper until cond holds; fails the test after about 10 s. */
+	protected static void waitFor(Callable<Boolean> cond) {
+		long end = System.currentTimeMillis() + 10000;
+		try {
+			while (true) {
+				ShadowLooper.idleMainLooper();
+				if (Boolean.TRUE.equals(cond.call())) {
+					return;
+				}
+				if (System.currentTimeMillis() > end) {
+					fail("timed out waiting");
+				}
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Logs in through the app's PersonalLoginService and stores the state as the login screens do. */
+	protected static UserState login(String uname, String pwd, int roleCode) {
+		final Result[] reply = new Result[1];
+		new PersonalLoginService(uname, pwd, DeviceUtil.getDeviceId(RuntimeEnvironment.getApplication()), roleCode)
+				.startLogin((PersonalLoginService.onLoginListener) result -> reply[0] = result);
+		waitFor(() -> reply[0] != null);
+		assertEquals(reply[0].getMessage(), "10001", reply[0].getCode());
+		UserState state = JsonTransmitUtil.getObjectFromContent(reply[0].getContent(), UserState.class);
+		LoginStateUtil.saveUserState(RuntimeEnvironment.getApplication(), state);
+		return state;
+	}
+
+	protected static String latestToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}
