@@ -141,10 +141,15 @@ class CompanyApi extends Core.Api {
 		return Core.ok(detailJson(r, c, user));
 	}
 
-	/** companyname, contactname, contactcellphone: kept for the operators to open the account. */
+	/** companyname, contactname, contactcellphone: kept for the operators to open the account; once per company. */
 	Reply applycompany(Req r) {
 		if (Core.empty(r.str("companyname")) || Core.empty(r.str("contactcellphone"))) {
 			return Core.fail(Core.FAIL, "申请信息不完整");
+		}
+		for (State.CompanyApply old : st().companyApplies) {
+			if (old.companyname.equals(r.str("companyname"))) {
+				return Core.fail(Core.FAIL, "企业已经申请");
+			}
 		}
 		State.CompanyApply a = new State.CompanyApply();
 		a.companyname = r.str("companyname");

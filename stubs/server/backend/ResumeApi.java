@@ -163,9 +163,7 @@ class ResumeApi extends Core.Api {
 		b.personalheight = r.num("personalheight", 0);
 		b.personalweight = r.num("personalweight", 0);
 		b.residentialplace = r.str("residentialplace");
-		if (!Core.empty(r.str("currentplace"))) {
-			b.currentplace = r.str("currentplace");
-		}
+		b.currentplace = r.str("currentplace");
 		b.qq = r.str("qq");
 		b.wechat = r.str("wechat");
 		res.base = b;

@@ -1,0 +1,137 @@
+package com.iflytek.hrm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.iflytek.hrm.biz.PersonalSystemSettingService;
+import com.iflytek.hrm.utils.UpdateService;
+import com.iflytek.huatai.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+public class StartTest extends AppTest {
+
+	private static UserMainActivity startMain(boolean versionCheck) {
+		return Robolectric.buildActivity(UserMainActivity.class,
+				new Intent().putExtra("doversioncheck", versionCheck)).setup().get();
+	}
+
+	@Test
+	public void firstStartGoesThroughGuideToThreeTabsAndBackTwiceLeaves() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		Intent guide = shadowOf(splash).getNextStartedActivity();
+		assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+
+		GuideActivity g = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
+		ViewPager pager = (ViewPager) g.findViewById(R.id.my_viewpager);
+		assertEquals(3, pager.getAdapter().getCount());
+		pager.setCurrentItem(2);
+		ShadowLooper.idleMainLooper();
+		((GuideFragment) g.getSupportFragmentManager().getFragments().get(2)).getView()
+				.findViewById(R.id.imageView1).performClick();
+		Intent main = shadowOf(g).getNextStartedActivity();
+		assertEquals(UserMainActivity.class.getName(), main.getComponent().getClassName());
+
+		UserMainActivity m = Robolectric.buildActivity(UserMainActivity.class, main).setup().get();
+		TabHost tabs = (TabHost) m.findViewById(android.R.id.tabhost);
+		for (String tab : new String[] { "周边企业", "搜索职位", "我" }) {
+			assertNotNull(tab, shadowOf(tabs).getSpecByTag(tab));
+		}
+
+		m.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		assertFalse(m.isFinishing());
+		m.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		assertTrue(m.isFinishing());
+	}
+
+	@Test
+	public void storedCompanyLoginStartsEnterpriseMain() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("ISFRIST", Context.MODE_PRIVATE).edit()
+				.putBoolean("FIRST", false).commit();
+		login("company1", "123456", 3);
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals(EnterpriseMainActivity.class.getName(),
+				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void newerVersionShowsNoticeAndLaterIsRemembered() {
+		startMain(true);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("更新提示", ((TextView) notice.findViewById(R.id.alertTitle)).getText().toString());
+		assertTrue(((TextView) notice.findViewById(R.id.message)).getText().toString().contains("V1.1"));
+		notice.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("1.1", RuntimeEnvironment.getApplication().getSharedPreferences("version", 0).getString("vnumber", ""));
+
+		// the next start asks again and stays quiet about the declined version
+		final UserMainActivity again = startMain(false);
+		final boolean[] answered = {false};
+		new PersonalSystemSettingService().startCompareVersion(
+				(PersonalSystemSettingService.onCompareVersionListener) r -> {
+					again.onCompareVersion(r);
+					answered[0] = true;
+				}, "1.0");
+		waitFor(() -> answered[0]);
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
+	public void updateDownloadsTheApkAndOffersInstall() throws Exception {
+		UserMainActivity m = startMain(true);
+		System.out.println("T1 " + System.currentTimeMillis());
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		System.out.println("T2 " + System.currentTimeMillis());
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		System.out.println("T3 " + System.currentTimeMillis());
+		ShadowLooper.idleMainLooper();
+		System.out.println("T4 " + System.currentTimeMillis());
+		Intent start = shadowOf(m).getNextStartedService();
+		System.out.println("T5 " + System.currentTimeMillis());
+		assertEquals(backend.root() + "files/hrm-1.1.apk", start.getStringExtra("apkUrl"));
+		System.out.println("T6 " + System.currentTimeMillis());
+
+		Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
+		System.out.println("T8 " + System.currentTimeMillis());
+		final NotificationManager nm = (NotificationManager) m.getSystemService(Context.NOTIFICATION_SERVICE);
+		System.out.println("T9 " + System.currentTimeMillis());
+		waitFor(() -> !shadowOf(nm).getAllNotifications().isEmpty() && shadowOf(nm).getAllNotifications().get(0)
+				.extras.getString(Notification.EXTRA_TEXT).startsWith("下载"));
+		System.out.println("T11 " + System.currentTimeMillis());
+		Notification done = shadowOf(nm).getAllNotifications().get(0);
+		System.out.println("T12 " + System.currentTimeMillis());
+		assertEquals("下载完成，点击安装", done.extras.getString(Notification.EXTRA_TEXT));
+		System.out.println("T13 " + System.currentTimeMillis());
+		Intent install = shadowOf(done.contentIntent).getSavedIntent();
+		System.out.println("T14 " + System.currentTimeMillis());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		System.out.println("T15 " + System.currentTimeMillis());
+		assertTrue(new File(m.getFilesDir(), "update/update.apk").length() > 0);
+		System.out.println("T16 " + System.currentTimeMillis());
+	}
+}

@@ -1,0 +1,287 @@
+package com.iflytek.hrm.ui.user.findjob;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.GridLayout;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iflytek.hrm.AppTest;
+import com.iflytek.hrm.UserMainActivity;
+import com.iflytek.hrm.entity.Position;
+import com.iflytek.hrm.ui.user.aroundEnterprise.EnterpriseDetailsActivity;
+import com.iflytek.hrm.ui.user.findjob.locationlist.FindJobLocationListActivity;
+import com.iflytek.hrm.utils.ProgressDialogUtil;
+import com.iflytek.huatai.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** The 搜索职位 tab of UserMainActivity and the screens it opens, against the in-process backend. */
+public class FindJobTest extends AppTest {
+
+	private ActivityController<UserMainActivity> main;
+
+	@Before
+	public void setUp() throws Exception {
+		// the location stand-in answers this city; SplashActivity copies the bundled database on first start
+		System.setProperty("hrm.location.city", "北京市");
+		Context app = RuntimeEnvironment.getApplication();
+		File db = new File(app.getFilesDir().getParent(), "databases/huatai_hrm.db");
+		db.getParentFile().mkdirs();
+		try (InputStream in = app.getResources().openRawResource(R.raw.huatai_hrm);
+				OutputStream out = new FileOutputStream(db)) {
+			byte[] b = new byte[4096];
+			for (int n; (n = in.read(b)) > 0;) {
+				out.write(b, 0, n);
+			}
+		}
+	}
+
+	@After
+	public void tearDown() {
+		System.clearProperty("hrm.location.city");
+	}
+
+	/** waitFor with the main looper's clock moving on, so delayed posts and layout run. */
+	static void tick(Callable<Boolean> cond) {
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return cond.call();
+		});
+	}
+
+	private UserMainActivity openTab() {
+		main = Robolectric.buildActivity(UserMainActivity.class).setup();
+		final UserMainActivity a = main.get();
+		((TabHost) a.findViewById(android.R.id.tabhost)).setCurrentTabByTag("搜索职位");
+		tick(() -> a.findViewById(R.id.recommendco_layout) != null
+				&& a.findViewById(R.id.recommendco_layout).getVisibility() == View.VISIBLE);
+		return a;
+	}
+
+	private static FindJobListActivity search(UserMainActivity a, String keyWord) {
+		AutoCompleteTextView field = (AutoCompleteTextView) bar(a, R.id.searchEditView);
+		field.setText(keyWord);
+		enter(field);
+		return settle(Robolectric.buildActivity(FindJobListActivity.class, shadowOf(a).getNextStartedActivity()).setup()
+				.get());
+	}
+
+	/** Waits until the list screen's loading dialog is gone and late replies are in. */
+	private static <T> T settle(T screen) {
+		tick(() -> !ProgressDialogUtil.isShowing());
+		waitFor(() -> {
+			Thread.sleep(300);
+			return true;
+		});
+		return screen;
+	}
+
+	private static ListView positions(Activity l) {
+		return ((PullToRefreshListView) l.findViewById(R.id.leftListView)).getRefreshableView();
+	}
+
+	/** The names of the positions listed, or "empty" when the screen shows its no-result view. */
+	private static String rows(Activity l) {
+		if (l.findViewById(R.id.nullPosition).getVisibility() == View.VISIBLE) {
+			return "empty";
+		}
+		StringBuilder b = new StringBuilder();
+		Adapter adapter = positions(l).getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (adapter.getItem(i) instanceof Position) {
+				b.append(b.length() > 0 ? "," : "").append(((Position) adapter.getItem(i)).getPositionName());
+			}
+		}
+		return b.toString();
+	}
+
+	/** The child of a list on screen that shows text in its view id (after layout). */
+	private static View row(final ListView list, final int id, final String text) {
+		final View[] found = new View[1];
+		tick(() -> {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				TextView t = (TextView) list.getChildAt(i).findViewById(id);
+				if (t != null && text.equals(t.getText().toString())) {
+					found[0] = list.getChildAt(i);
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	/** Opens one of the list screen's drop-downs and picks a row of its list. */
+	private static void choose(FindJobListActivity l, int button, int menu, int list, String text) {
+		l.findViewById(button).performClick();
+		row((ListView) l.findViewById(menu).findViewById(list), android.R.id.text1, text).performClick();
+	}
+
+	private static View bar(Activity a, int id) {
+		return a.getActionBar().getCustomView().findViewById(id);
+	}
+
+	private static void enter(View v) {
+		v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+	}
+
+	/** The child of a grid of buttons whose text view (id) shows text. */
+	private static View cell(ViewGroup grid, int id, String text) {
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			View c = grid.getChildAt(i);
+			if (text.equals(((TextView) c.findViewById(id)).getText().toString())) {
+				return c;
+			}
+		}
+		throw new AssertionError("no " + text);
+	}
+
+	/** A finger pulls the view down (from its start) or up (from its end) and lets go. */
+	static void pull(View v, boolean down) {
+		long t = android.os.SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = down ? 10 : v.getHeight() - 10, step = down ? 20 : -20;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 60; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + step * i, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, y + step * 60, 0));
+	}
+
+	@Test
+	public void tabShowsCityButtonsAndRecommendedCompaniesAndRefreshes() {
+		UserMainActivity a = openTab();
+		assertEquals("北京市 ▼", ((Button) bar(a, R.id.localButton)).getText().toString());
+		GridLayout shortcuts = (GridLayout) a.findViewById(R.id.shortcutGridLayout);
+		assertEquals(9, shortcuts.getChildCount());
+		assertNotNull(cell(shortcuts, R.id.shortcutTextView, "木工").findViewById(R.id.shortcutImageView).getBackground());
+		assertEquals(6, ((GridLayout) a.findViewById(R.id.benefitGridLayout)).getChildCount());
+		final ListView recommend = (ListView) a.findViewById(R.id.recommendListView);
+		assertEquals(3, recommend.getAdapter().getCount());
+		View row = recommend.getAdapter().getView(0, null, recommend);
+		assertEquals(backend.state().company(1).name, ((TextView) row.findViewById(R.id.recommendco_name_text)).getText());
+		row.performClick();
+		Intent detail = shadowOf(a).getNextStartedActivity();
+		assertEquals(EnterpriseDetailsActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("1", detail.getStringExtra("enID"));
+		// the tab's own polling (0, 1.5 and 3 s) is over before the server changes
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		waitFor(() -> {
+			Thread.sleep(500);
+			return true;
+		});
+		backend.state().company(3).recommend = true;
+		pull(a.findViewById(R.id.position_scrollview), true);
+		tick(() -> recommend.getAdapter().getCount() == 4);
+	}
+
+	@Test
+	public void cityPickerListsLocatedCityFirstAndItsChoiceShowsOnTheTab() {
+		UserMainActivity a = openTab();
+		bar(a, R.id.localButton).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(6666, pick.requestCode);
+		final FindJobLocationListActivity picker = Robolectric.buildActivity(FindJobLocationListActivity.class, pick.intent)
+				.setup().get();
+		final ListView cities = (ListView) picker.findViewById(R.id.country_lvcountry);
+		tick(() -> cities.getAdapter().getCount() == 7);
+		StringBuilder shown = new StringBuilder();
+		for (int i = 0; i < 7; i++) {
+			View row = cities.getAdapter().getView(i, null, cities);
+			TextView catalog = (TextView) row.findViewById(R.id.catalog);
+			shown.append(catalog.getVisibility() == View.VISIBLE ? catalog.getText() + ":" : "")
+					.append(((TextView) row.findViewById(R.id.title)).getText()).append(' ');
+		}
+		assertEquals("定位当前所在城市:北京市 B:北京市 H:合肥市 N:南京市 S:上海市 苏州市 W:芜湖市 ", shown.toString());
+		cities.performItemClick(null, 2, 2);
+		assertTrue(picker.isFinishing());
+		assertEquals(6666, shadowOf(picker).getResultCode());
+		shadowOf(a).receiveResult(pick.intent, 6666, shadowOf(picker).getResultIntent());
+		main.pause().resume();
+		assertEquals("合肥市 ▼", ((Button) bar(a, R.id.localButton)).getText().toString());
+		assertEquals("合肥市", a.getSharedPreferences("user", Context.MODE_PRIVATE).getString("cityName", null));
+	}
+
+	@Test
+	public void keywordSearchListsTheMatchingPositionsOfTheCity() {
+		UserMainActivity a = openTab();
+		final AutoCompleteTextView field = (AutoCompleteTextView) bar(a, R.id.searchEditView);
+		tick(() -> field.getAdapter() != null);
+		assertEquals(9, field.getAdapter().getCount());
+		enter(field);
+		assertEquals("请输入搜索关键字", latestToast());
+		FindJobListActivity l = search(a, "木工");
+		assertEquals("北京市", l.getIntent().getStringExtra("cityName"));
+		assertEquals("装修木工", rows(l));
+		assertEquals("北京市东城区", ((TextView) row(positions(l), R.id.positionNameTextView, "装修木工")
+				.findViewById(R.id.workPlaceTextView)).getText().toString());
+		cell((ViewGroup) a.findViewById(R.id.shortcutGridLayout), R.id.shortcutTextView, "厨师")
+				.findViewById(R.id.shortcutLayout).performClick();
+		FindJobListActivity cooks = settle(Robolectric.buildActivity(FindJobListActivity.class,
+				shadowOf(a).getNextStartedActivity()).setup().get());
+		assertEquals("中餐厨师", rows(cooks));
+		backend.state().company(4).city = "合肥市";
+		assertEquals("empty", rows(search(a, "木工")));
+	}
+
+	@Test
+	public void eachFilterNarrowsTheList() {
+		UserMainActivity a = openTab();
+		ViewGroup benefits = (ViewGroup) a.findViewById(R.id.benefitGridLayout);
+		for (int i = 0; i < benefits.getChildCount(); i++) {
+			View c = benefits.getChildAt(i);
+			Drawable icon = c.findViewById(R.id.benefitImageView).getBackground();
+			if (icon != null && shadowOf(icon).getCreatedFromResId() == R.drawable.tagz_bcz) {
+				c.performClick();
+			}
+		}
+		FindJobListActivity l = settle(Robolectric.buildActivity(FindJobListActivity.class,
+				shadowOf(a).getNextStartedActivity()).setup().get());
+		assertEquals("包吃住", l.getIntent().getStringExtra("keyWord"));
+		assertEquals("电子装配普工,餐厅服务员,装修木工,油漆工,中餐厨师,瓦工,叉车工,收银员", rows(l));
+		choose(l, R.id.salaryButton, R.id.salaryMenu, R.id.leftListView, "3000-5000元");
+		assertEquals("电子装配普工,餐厅服务员,叉车工", rows(settle(l)));
+		choose(l, R.id.locationButton, R.id.localMenu, R.id.leftListView, "朝阳区");
+		assertEquals("餐厅服务员,叉车工", rows(settle(l)));
+		choose(l, R.id.positionButton, R.id.positionMenu, R.id.leftListView, "司机/物流");
+		ListView third = (ListView) l.findViewById(R.id.positionMenu).findViewById(R.id.rigthListView);
+		View forklift = row(third, android.R.id.text1, "叉车工");
+		third.performItemClick(forklift, third.getPositionForView(forklift), 0);
+		assertEquals("叉车工", rows(settle(l)));
+		l.findViewById(R.id.benefitsButton).performClick();
+		View menu = l.findViewById(R.id.benefitMenu);
+		row((ListView) menu.findViewById(R.id.benefitListView), R.id.benefitCheckBox, "双休")
+				.findViewById(R.id.benefitCheckBox).performClick();
+		menu.findViewById(R.id.okButton).performClick();
+		assertEquals("empty", rows(settle(l)));
+	}
+}
