@@ -14,7 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -104,34 +103,20 @@ public class StartTest extends AppTest {
 	@Test
 	public void updateDownloadsTheApkAndOffersInstall() throws Exception {
 		UserMainActivity m = startMain(true);
-		System.out.println("T1 " + System.currentTimeMillis());
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
-		System.out.println("T2 " + System.currentTimeMillis());
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		System.out.println("T3 " + System.currentTimeMillis());
 		ShadowLooper.idleMainLooper();
-		System.out.println("T4 " + System.currentTimeMillis());
 		Intent start = shadowOf(m).getNextStartedService();
-		System.out.println("T5 " + System.currentTimeMillis());
 		assertEquals(backend.root() + "files/hrm-1.1.apk", start.getStringExtra("apkUrl"));
-		System.out.println("T6 " + System.currentTimeMillis());
 
 		Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
-		System.out.println("T8 " + System.currentTimeMillis());
 		final NotificationManager nm = (NotificationManager) m.getSystemService(Context.NOTIFICATION_SERVICE);
-		System.out.println("T9 " + System.currentTimeMillis());
 		waitFor(() -> !shadowOf(nm).getAllNotifications().isEmpty() && shadowOf(nm).getAllNotifications().get(0)
 				.extras.getString(Notification.EXTRA_TEXT).startsWith("下载"));
-		System.out.println("T11 " + System.currentTimeMillis());
 		Notification done = shadowOf(nm).getAllNotifications().get(0);
-		System.out.println("T12 " + System.currentTimeMillis());
 		assertEquals("下载完成，点击安装", done.extras.getString(Notification.EXTRA_TEXT));
-		System.out.println("T13 " + System.currentTimeMillis());
 		Intent install = shadowOf(done.contentIntent).getSavedIntent();
-		System.out.println("T14 " + System.currentTimeMillis());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		System.out.println("T15 " + System.currentTimeMillis());
 		assertTrue(new File(m.getFilesDir(), "update/update.apk").length() > 0);
-		System.out.println("T16 " + System.currentTimeMillis());
 	}
 }

@@ -21,7 +21,7 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TabWidget;
+import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -145,8 +145,10 @@ public class EnterpriseTest extends AppTest {
 		return Robolectric.buildActivity(type, i).setup().get();
 	}
 
-	private static void tab(Activity a, int i) {
-		((TabWidget) a.findViewById(android.R.id.tabs)).getChildTabViewAt(i).performClick();
+	/** What a tap on tab i does (Robolectric's TabHost keeps no tab views); waits for the view shown. */
+	private static void tab(Activity a, int i, int shown) {
+		((TabHost) a.findViewById(android.R.id.tabhost)).setCurrentTab(i);
+		tick(() -> a.findViewById(shown) != null);
 	}
 
 	// ---- jobs ----
@@ -154,8 +156,7 @@ public class EnterpriseTest extends AppTest {
 	@Test
 	public void companyLoginOpensEnterpriseMainAndNextStartGoesThere() {
 		UserMainActivity u = Robolectric.buildActivity(UserMainActivity.class).setup().get();
-		tab(u, 2);
-		tick(() -> u.findViewById(R.id.actionbar_tabs) != null);
+		tab(u, 2, R.id.actionbar_tabs);
 		ViewPager pager = (ViewPager) u.findViewById(R.id.actionbar_tabs);
 		pager.setCurrentItem(1);
 		tick(() -> pager.getChildCount() == 2);
@@ -302,7 +303,7 @@ public class EnterpriseTest extends AppTest {
 	@Test
 	public void companyCentreShowsTheCompanyItsDetailsAndSettings() {
 		EnterpriseMainActivity a = main();
-		tab(a, 1);
+		tab(a, 1, R.id.rl_baseInfo);
 		State.Company c = backend.state().company(1);
 		tick(() -> c.name.equals(text(a, R.id.tv_enterprisename)));
 		assertEquals(c.scale, text(a, R.id.tv_recruitsum));
@@ -319,7 +320,7 @@ public class EnterpriseTest extends AppTest {
 	@Test
 	public void companyChangesItsPassword() {
 		EnterpriseMainActivity a = main();
-		tab(a, 1);
+		tab(a, 1, R.id.rl_baseInfo);
 		a.findViewById(R.id.rl_changePassword).performClick();
 		ChangePasswordActivity c = next(a, ChangePasswordActivity.class);
 		((EditText) c.findViewById(R.id.et_oldPassword)).setText("123456");
@@ -334,7 +335,7 @@ public class EnterpriseTest extends AppTest {
 	@Test
 	public void logoutGoesBackToUserMain() {
 		EnterpriseMainActivity a = main();
-		tab(a, 1);
+		tab(a, 1, R.id.rl_baseInfo);
 		a.findViewById(R.id.rl_loginOut).performClick();
 		tick(a::isFinishing);
 		assertEquals(UserMainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -394,10 +395,8 @@ public class EnterpriseTest extends AppTest {
 		pick(a, R.id.sexButton, R.id.sexMenu, "女");
 		waitNames(a, "李四");
 		for (int i = 0; i < 2; i++) {
-			tab(a, 1);
-			tick(() -> a.findViewById(R.id.rl_baseInfo) != null);
-			tab(a, 0);
-			tick(() -> a.findViewById(R.id.sexMenu) != null);
+			tab(a, 1, R.id.rl_baseInfo);
+			tab(a, 0, R.id.sexMenu);
 		}
 		assertEquals(1, sexMenus(a));
 		assertEquals(1, ((ViewGroup) a.findViewById(R.id.sexMenu)).getChildCount());

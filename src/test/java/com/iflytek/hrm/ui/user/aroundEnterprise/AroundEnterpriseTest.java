@@ -92,7 +92,7 @@ public class AroundEnterpriseTest extends AppTest {
 	/** A finger pulling the list up past its end, as the pull-to-refresh view wants it. */
 	static void pullUp(PullToRefreshListView ptr) {
 		ListView lv = ptr.getRefreshableView();
-		lv.setSelection(lv.getCount() - 1);
+		lv.setSelection(lv.getCount() - 1 - lv.getFooterViewsCount()); // the last row
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		long t = SystemClock.uptimeMillis();
 		float x = ptr.getWidth() / 2f, y = ptr.getHeight() - 10;

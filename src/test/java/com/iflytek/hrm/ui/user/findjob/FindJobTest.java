@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -28,6 +29,7 @@ import com.iflytek.hrm.UserMainActivity;
 import com.iflytek.hrm.entity.Position;
 import com.iflytek.hrm.ui.user.aroundEnterprise.EnterpriseDetailsActivity;
 import com.iflytek.hrm.ui.user.findjob.locationlist.FindJobLocationListActivity;
+import com.iflytek.hrm.ui.user.personal.LoginActivity;
 import com.iflytek.hrm.utils.ProgressDialogUtil;
 import com.iflytek.huatai.R;
 
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -126,12 +129,13 @@ public class FindJobTest extends AppTest {
 		return b.toString();
 	}
 
-	/** The child of a list on screen that shows text in its view id (after layout). */
+	/** The child of a list on screen that shows text in its view id (0: the row itself), after layout. */
 	private static View row(final ListView list, final int id, final String text) {
 		final View[] found = new View[1];
 		tick(() -> {
 			for (int i = 0; i < list.getChildCount(); i++) {
-				TextView t = (TextView) list.getChildAt(i).findViewById(id);
+				View c = list.getChildAt(i);
+				TextView t = (TextView) (id == 0 ? c : c.findViewById(id));
 				if (t != null && text.equals(t.getText().toString())) {
 					found[0] = list.getChildAt(i);
 				}
@@ -274,7 +278,7 @@ public class FindJobTest extends AppTest {
 		assertEquals("餐厅服务员,叉车工", rows(settle(l)));
 		choose(l, R.id.positionButton, R.id.positionMenu, R.id.leftListView, "司机/物流");
 		ListView third = (ListView) l.findViewById(R.id.positionMenu).findViewById(R.id.rigthListView);
-		View forklift = row(third, android.R.id.text1, "叉车工");
+		View forklift = row(third, 0, "叉车工");
 		third.performItemClick(forklift, third.getPositionForView(forklift), 0);
 		assertEquals("叉车工", rows(settle(l)));
 		l.findViewById(R.id.benefitsButton).performClick();
@@ -283,5 +287,45 @@ public class FindJobTest extends AppTest {
 				.findViewById(R.id.benefitCheckBox).performClick();
 		menu.findViewById(R.id.okButton).performClick();
 		assertEquals("empty", rows(settle(l)));
+	}
+
+	@Test
+	public void pullUpAppendsTheNextPageAndPullDownStartsAgain() {
+		long t0 = System.currentTimeMillis();
+		UserMainActivity a = openTab();
+		System.out.println("TT tab " + (System.currentTimeMillis() - t0));
+		final FindJobListActivity l = search(a, "北京");
+		System.out.println("TT search " + (System.currentTimeMillis() - t0));
+		View list = l.findViewById(R.id.leftListView);
+		assertEquals(10, rows(l).split(",").length);
+		positions(l).setSelection(positions(l).getAdapter().getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		System.out.println("TT sel " + (System.currentTimeMillis() - t0));
+		pull(list, false);
+		System.out.println("TT pulled " + (System.currentTimeMillis() - t0));
+		tick(() -> rows(l).split(",").length == 14);
+		pull(list, false);
+		tick(() -> "没有更多职位了".equals(latestToast()));
+		assertEquals(14, rows(l).split(",").length);
+		pull(list, true);
+		tick(() -> rows(l).split(",").length == 10);
+	}
+
+	@Test
+	public void batchApplyNeedsATickAndALoginThenStoresTheApplications() {
+		FindJobListActivity l = search(openTab(), "北京");
+		l.findViewById(R.id.batch_apply_imagebutton).performClick();
+		assertEquals("请至少选择一项", latestToast());
+		for (String name : new String[] { "电子装配普工", "餐厅服务员" }) {
+			row(positions(l), R.id.positionNameTextView, name).findViewById(R.id.applyCheckBox).performClick();
+		}
+		l.findViewById(R.id.batch_apply_imagebutton).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(l).getNextStartedActivity().getComponent().getClassName());
+		login("zhangsan", "123456", 4);
+		l.findViewById(R.id.batch_apply_imagebutton).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		tick(() -> "申请成功".equals(latestToast()));
+		assertNotNull(backend.state().applicationOf(1, 1));
+		assertNotNull(backend.state().applicationOf(1, 4));
 	}
 }

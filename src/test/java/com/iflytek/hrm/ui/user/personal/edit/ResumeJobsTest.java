@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ListView;
@@ -81,11 +82,19 @@ public class ResumeJobsTest extends AppTest {
 	}
 
 	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	static String text(View in, int id) {
+		return ((TextView) in.findViewById(id)).getText().toString();
 	}
 
 	static void set(Activity a, int id, String value) {
-		((TextView) a.findViewById(id)).setText(value);
+		set(a.getWindow().getDecorView(), id, value);
+	}
+
+	static void set(View in, int id, String value) {
+		((TextView) in.findViewById(id)).setText(value);
 	}
 
 	static void click(Activity a, int id) {
@@ -131,65 +140,36 @@ public class ResumeJobsTest extends AppTest {
 	@Test
 	public void profileEditedWithGalleryPhotoAndTheMeTabShowsIt() {
 		final PIMainActivity p = fromMe(R.id.rl_baseInfo);
-		System.out.println("DBGT 1 " + System.currentTimeMillis());
 		waitFor(() -> "小张".equals(text(p, R.id.tv_nickname)));
-		System.out.println("DBGT 2 " + System.currentTimeMillis());
 		assertEquals("男", text(p, R.id.tv_sex));
-		System.out.println("DBGT 3 " + System.currentTimeMillis());
 		set(p, R.id.tv_nickname, "张师傅");
-		System.out.println("DBGT 4 " + System.currentTimeMillis());
 		set(p, R.id.tv_mail, "zs@example.com");
-		System.out.println("DBGT 5 " + System.currentTimeMillis());
 		click(p, R.id.item_sex);
-		System.out.println("DBGT 6 " + System.currentTimeMillis());
 		popupButton(R.id.btn_2);
-		System.out.println("DBGT 7 " + System.currentTimeMillis());
 		assertEquals("女", text(p, R.id.tv_sex));
-		System.out.println("DBGT 8 " + System.currentTimeMillis());
 
 		click(p, R.id.item_touxiang);
-		System.out.println("DBGT 9 " + System.currentTimeMillis());
 		popupButton(R.id.btn_2);
-		System.out.println("DBGT 10 " + System.currentTimeMillis());
 		ShadowActivity sp = shadowOf(p);
-		System.out.println("DBGT 11 " + System.currentTimeMillis());
 		Intent pick = sp.getNextStartedActivityForResult().intent;
-		System.out.println("DBGT 12 " + System.currentTimeMillis());
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		System.out.println("DBGT 13 " + System.currentTimeMillis());
 		sp.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
-		System.out.println("DBGT 14 " + System.currentTimeMillis());
 		Intent crop = sp.getNextStartedActivityForResult().intent;
-		System.out.println("DBGT 15 " + System.currentTimeMillis());
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		System.out.println("DBGT 16 " + System.currentTimeMillis());
 		sp.receiveResult(crop, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888)));
-		System.out.println("DBGT 17 " + System.currentTimeMillis());
 
-		System.out.println("DBG before save " + text(p, R.id.btn_actionbar_menu) + " " + latestToast());
 		menu(p);
-		System.out.println("DBGT 18 " + System.currentTimeMillis());
-		System.out.println("DBG after save " + latestToast());
 		waitFor(p::isFinishing);
-		System.out.println("DBGT 19 " + System.currentTimeMillis());
 		assertEquals("保存成功", latestToast());
-		System.out.println("DBGT 20 " + System.currentTimeMillis());
 		State.Account a = backend.state().accountByName("zhangsan");
-		System.out.println("DBGT 21 " + System.currentTimeMillis());
 		assertEquals("张师傅", a.nickname);
-		System.out.println("DBGT 22 " + System.currentTimeMillis());
 		assertEquals("zs@example.com", a.email);
-		System.out.println("DBGT 23 " + System.currentTimeMillis());
 		assertEquals(2, a.sex);
-		System.out.println("DBGT 24 " + System.currentTimeMillis());
 		assertTrue(backend.state().files.containsKey(a.headphoto));
-		System.out.println("DBGT 25 " + System.currentTimeMillis());
 
 		main.pause().resume();
-		System.out.println("DBGT 26 " + System.currentTimeMillis());
 		waitFor(() -> "张师傅".equals(text(main.get(), R.id.tv_nickname)));
-		System.out.println("DBGT 27 " + System.currentTimeMillis());
 	}
 
 	private static void popupButton(int id) {
@@ -251,7 +231,7 @@ public class ResumeJobsTest extends AppTest {
 		final RequireMainActivity r = open(cv(), R.id.cv_item1);
 		waitFor(() -> "电工".equals(text(r, R.id.tv_jobname)));
 		click(r, R.id.item_jobname);
-		positionIntention names = tapRow(r, R.id.ListViewTest_1, 3, 0);
+		positionIntention names = tapRow(r, R.id.ListViewTest_1, 6, 0);
 		assertTrue(r.isFinishing());
 		ListView lv = loadedList(names, R.id.ListViewTest, 4);
 		lv.performItemClick(null, 0, 0);
@@ -323,9 +303,10 @@ public class ResumeJobsTest extends AppTest {
 		loadedList(w, R.id.edit_list_work, 2);
 		click(w, R.id.item_period);
 		menu(w);
-		set(w, R.id.tv_companyname, "合肥建工集团");
-		set(w, R.id.tv_position, "电工班长");
-		set(w, R.id.tv_oldsalary, "7000");
+		View form = w.findViewById(R.id.fragment_contain);
+		set(form, R.id.tv_companyname, "合肥建工集团");
+		set(form, R.id.tv_position, "电工班长");
+		set(form, R.id.tv_oldsalary, "7000");
 		saveAndClose(w, R.id.btn_save);
 		assertEquals(3, resume().works.size());
 		State.Work n = resume().works.get(2);
@@ -333,8 +314,9 @@ public class ResumeJobsTest extends AppTest {
 
 		WorkListActivity e = open(cv, R.id.cv_item3);
 		loadedList(e, R.id.edit_list_work, 3).performItemClick(null, 0, 0);
-		assertEquals("北京京电设备安装有限公司", text(e, R.id.tv_companyname));
-		set(e, R.id.tv_oldsalary, "4800");
+		form = e.findViewById(R.id.fragment_contain);
+		assertEquals("北京京电设备安装有限公司", text(form, R.id.tv_companyname));
+		set(form, R.id.tv_oldsalary, "4800");
 		saveAndClose(e, R.id.btn_save);
 		assertEquals(3, resume().works.size());
 		assertEquals("4800", resume().works.get(0).originalsalary);

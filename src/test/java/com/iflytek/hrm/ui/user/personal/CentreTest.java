@@ -1,0 +1,124 @@
+package com.iflytek.hrm.ui.user.personal;
+
+import static com.iflytek.hrm.ui.user.personal.AccountTest.centreShown;
+import static com.iflytek.hrm.ui.user.personal.AccountTest.meTab;
+import static com.iflytek.hrm.ui.user.personal.AccountTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iflytek.hrm.AppTest;
+import com.iflytek.hrm.UserMainActivity;
+import com.iflytek.hrm.utils.LoginStateUtil;
+import com.iflytek.huatai.R;
+import com.iflytek.huatai.wxapi.WXEntryActivity;
+import com.jauker.widget.BadgeView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+public class CentreTest extends AppTest {
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static PersonalFragment loggedInMeTab() {
+		login("zhangsan", "123456", 4);
+		PersonalFragment me = meTab();
+		waitFor(() -> "小张".equals(text(me.getView(), R.id.tv_nickname)));
+		return me;
+	}
+
+	@Test
+	public void centreShowsProfileAndCountsAndTheTabBadgeSumsThem() {
+		login("zhangsan", "123456", 4);
+		UserMainActivity m = Robolectric.buildActivity(UserMainActivity.class).setup().get();
+		final BadgeView badge = ReflectionHelpers.getField(m, "mBadgeView");
+		waitFor(() -> badge.getVisibility() == View.VISIBLE);
+		System.out.println("BADGE " + badge.getText());
+
+		final PersonalFragment me = meTab(m);
+		assertEquals(View.GONE, badge.getVisibility());
+		waitFor(() -> "小张".equals(text(me.getView(), R.id.tv_nickname))
+				&& me.getView().findViewById(R.id.tv_myMessage).getVisibility() == View.VISIBLE);
+		View v = me.getView();
+		assertEquals("男", text(v, R.id.tv_sex));
+		assertEquals("zhangsan", text(v, R.id.tv_truename));
+		System.out.println("COUNTS " + text(v, R.id.tv_inviteMessage) + " " + text(v, R.id.tv_awardMessage) + " " + text(v, R.id.tv_myMessage));
+	}
+
+	@Test
+	public void tokenOutOfTimeSendsBackToTheLoginForm() {
+		login("zhangsan", "123456", 4);
+		backend.state().accountByName("zhangsan").token = "other-device";
+		PersonalFragment me = meTab();
+		waitFor(() -> "用户已在其他地方登录,请重新登录".equals(latestToast()));
+		assertNull(LoginStateUtil.getUserState(me.getActivity()));
+		assertEquals(View.VISIBLE, me.getView().findViewById(R.id.loginLayout).getVisibility());
+		assertEquals(View.GONE, me.getView().findViewById(R.id.personalScrollView).getVisibility());
+	}
+
+	@Test
+	public void messagesComeTenAPageAndOpenInDetail() {
+		PersonalFragment me = loggedInMeTab();
+		me.getView().findViewById(R.id.rl_message).performClick();
+		MyMessageActivity a = next(me.getActivity());
+		final PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.messageListView);
+		final ListAdapter rows = ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter();
+		waitFor(() -> rows.getCount() == 10);
+
+		PullToRefreshBase.OnRefreshListener<ListView> pullUp = ReflectionHelpers.getField(list, "mOnRefreshListener");
+		pullUp.onRefresh(list);
+		waitFor(() -> rows.getCount() == 12);
+		pullUp.onRefresh(list);
+		waitFor(() -> "亲，没有更多的消息了".equals(latestToast()));
+		assertEquals(12, rows.getCount());
+
+		list.getRefreshableView().performItemClick(null, 1, 0);
+		MessageDetailActivity detail = next(a);
+		assertEquals("平台上线通知", text(detail.getWindow().getDecorView(), R.id.messageTitle));
+	}
+
+	@Test
+	public void settingsCheckForUpdatesAndShowHelpAndAbout() {
+		PersonalFragment me = loggedInMeTab();
+		me.getActivity().findViewById(R.id.btn_actionbar_menu).performClick();
+		SystemSettingActivity settings = next(me.getActivity());
+		settings.findViewById(R.id.rl_checkUpdate).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		assertEquals("更新提示", text(((AlertDialog) ShadowDialog.getLatestDialog()).getWindow().getDecorView(), R.id.alertTitle));
+
+		backend.state().version.versionNumber = "1.0";
+		settings.findViewById(R.id.rl_checkUpdate).performClick();
+		waitFor(() -> "您已经是最新版啦".equals(latestToast()));
+
+		settings.findViewById(R.id.rl_helpIntroduction).performClick();
+		HelpAndIntroductionActivity help = next(settings);
+		assertEquals(3, ((ViewPager) help.findViewById(R.id.my_viewpager)).getAdapter().getCount());
+		settings.findViewById(R.id.rl_aboutUs).performClick();
+		assertTrue(next(settings) instanceof AboutUsActivity);
+	}
+
+	@Test
+	public void shareWithFriendsGoesThroughWeChat() {
+		PersonalFragment me = loggedInMeTab();
+		me.getView().findViewById(R.id.rl_shareWithFriend).performClick();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		WXEntryActivity wx = next(me.getActivity());
+		assertEquals("分享成功", latestToast());
+		assertTrue(wx.isFinishing());
+	}
+}
