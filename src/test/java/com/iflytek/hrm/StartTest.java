@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.easemob.chat.EMChat;
 import com.iflytek.hrm.biz.PersonalSystemSettingService;
 import com.iflytek.hrm.utils.UpdateService;
 import com.iflytek.huatai.R;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -39,6 +41,8 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void firstStartGoesThroughGuideToThreeTabsAndBackTwiceLeaves() {
+		// the application set up the chat SDK in the app's own process
+		assertNotNull(ReflectionHelpers.getField(EMChat.getInstance(), "appContext"));
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		Intent guide = shadowOf(splash).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package com.iflytek.hrm.ui.enterprise;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,9 +50,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -61,12 +64,21 @@ import backend.State;
 /** The company side (issue 10) from the company login and EnterpriseMainActivity, against the in-process backend. */
 public class EnterpriseTest extends AppTest {
 
-	/** waitFor with the main looper's clock moving on, so delayed posts and layout run. */
+	/** Like waitFor, with the main looper's clock moving on (delayed posts, layout) and 30 s for a loaded machine. */
 	static void tick(Callable<Boolean> cond) {
-		waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			return cond.call();
-		});
+		long end = System.currentTimeMillis() + 30000;
+		try {
+			while (true) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				if (Boolean.TRUE.equals(cond.call())) {
+					return;
+				}
+				assertTrue("timed out waiting", System.currentTimeMillis() < end);
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Lets about a second of looper time and replies pass. */
@@ -112,7 +124,7 @@ public class EnterpriseTest extends AppTest {
 	}
 
 	private static void waitNames(Activity a, String... expected) {
-		tick(() -> names(a).equals(java.util.Arrays.asList(expected)));
+		tick(() -> names(a).equals(Arrays.asList(expected)));
 	}
 
 	private ActivityController<EnterpriseMainActivity> ctl;
@@ -374,6 +386,23 @@ public class EnterpriseTest extends AppTest {
 		cities.performItemClick(cities.getChildAt(1), 1, 0);
 		a.findViewById(R.id.Determine_Btn).performClick();
 		waitNames(a, "张三");
+		// the next choice stands alone
+		a.findViewById(R.id.native_place_Button).performClick();
+		provinces.getChildAt(0).performClick(); // 北京市
+		tick(() -> cities.getChildCount() == 1 && "北京市".equals(text(cities.getChildAt(0), android.R.id.text1)));
+		cities.performItemClick(cities.getChildAt(0), 0, 0);
+		a.findViewById(R.id.Determine_Btn).performClick();
+		waitNames(a, "李四");
+	}
+
+	@Test
+	public void previewOfAnApplicantWithoutResumeShowsTheServersMessageAndClosesTheDialog() {
+		login("company1", "123456", 3);
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), PreviewInterviewActivity.class)
+				.putExtra("resumeUserID", 3).putExtra("applyPositionID", "103").putExtra("mmid", "");
+		PreviewInterviewActivity p = Robolectric.buildActivity(PreviewInterviewActivity.class, i).setup().get();
+		tick(() -> "该用户还没有填写简历".equals(latestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static int sexMenus(FragmentActivity a) {

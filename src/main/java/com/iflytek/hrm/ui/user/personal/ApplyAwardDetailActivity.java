@@ -124,7 +124,6 @@ public class ApplyAwardDetailActivity extends BaseActivity implements
 									.startGetApplyAwardDetail(
 											ApplyAwardDetailActivity.this,
 											mCompanyID, false);
-							return;
 						} else if (mCompanyID != -1) {
 							Log.d("ApplyAwardDetail", "-->> 通过企业id去查询");
 							mPersonalApplyAwardService

@@ -91,7 +91,7 @@ public class HasApplyAwardFragment extends Fragment implements PersonalApplyAwar
                 // after onStart loaded page 0.
                 isPullUp = true;
                 pageCount++;
-                mPersonalApplyAwardService.startGetApplyAward(HasApplyAwardFragment.this, mUserid, false, pageCount);
+                mPersonalApplyAwardService.startGetApplyAward(HasApplyAwardFragment.this, mUserid, true, pageCount);
             }
         });
     }

@@ -57,6 +57,8 @@ import backend.State;
 public class AroundEnterpriseTest extends AppTest {
 	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
+	@org.junit.Rule public org.junit.rules.TestName tn = new org.junit.rules.TestName();
+	@org.junit.Before public void dbg() { System.out.println("DBG START " + tn.getMethodName()); org.robolectric.shadows.ShadowLog.stream = System.out; }
 	@After
 	public void closeScreens() {
 		System.clearProperty("hrm.location.lat");
@@ -101,7 +103,6 @@ public class AroundEnterpriseTest extends AppTest {
 			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 20, 0));
 		}
 		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y - 600, 0));
-		System.out.println("DBG pull " + ptr.getState() + " " + ptr.getCurrentMode() + " last=" + lv.getLastVisiblePosition() + " count=" + lv.getCount() + " h=" + ptr.getHeight() + " lvh=" + lv.getHeight() + " w=" + ptr.getWidth());
 	}
 
 	static ListAdapter rows(PullToRefreshListView ptr) {
@@ -138,6 +139,7 @@ public class AroundEnterpriseTest extends AppTest {
 		System.setProperty("hrm.location.lng", near.lng + "");
 		final UserMainActivity a = Robolectric.buildActivity(UserMainActivity.class).setup().get();
 		tick(() -> ("1、" + near.name).equals(popupTitle(a)));
+		settle(); // the repeats of the first fetch are answered
 		return a;
 	}
 
@@ -188,7 +190,7 @@ public class AroundEnterpriseTest extends AppTest {
 
 		final State.Company far = backend.state().company(3);
 		moveTo(map, far.lat, far.lng, 15);
-		tick(() -> { System.out.println("DBG " + popupTitle(a) + " " + map.getMapStatus().target.latitude); return ("1、" + far.name).equals(popupTitle(a)); });
+		tick(() -> ("1、" + far.name).equals(popupTitle(a)));
 		a.findViewById(R.id.btn_location).performClick();
 		tick(() -> ("1、" + backend.state().company(2).name).equals(popupTitle(a)));
 	}
@@ -318,7 +320,6 @@ public class AroundEnterpriseTest extends AppTest {
 	public void aMoveFetchesAgainOnlyBeyondTheDistanceItsZoomAllows() {
 		UserMainActivity a = startTab(2);
 		BaiduMap map = map(a);
-		settle(); // the first fetch's repeats are answered
 		double metre = 1 / 111195.0; // degrees of latitude
 		assertFetches(map, false, 400 * metre, 15);
 		assertFetches(map, true, 600 * metre, 15);

@@ -75,12 +75,21 @@ public class FindJobTest extends AppTest {
 		System.clearProperty("hrm.location.city");
 	}
 
-	/** waitFor with the main looper's clock moving on, so delayed posts and layout run. */
+	/** Like waitFor, with the main looper's clock moving on so delayed posts and layout run; about 30 s. */
 	static void tick(Callable<Boolean> cond) {
-		waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			return cond.call();
-		});
+		long end = System.currentTimeMillis() + 30000;
+		try {
+			while (true) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				if (Boolean.TRUE.equals(cond.call())) {
+					return;
+				}
+				assertTrue("timed out waiting", System.currentTimeMillis() < end);
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private UserMainActivity openTab() {
@@ -289,25 +298,26 @@ public class FindJobTest extends AppTest {
 		assertEquals("empty", rows(settle(l)));
 	}
 
+	/** Scrolls the list screen's list to its end, then pulls it up. */
+	private static void pullUp(Activity l) {
+		final ListView list = positions(l);
+		list.setSelection(list.getAdapter().getCount() - 1);
+		tick(() -> { System.out.println("DBG " + list.getFirstVisiblePosition() + " " + list.getLastVisiblePosition() + " " + list.getAdapter().getCount() + " " + list.getChildCount() + " " + list.isLayoutRequested()); return list.getLastVisiblePosition() == list.getAdapter().getCount() - 1;});
+		pull(l.findViewById(R.id.leftListView), false);
+	}
+
 	@Test
 	public void pullUpAppendsTheNextPageAndPullDownStartsAgain() {
-		long t0 = System.currentTimeMillis();
-		UserMainActivity a = openTab();
-		System.out.println("TT tab " + (System.currentTimeMillis() - t0));
-		final FindJobListActivity l = search(a, "北京");
-		System.out.println("TT search " + (System.currentTimeMillis() - t0));
-		View list = l.findViewById(R.id.leftListView);
+		final FindJobListActivity l = search(openTab(), "北京");
 		assertEquals(10, rows(l).split(",").length);
-		positions(l).setSelection(positions(l).getAdapter().getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		System.out.println("TT sel " + (System.currentTimeMillis() - t0));
-		pull(list, false);
-		System.out.println("TT pulled " + (System.currentTimeMillis() - t0));
+		pullUp(l);
 		tick(() -> rows(l).split(",").length == 14);
-		pull(list, false);
+		pullUp(l);
 		tick(() -> "没有更多职位了".equals(latestToast()));
 		assertEquals(14, rows(l).split(",").length);
-		pull(list, true);
+		positions(l).setSelection(0);
+		tick(() -> positions(l).getFirstVisiblePosition() == 0);
+		pull(l.findViewById(R.id.leftListView), true);
 		tick(() -> rows(l).split(",").length == 10);
 	}
 

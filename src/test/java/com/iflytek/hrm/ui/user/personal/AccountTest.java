@@ -130,8 +130,7 @@ public class AccountTest extends AppTest {
 
 		r.findViewById(R.id.tv_userAgreement).performClick();
 		UserAgreementActivity agreement = next(r);
-		assertTrue(((TextView) ((android.view.ViewGroup) agreement.findViewById(R.id.tv_actionbarTitle).getParent())
-				.findViewById(R.id.tv_actionbarTitle)).getText().toString().contains("协议"));
+		assertEquals("用户协议", ((TextView) agreement.findViewById(R.id.tv_actionbarTitle)).getText().toString());
 
 		type(r, R.id.et_telNumber, "13900001111");
 		type(r, R.id.et_username, "xm");

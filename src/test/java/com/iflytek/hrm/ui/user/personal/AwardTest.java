@@ -9,10 +9,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
-import android.widget.EditText;
-import android.widget.TextView;
-
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -27,42 +25,45 @@ import java.util.concurrent.TimeUnit;
 
 import backend.State;
 
+/** Red packets: company 1's is still to apply for (interview 201), company 2's is applied for. */
 public class AwardTest extends PersonalScreens {
 
-	/** More interviews at the company with the 200 yuan red packet, one per application. */
-	private static void moreInterviews(int n) {
+	private static State.Award award(int companyId) {
+		return backend.state().company(companyId).award;
+	}
+
+	private static String amount(int companyId) {
+		return (long) award(companyId).money + "元";
+	}
+
+	@Test
+	public void redPacketsArePaged() {
 		State st = backend.state();
-		for (int k = 0; k < n; k++) {
+		for (int k = 0; k < 10; k++) { // ten more interviews at company 1, one per application
 			State.Interview i = new State.Interview();
 			i.interviewId = st.newId();
 			i.applyId = st.newId();
 			i.userId = 1;
 			i.companyId = 1;
-			i.positionId = 1;
-			i.startTime = "2024-7-" + (k + 1) + " 09:00";
-			i.createTime = "2024-07-0" + k;
+			i.createTime = "2024-01-0" + k;
 			st.interviews.add(i);
 		}
-	}
-
-	@Test
-	public void redPacketsArePaged() {
-		moreInterviews(10);
 		ApplyAwardActivity a = fromMe(R.id.rl_applyAward);
-		View notApplied = tab(a, 0), applied = tab(a, 1);
+		View notApplied = tab(a, 0);
 		final ListView l = list(notApplied, R.id.applyAwardListView);
 		waitFor(() -> rows(l) == 10);
-		assertEquals("北京华泰电子科技有限公司", text(l, 0, R.id.coNameTextView));
-		assertEquals("200元", text(l, 0, R.id.moneyTextView));
-		pullUp((PullToRefreshListView) notApplied.findViewById(R.id.applyAwardListView));
+		assertEquals(st.company(1).name, text(l, 0, R.id.coNameTextView));
+		assertEquals(amount(1), text(l, 0, R.id.moneyTextView));
+		pull((PullToRefreshListView) notApplied.findViewById(R.id.applyAwardListView), true);
 		waitFor(() -> rows(l) == 11);
-		pullUp((PullToRefreshListView) notApplied.findViewById(R.id.applyAwardListView));
+		pull((PullToRefreshListView) notApplied.findViewById(R.id.applyAwardListView), true);
 		waitFor(() -> "亲，没有更多的红包了".equals(latestToast()));
 		assertEquals(11, rows(l));
-		final ListView h = list(applied, R.id.applyAwardListView);
+
+		final ListView h = list(tab(a, 1), R.id.applyAwardListView);
 		waitFor(() -> rows(h) == 1);
-		assertEquals("餐厅服务员", text(h, 0, R.id.positionNameTextView));
-		assertEquals("100元", text(h, 0, R.id.moneyTextView));
+		assertEquals(st.company(2).name, text(h, 0, R.id.coNameTextView));
+		assertEquals(amount(2), text(h, 0, R.id.moneyTextView));
 	}
 
 	/** Opens a row's editor, types the value and confirms it with the action bar button. */
@@ -77,7 +78,7 @@ public class AwardTest extends PersonalScreens {
 	/** Fills the form through its editors and the note screen, then submits and confirms. */
 	private static ApplyAwardDetailActivity applyWith(Intent tapped) {
 		final ApplyAwardDetailActivity d = start(tapped);
-		waitFor(() -> "200.0元".equals(((TextView) d.findViewById(R.id.awardMoneyText)).getText().toString()));
+		waitFor(() -> text(d, R.id.awardMoneyText).equals(award(1).money + "元"));
 		edit(d, R.id.Name, R.id.et_text, "张三");
 		edit(d, R.id.WorkId, R.id.et_text, "HT0701");
 		edit(d, R.id.CellPhone, R.id.et_phone, "13800138000");
@@ -98,10 +99,11 @@ public class AwardTest extends PersonalScreens {
 		ApplyAwardActivity a = fromMe(R.id.rl_applyAward);
 		final ListView l = list(tab(a, 0), R.id.applyAwardListView);
 		waitFor(() -> rows(l) == 1);
+		String position = text(l, 0, R.id.positionNameTextView);
 		tap(l, 0);
 		Intent tapped = shadowOf(a).getNextStartedActivity();
 		final ApplyAwardDetailActivity empty = start(tapped);
-		waitFor(() -> ((TextView) empty.findViewById(R.id.awardMoneyText)).length() > 0);
+		waitFor(() -> text(empty, R.id.awardMoneyText).length() > 0);
 		empty.findViewById(R.id.btn_actionbar_menu).performClick();
 		assertEquals("姓名不能为空", latestToast());
 
@@ -109,24 +111,20 @@ public class AwardTest extends PersonalScreens {
 		waitFor(d::isFinishing);
 		assertEquals("恭喜您，申请奖励成功", latestToast());
 		State.AwardApply x = backend.state().awardApplies.get(1);
-		assertEquals(1, x.rewardId);
-		assertEquals(101, x.applyPositionId);
+		assertEquals(award(1).rewardId, x.rewardId);
+		assertEquals(tapped.getIntExtra("pid", 0), x.applyPositionId);
 		assertTrue(x.entryDesc, x.entryDesc.startsWith("已于7月1日入职") && x.entryDesc.contains("工号：HT0701"));
 
-		ApplyAwardActivity again = fromMe(R.id.rl_applyAward);
-		final ListView h = list(tab(again, 1), R.id.applyAwardListView);
+		back(a);
+		final ListView h = list(tab(a, 1), R.id.applyAwardListView);
 		waitFor(() -> rows(h) == 2);
-		assertEquals("维修电工", text(h, 0, R.id.positionNameTextView));
-		waitFor(() -> tab(again, 0).findViewById(R.id.tv_redpacketmsg).getVisibility() == View.VISIBLE);
+		assertEquals(position, text(h, 0, R.id.positionNameTextView));
+		waitFor(() -> tab(a, 0).findViewById(R.id.tv_redpacketmsg).getVisibility() == View.VISIBLE);
 
 		final ApplyAwardDetailActivity repeat = applyWith(tapped);
 		waitFor(() -> "您已经申请过该企业的红包".equals(latestToast()));
 		assertFalse(repeat.isFinishing());
 		assertEquals(2, backend.state().awardApplies.size());
-	}
-
-	private static String text(ApplyAwardDetailActivity d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
 	}
 
 	private static Intent rulesOf(int companyId) {
@@ -141,16 +139,20 @@ public class AwardTest extends PersonalScreens {
 		waitFor(() -> rows(h) == 1);
 		tap(h, 0);
 		final ApplyAwardDetailActivity d = next(a);
-		waitFor(() -> "100.0元".equals(text(d, R.id.awardMoneyText)));
+		waitFor(() -> text(d, R.id.awardMoneyText).equals(award(2).money + "元"));
 		assertEquals(View.INVISIBLE, d.findViewById(R.id.btn_actionbar_menu).getVisibility());
 		assertFalse(d.findViewById(R.id.Name).hasOnClickListeners());
-		assertEquals(Color.GRAY, ((TextView) d.findViewById(R.id.employedTimeTextView)).getCurrentTextColor());
+		assertEquals(Color.GRAY, ((android.widget.TextView) d.findViewById(R.id.employedTimeTextView)).getCurrentTextColor());
 
 		// as a position's or a company's screen opens it
 		final ApplyAwardDetailActivity c = start(rulesOf(1));
-		waitFor(() -> "上班在岗时间满30天后".equals(text(c, R.id.receiveTimeText)));
+		waitFor(() -> text(c, R.id.receiveTimeText).equals("上班在岗时间满" + award(1).intervalDay + "天后"));
 		assertEquals(View.GONE, c.findViewById(R.id.topLayout).getVisibility());
-		final ApplyAwardDetailActivity none = start(rulesOf(3));
+		int without = 1;
+		while (backend.state().company(without).award != null) {
+			without++;
+		}
+		final ApplyAwardDetailActivity none = start(rulesOf(without));
 		waitFor(none::isFinishing);
 		assertEquals("亲，这家企业好像没有发布红包", latestToast());
 	}
@@ -158,16 +160,15 @@ public class AwardTest extends PersonalScreens {
 	@Test
 	public void theDetailGivesUpAfterFiveSecondsWithoutReply() {
 		login("zhangsan", "123456", 4);
-		Intent tapped = rulesOf(1).putExtra("isUse", true).putExtra("rid", 1).putExtra("pid", 101);
-		ApplyAwardDetailActivity d;
+		Intent tapped = rulesOf(1).putExtra("isUse", true).putExtra("rid", award(1).rewardId).putExtra("pid", 101);
+		final ApplyAwardDetailActivity d;
 		synchronized (backend) { // the backend answers nothing while this is held
 			d = start(tapped);
 			ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
 			assertTrue(d.isFinishing());
 			assertEquals("对不起，网络异常请重新尝试", latestToast());
 		}
-		final ApplyAwardDetailActivity late = d;
-		waitFor(() -> text(late, R.id.awardMoneyText).length() > 0);
+		waitFor(() -> text(d, R.id.awardMoneyText).length() > 0);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
@@ -177,19 +178,18 @@ public class AwardTest extends PersonalScreens {
 		for (int k = 0; k < 10; k++) {
 			State.AwardApply x = new State.AwardApply();
 			x.applyId = st.newId();
-			x.rewardId = 2;
+			x.rewardId = award(2).rewardId;
 			x.userId = 1;
 			x.companyId = 2;
-			x.applyPositionId = 102;
-			x.applyTime = "2024-07-0" + k;
+			x.applyTime = "2024-01-0" + k;
 			st.awardApplies.add(x);
 		}
 		ApplyAwardActivity a = fromMe(R.id.rl_applyAward);
 		View applied = tab(a, 1);
 		final ListView h = list(applied, R.id.applyAwardListView);
 		waitFor(() -> rows(h) == 10);
-		pullUp((PullToRefreshListView) applied.findViewById(R.id.applyAwardListView));
+		pull((PullToRefreshListView) applied.findViewById(R.id.applyAwardListView), true);
 		waitFor(() -> rows(h) == 11);
-		assertEquals("100元", text(h, 10, R.id.moneyTextView));
+		assertEquals(amount(2), text(h, 10, R.id.moneyTextView));
 	}
 }

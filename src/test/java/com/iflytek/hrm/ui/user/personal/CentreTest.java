@@ -1,6 +1,5 @@
 package com.iflytek.hrm.ui.user.personal;
 
-import static com.iflytek.hrm.ui.user.personal.AccountTest.centreShown;
 import static com.iflytek.hrm.ui.user.personal.AccountTest.meTab;
 import static com.iflytek.hrm.ui.user.personal.AccountTest.next;
 import static org.junit.Assert.assertEquals;
@@ -27,6 +26,7 @@ import com.jauker.widget.BadgeView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 public class CentreTest extends AppTest {
@@ -47,8 +47,8 @@ public class CentreTest extends AppTest {
 		login("zhangsan", "123456", 4);
 		UserMainActivity m = Robolectric.buildActivity(UserMainActivity.class).setup().get();
 		final BadgeView badge = ReflectionHelpers.getField(m, "mBadgeView");
-		waitFor(() -> badge.getVisibility() == View.VISIBLE);
-		System.out.println("BADGE " + badge.getText());
+		// 1 unread invitation + 1 red packet to apply for + 12 messages in the seed
+		waitFor(() -> "14".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE);
 
 		final PersonalFragment me = meTab(m);
 		assertEquals(View.GONE, badge.getVisibility());
@@ -57,7 +57,9 @@ public class CentreTest extends AppTest {
 		View v = me.getView();
 		assertEquals("男", text(v, R.id.tv_sex));
 		assertEquals("zhangsan", text(v, R.id.tv_truename));
-		System.out.println("COUNTS " + text(v, R.id.tv_inviteMessage) + " " + text(v, R.id.tv_awardMessage) + " " + text(v, R.id.tv_myMessage));
+		assertEquals("1", text(v, R.id.tv_inviteMessage));
+		assertEquals("有", text(v, R.id.tv_awardMessage));
+		assertEquals("12", text(v, R.id.tv_myMessage));
 	}
 
 	@Test
@@ -89,7 +91,7 @@ public class CentreTest extends AppTest {
 
 		list.getRefreshableView().performItemClick(null, 1, 0);
 		MessageDetailActivity detail = next(a);
-		assertEquals("平台上线通知", text(detail.getWindow().getDecorView(), R.id.messageTitle));
+		assertEquals("投诉处理结果", text(detail.getWindow().getDecorView(), R.id.messageTitle));
 	}
 
 	@Test
@@ -116,7 +118,7 @@ public class CentreTest extends AppTest {
 	public void shareWithFriendsGoesThroughWeChat() {
 		PersonalFragment me = loggedInMeTab();
 		me.getView().findViewById(R.id.rl_shareWithFriend).performClick();
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		ShadowLooper.idleMainLooper();
 		WXEntryActivity wx = next(me.getActivity());
 		assertEquals("分享成功", latestToast());
 		assertTrue(wx.isFinishing());

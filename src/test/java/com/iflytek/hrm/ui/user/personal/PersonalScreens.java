@@ -17,11 +17,15 @@ import com.iflytek.hrm.UserMainActivity;
 import com.iflytek.huatai.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 
 /** Helpers of the 我 tab's tests: the screens are reached as the user reaches them. */
 abstract class PersonalScreens extends AppTest {
+	private static final Map<Activity, ActivityController<?>> started = new HashMap<>();
 
 	/** Logs zhangsan in, opens the 我 tab of the main screen, taps the row and starts what it opens. */
 	static <T extends Activity> T fromMe(int row) {
@@ -42,11 +46,17 @@ abstract class PersonalScreens extends AppTest {
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T start(Intent i) {
 		try {
-			return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup()
-					.get();
+			ActivityController<T> c = Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i);
+			started.put(c.setup().get(), c);
+			return c.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The user comes back to a screen he left for another one. */
+	static void back(Activity a) {
+		started.get(a).pause().stop().restart().resume();
 	}
 
 	/** The root view of tab 0 or 1 of a two-tab screen. */
@@ -64,10 +74,17 @@ abstract class PersonalScreens extends AppTest {
 		return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
 	}
 
+	static View row(ListView l, int i) {
+		return l.getAdapter().getView(i + l.getHeaderViewsCount(), null, l);
+	}
+
 	/** The text of the view id in row i. */
 	static String text(ListView l, int i, int id) {
-		View row = l.getAdapter().getView(i + l.getHeaderViewsCount(), null, l);
-		return ((TextView) row.findViewById(id)).getText().toString();
+		return ((TextView) row(l, i).findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Taps row i as the list reports it (the pull header counts as position 0). */
@@ -75,21 +92,16 @@ abstract class PersonalScreens extends AppTest {
 		l.performItemClick(null, i + l.getHeaderViewsCount(), 0);
 	}
 
-	/** What releasing a pull at the end of the list does: the list's own refresh listener runs. */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
-	static void pullUp(PullToRefreshListView v) {
-		try {
-			Field f1 = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-			Field f2 = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-			f1.setAccessible(true);
-			f2.setAccessible(true);
-			if (f1.get(v) != null) {
-				((PullToRefreshBase.OnRefreshListener) f1.get(v)).onRefresh(v);
-			} else {
-				((PullToRefreshBase.OnRefreshListener2) f2.get(v)).onPullUpToRefresh(v);
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
+	/** What releasing a pull at the end (or the start) of the list does: its refresh listener runs. */
+	static void pull(PullToRefreshListView v, boolean up) {
+		PullToRefreshBase.OnRefreshListener<ListView> one = ReflectionHelpers.getField(v, "mOnRefreshListener");
+		PullToRefreshBase.OnRefreshListener2<ListView> two = ReflectionHelpers.getField(v, "mOnRefreshListener2");
+		if (one != null) {
+			one.onRefresh(v);
+		} else if (up) {
+			two.onPullUpToRefresh(v);
+		} else {
+			two.onPullDownToRefresh(v);
 		}
 	}
 }

@@ -183,7 +183,7 @@ public class StudyDetailActivity extends BaseActivity {
 					
 						// The major is stored unless the displayed grade is 1, 2 or 3. For those
 						// grades the row is only updated on screen.
-						if (!TextUtils.isEmpty(_fmStudyDetail.getGradeText()) && !TextUtils.equals(_fmStudyDetail.getGradeText(), Study.getGradeText(1))
+						if (!TextUtils.equals(_fmStudyDetail.getGradeText(), Study.getGradeText(1))
 								&& !TextUtils.equals(_fmStudyDetail.getGradeText(), Study.getGradeText(2)) && !TextUtils.equals(_fmStudyDetail.getGradeText(), Study.getGradeText(3))) {
 							nowStudy.setMajor(_fmEditMajor.getText());
 						}

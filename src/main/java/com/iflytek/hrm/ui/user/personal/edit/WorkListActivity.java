@@ -140,7 +140,8 @@ public class WorkListActivity extends BaseActivity {
                             // _fmWorkDetail still holds the Work it was built with. After a row
                             // tap, its text is copied into nowWork, the object SaveTask sends.
                             if (!isChanged) {
-                                // 新条目：表单文字写入 nowWork
+                                // 新条目：表单文字写入 nowWork（即表单持有的 Work）
+                                _fmWorkDetail.getWork();
                                 new SaveTask().execute("");
                             } else {
                                 changedWork = _fmWorkDetail.getWork();
