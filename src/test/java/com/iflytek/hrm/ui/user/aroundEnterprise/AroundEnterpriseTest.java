@@ -57,8 +57,6 @@ import backend.State;
 public class AroundEnterpriseTest extends AppTest {
 	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
-	@org.junit.Rule public org.junit.rules.TestName tn = new org.junit.rules.TestName();
-	@org.junit.Before public void dbg() { System.out.println("DBG START " + tn.getMethodName()); org.robolectric.shadows.ShadowLog.stream = System.out; }
 	@After
 	public void closeScreens() {
 		System.clearProperty("hrm.location.lat");
@@ -70,7 +68,7 @@ public class AroundEnterpriseTest extends AppTest {
 	}
 
 	/** waitFor with the main looper's clock moving on, so delayed posts run too. */
-	static void tick(Callable<Boolean> cond) {
+	public static void tick(Callable<Boolean> cond) {
 		waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			return cond.call();
@@ -78,10 +76,9 @@ public class AroundEnterpriseTest extends AppTest {
 	}
 
 	/** Lets the screen run for a while (also in real time, for replies on their way). */
-	static void settle() {
+	public static void settle() {
 		for (int i = 0; i < 15; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			SystemClock.sleep(0);
 			try {
 				Thread.sleep(40);
 			} catch (InterruptedException e) {
@@ -92,25 +89,35 @@ public class AroundEnterpriseTest extends AppTest {
 	}
 
 	/** A finger pulling the list up past its end, as the pull-to-refresh view wants it. */
-	static void pullUp(PullToRefreshListView ptr) {
+	public static void pullUp(PullToRefreshListView ptr) {
 		ListView lv = ptr.getRefreshableView();
 		lv.setSelection(lv.getCount() - 1 - lv.getFooterViewsCount()); // the last row
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		long t = SystemClock.uptimeMillis();
-		float x = ptr.getWidth() / 2f, y = ptr.getHeight() - 10;
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 30; i++) {
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 20, 0));
-		}
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y - 600, 0));
+		pull(ptr, ptr.getHeight() - 10, -20);
 	}
 
-	static ListAdapter rows(PullToRefreshListView ptr) {
+	/** The same down from the top of the list. */
+	public static void pullDown(PullToRefreshListView ptr) {
+		ptr.getRefreshableView().setSelection(ptr.getRefreshableView().getHeaderViewsCount());
+		pull(ptr, 10, 20);
+	}
+
+	private static void pull(PullToRefreshListView ptr, float y, float step) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		long t = SystemClock.uptimeMillis();
+		float x = ptr.getWidth() / 2f;
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 30; i++) {
+			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
+		}
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y + 30 * step, 0));
+	}
+
+	public static ListAdapter rows(PullToRefreshListView ptr) {
 		return ((HeaderViewListAdapter) ptr.getRefreshableView().getAdapter()).getWrappedAdapter();
 	}
 
 	/** The row view on screen for item i, scrolled to if need be. */
-	static View row(PullToRefreshListView ptr, int i) {
+	public static View row(PullToRefreshListView ptr, int i) {
 		ListView lv = ptr.getRefreshableView();
 		int p = lv.getHeaderViewsCount() + i;
 		if (p < lv.getFirstVisiblePosition() || p > lv.getLastVisiblePosition()) {

@@ -301,8 +301,9 @@ public class FindJobTest extends AppTest {
 	/** Scrolls the list screen's list to its end, then pulls it up. */
 	private static void pullUp(Activity l) {
 		final ListView list = positions(l);
-		list.setSelection(list.getAdapter().getCount() - 1);
-		tick(() -> { System.out.println("DBG " + list.getFirstVisiblePosition() + " " + list.getLastVisiblePosition() + " " + list.getAdapter().getCount() + " " + list.getChildCount() + " " + list.isLayoutRequested()); return list.getLastVisiblePosition() == list.getAdapter().getCount() - 1;});
+		// the last row (the one before the list's loading footer)
+		list.setSelection(list.getAdapter().getCount() - 2);
+		tick(() -> list.getLastVisiblePosition() >= list.getAdapter().getCount() - 2);
 		pull(l.findViewById(R.id.leftListView), false);
 	}
 
@@ -315,8 +316,8 @@ public class FindJobTest extends AppTest {
 		pullUp(l);
 		tick(() -> "没有更多职位了".equals(latestToast()));
 		assertEquals(14, rows(l).split(",").length);
-		positions(l).setSelection(0);
-		tick(() -> positions(l).getFirstVisiblePosition() == 0);
+		positions(l).setSelection(1);
+		tick(() -> positions(l).getFirstVisiblePosition() <= 1);
 		pull(l.findViewById(R.id.leftListView), true);
 		tick(() -> rows(l).split(",").length == 10);
 	}
