@@ -108,7 +108,9 @@ class CompanyApi extends Core.Api {
 		List<JsonObject> positions = new ArrayList<JsonObject>();
 		for (Position p : st().positionsOf(c.companyId)) {
 			boolean canApply = user == null || user.roleCode != 4 || st().applicationOf(user.userId, p.positionId) == null;
-			positions.add(PositionApi.positionJson(st(), p, canApply));
+			JsonObject pj = PositionApi.positionJson(st(), p, canApply);
+			pj.remove("historyPositionId"); // only browsing records carry one; a company's positions do not
+			positions.add(pj);
 		}
 		List<JsonObject> addresses = new ArrayList<JsonObject>();
 		for (State.Address a : c.addresses) {

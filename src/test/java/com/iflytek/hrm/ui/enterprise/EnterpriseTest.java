@@ -133,7 +133,7 @@ public class EnterpriseTest extends AppTest {
 		login("company1", "123456", 3);
 		ctl = Robolectric.buildActivity(EnterpriseMainActivity.class).setup();
 		EnterpriseMainActivity a = ctl.get();
-		try { tick(() -> !names(a).isEmpty()); } catch (AssertionError e) { System.out.println("DBG toast=" + latestToast() + " shown=" + resumes(a).isShown() + " null=" + a.findViewById(R.id.nullResume).isShown() + " count=" + data(resumes(a)).getCount()); throw e; }
+		tick(() -> !names(a).isEmpty());
 		return a;
 	}
 

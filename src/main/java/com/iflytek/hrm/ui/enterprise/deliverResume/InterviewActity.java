@@ -72,7 +72,7 @@ public class InterviewActity extends BaseActivity implements InterviewServices.o
 		 initData();
 	 }
 	 public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-		 // The index advances before the request, whatever the reply turns out to be.
+		 // The index advances before the request; an empty page takes it back.
 		 pageIndex++;
 		 initData();
 	 }

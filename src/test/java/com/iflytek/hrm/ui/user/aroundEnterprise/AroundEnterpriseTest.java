@@ -204,7 +204,7 @@ public class AroundEnterpriseTest extends AppTest {
 
 	@Test
 	public void listShowsTheMapsCompaniesAndPagesOnPullUp() {
-		addCompanies(12);
+		addCompanies(25);
 		final UserMainActivity a = startTab(2);
 		assertEquals(10, map(a).getMarkers().size());
 		TextView menu = (TextView) a.findViewById(R.id.btn_actionbar_menu);
@@ -219,15 +219,15 @@ public class AroundEnterpriseTest extends AppTest {
 				((TextView) row(list, 0).findViewById(R.id.tv_enterpriseName)).getText().toString());
 
 		pullUp(list);
-		tick(() -> rows(list).getCount() == 16);
+		tick(() -> rows(list).getCount() == 20);
+		pullUp(list);
+		tick(() -> rows(list).getCount() == 29);
+		assertEquals("没有更多的周边企业了", latestToast());
 		Set<Integer> ids = new HashSet<Integer>();
-		for (int i = 0; i < 16; i++) {
+		for (int i = 0; i < 29; i++) {
 			ids.add(((Enterprise) rows(list).getItem(i)).getCompanyid());
 		}
-		assertEquals(16, ids.size());
-		pullUp(list);
-		tick(() -> "没有更多的周边企业了".equals(latestToast()));
-		assertEquals(16, rows(list).getCount());
+		assertEquals(29, ids.size());
 	}
 
 	@Test
@@ -351,7 +351,7 @@ public class AroundEnterpriseTest extends AppTest {
 
 	@Test
 	public void aSecondSwitchToTheListStartsItsPagesAgainAtTheNewCentre() {
-		addCompanies(12);
+		addCompanies(25);
 		final UserMainActivity a = startTab(2);
 		View menu = a.findViewById(R.id.btn_actionbar_menu);
 		menu.performClick();
@@ -359,7 +359,7 @@ public class AroundEnterpriseTest extends AppTest {
 		final PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.lv_enterpriseAround);
 		tick(() -> row(list, 0) != null);
 		pullUp(list);
-		tick(() -> rows(list).getCount() == 16);
+		tick(() -> rows(list).getCount() == 20);
 
 		menu.performClick();
 		final State.Company far = backend.state().company(1);
@@ -368,12 +368,12 @@ public class AroundEnterpriseTest extends AppTest {
 		menu.performClick();
 		tick(() -> rows(list).getCount() == 10 && ((Enterprise) rows(list).getItem(0)).getCompanyid() == 1);
 		pullUp(list);
-		tick(() -> rows(list).getCount() == 16);
+		tick(() -> rows(list).getCount() == 20);
 		Set<Integer> ids = new HashSet<Integer>();
-		for (int i = 0; i < 16; i++) {
+		for (int i = 0; i < 20; i++) {
 			ids.add(((Enterprise) rows(list).getItem(i)).getCompanyid());
 		}
-		assertEquals(16, ids.size());
+		assertEquals(20, ids.size());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.iflytek.hrm.ui.user.findjob;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import com.iflytek.hrm.UserMainActivity;
 import com.iflytek.hrm.entity.Position;
 import com.iflytek.hrm.ui.user.aroundEnterprise.EnterpriseDetailsActivity;
 import com.iflytek.hrm.ui.user.findjob.locationlist.FindJobLocationListActivity;
+import com.iflytek.hrm.ui.user.personal.ApplyAwardDetailActivity;
 import com.iflytek.hrm.ui.user.personal.LoginActivity;
 import com.iflytek.hrm.utils.ProgressDialogUtil;
 import com.iflytek.huatai.R;
@@ -48,6 +50,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import backend.State;
 
 /** The 搜索职位 tab of UserMainActivity and the screens it opens, against the in-process backend. */
 public class FindJobTest extends AppTest {
@@ -73,6 +77,36 @@ public class FindJobTest extends AppTest {
 	@After
 	public void tearDown() {
 		System.clearProperty("hrm.location.city");
+		closeDetail();
+	}
+
+	private ActivityController<FindJobDetailActivity> detail;
+
+	/** Its two tab fragments are static, so one detail screen closes before the next opens. */
+	private void closeDetail() {
+		if (detail != null) {
+			detail.pause().stop().destroy();
+			detail = null;
+		}
+	}
+
+	/** Taps a row of the list screen; the detail screen it opens shows the position. */
+	private FindJobDetailActivity openDetail(FindJobListActivity l, final String name) {
+		closeDetail();
+		row(positions(l), R.id.positionNameTextView, name).performClick();
+		detail = Robolectric.buildActivity(FindJobDetailActivity.class, shadowOf(l).getNextStartedActivity()).setup();
+		final FindJobDetailActivity d = detail.get();
+		tick(() -> name.equals(text(d, R.id.title_textview)));
+		return d;
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Confirms the app's apply dialog. */
+	private static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
 	/** Like waitFor, with the main looper's clock moving on so delayed posts and layout run; about 30 s. */
@@ -138,9 +172,15 @@ public class FindJobTest extends AppTest {
 		return b.toString();
 	}
 
-	/** The child of a list on screen that shows text in its view id (0: the row itself), after layout. */
+	/** The row of a list, scrolled onto the screen, that shows text in its view id (0: the row itself). */
 	private static View row(final ListView list, final int id, final String text) {
 		final View[] found = new View[1];
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (text.equals(item instanceof Position ? ((Position) item).getPositionName() : item)) {
+				list.setSelection(i);
+			}
+		}
 		tick(() -> {
 			for (int i = 0; i < list.getChildCount(); i++) {
 				View c = list.getChildAt(i);
@@ -327,16 +367,66 @@ public class FindJobTest extends AppTest {
 		FindJobListActivity l = search(openTab(), "北京");
 		l.findViewById(R.id.batch_apply_imagebutton).performClick();
 		assertEquals("请至少选择一项", latestToast());
-		for (String name : new String[] { "电子装配普工", "餐厅服务员" }) {
+		for (String name : new String[] { "电子装配普工", "收银员" }) {
 			row(positions(l), R.id.positionNameTextView, name).findViewById(R.id.applyCheckBox).performClick();
 		}
 		l.findViewById(R.id.batch_apply_imagebutton).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(l).getNextStartedActivity().getComponent().getClassName());
 		login("zhangsan", "123456", 4);
 		l.findViewById(R.id.batch_apply_imagebutton).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		tick(() -> "申请成功".equals(latestToast()));
 		assertNotNull(backend.state().applicationOf(1, 1));
-		assertNotNull(backend.state().applicationOf(1, 4));
+		assertNotNull(backend.state().applicationOf(1, 6));
+	}
+
+	@Test
+	public void positionDetailShowsThePositionItsCompanyAndLeadsOn() {
+		final State.Company co = backend.state().company(1);
+		final FindJobDetailActivity d = openDetail(search(openTab(), "维修电工"), "维修电工");
+		assertEquals(2, d.getIntent().getIntExtra("positionId", 0));
+		assertEquals("5000-8000元", text(d, R.id.salary_textview));
+		assertEquals(co.name, text(d, R.id.coname_textview));
+		tick(() -> co.name.equals(text(d, R.id.tv_enterpriseDetailName)));
+		d.findViewById(R.id.phone_imagebutton).performClick();
+		Intent call = shadowOf(d).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL + " tel:13900000011", call.getAction() + " " + call.getDataString());
+		d.findViewById(R.id.check_redpacket).performClick();
+		Intent award = shadowOf(d).getNextStartedActivity();
+		assertEquals(ApplyAwardDetailActivity.class.getName(), award.getComponent().getClassName());
+		assertEquals(1, award.getIntExtra("coId", 0));
+		d.findViewById(R.id.lookother).performClick();
+		PositionListActivity others = Robolectric.buildActivity(PositionListActivity.class,
+				shadowOf(d).getNextStartedActivityForResult().intent).setup().get();
+		ListView list = ((PullToRefreshListView) others.findViewById(R.id.lv_recruitListview)).getRefreshableView();
+		row(list, R.id.tv_positionName, "Java程序员").performClick();
+		final PositionDetailActivity other = Robolectric.buildActivity(PositionDetailActivity.class,
+				shadowOf(others).getNextStartedActivityForResult().intent).setup().get();
+		tick(() -> "Java程序员".equals(text(other, R.id.title_textview)));
+	}
+
+	@Test
+	public void applyingStoresTheApplicationOnceAndAsksForAResumeWhereNeeded() {
+		login("zhangsan", "123456", 4);
+		FindJobListActivity l = search(openTab(), "北京");
+		FindJobDetailActivity d = openDetail(l, "装修木工");
+		assertTrue(d.findViewById(R.id.apply_button).isEnabled());
+		d.findViewById(R.id.apply_button).performClick();
+		confirm();
+		tick(() -> "申请成功".equals(latestToast()));
+		assertFalse(d.findViewById(R.id.apply_button).isEnabled());
+		assertNotNull(backend.state().applicationOf(1, 10));
+		row(positions(l), R.id.positionNameTextView, "装修木工").findViewById(R.id.applyCheckBox).performClick();
+		l.findViewById(R.id.batch_apply_imagebutton).performClick();
+		confirm();
+		tick(() -> "您已申请过该职位".equals(latestToast()));
+		login("wangwu", "123456", 4);
+		View apply = openDetail(l, "Java程序员").findViewById(R.id.apply_button);
+		assertTrue(apply.isEnabled());
+		apply.performClick();
+		confirm();
+		tick(() -> "申请失败!".equals(latestToast()));
+		assertEquals(l.getString(R.string.findjob_nocompile),
+				((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.message)).getText().toString());
 	}
 }
