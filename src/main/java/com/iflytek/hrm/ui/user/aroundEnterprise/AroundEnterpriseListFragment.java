@@ -157,7 +157,7 @@ public class AroundEnterpriseListFragment extends BaseFragment implements
 		Log.d("XXXX", String.valueOf(mAllEnterpriseList.size()));
 		// With fewer than 10 buffered and not yet shown, the next page is fetched and the result
 		// arrives in getAroundEnterprise. centerPoint must already be set through setMapCenterPoint.
-		if (mAllEnterpriseList.size() < 10) {
+		if (mAllEnterpriseList.size() - j < 10) {
 			serivce.startGetEnterprise(this);
 			serivce.getAroundEnterprise(getActivity(),
 					centerPoint.longitude,centerPoint.latitude, ++pageIndex);

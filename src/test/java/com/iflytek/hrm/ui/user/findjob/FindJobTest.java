@@ -367,7 +367,7 @@ public class FindJobTest extends AppTest {
 		FindJobListActivity l = search(openTab(), "北京");
 		l.findViewById(R.id.batch_apply_imagebutton).performClick();
 		assertEquals("请至少选择一项", latestToast());
-		for (String name : new String[] { "电子装配普工", "收银员" }) {
+		for (String name : new String[] { "电子装配普工", "油漆工" }) {
 			row(positions(l), R.id.positionNameTextView, name).findViewById(R.id.applyCheckBox).performClick();
 		}
 		l.findViewById(R.id.batch_apply_imagebutton).performClick();
@@ -377,7 +377,7 @@ public class FindJobTest extends AppTest {
 		confirm();
 		tick(() -> "申请成功".equals(latestToast()));
 		assertNotNull(backend.state().applicationOf(1, 1));
-		assertNotNull(backend.state().applicationOf(1, 6));
+		assertNotNull(backend.state().applicationOf(1, 11));
 	}
 
 	@Test
@@ -413,7 +413,7 @@ public class FindJobTest extends AppTest {
 		assertTrue(d.findViewById(R.id.apply_button).isEnabled());
 		d.findViewById(R.id.apply_button).performClick();
 		confirm();
-		tick(() -> "申请成功".equals(latestToast()));
+		tick(() -> "申请成功!".equals(latestToast()));
 		assertFalse(d.findViewById(R.id.apply_button).isEnabled());
 		assertNotNull(backend.state().applicationOf(1, 10));
 		row(positions(l), R.id.positionNameTextView, "装修木工").findViewById(R.id.applyCheckBox).performClick();
@@ -428,5 +428,33 @@ public class FindJobTest extends AppTest {
 		tick(() -> "申请失败!".equals(latestToast()));
 		assertEquals(l.getString(R.string.findjob_nocompile),
 				((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.message)).getText().toString());
+	}
+
+	/** A list screen opened for a city, as the tab opens it. */
+	private static FindJobListActivity listOf(String city) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), FindJobListActivity.class);
+		i.putExtra("cityName", city);
+		i.putExtra("keyWord", "木工");
+		return settle(Robolectric.buildActivity(FindJobListActivity.class, i).setup().get());
+	}
+
+	private static String items(View menu, int list) {
+		Adapter adapter = ((ListView) menu.findViewById(list)).getAdapter();
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			b.append(i > 0 ? "," : "").append(adapter.getItem(i));
+		}
+		return b.toString();
+	}
+
+	@Test
+	public void localDatabaseGivesTheCitysDistrictsAndACategorysPositions() {
+		assertEquals("不限,瑶海区,庐阳区,蜀山区,包河区", items(listOf("合肥市").findViewById(R.id.localMenu), R.id.leftListView));
+		FindJobListActivity l = listOf("上海市");
+		assertEquals("不限,黄浦区,徐汇区,长宁区,浦东新区", items(l.findViewById(R.id.localMenu), R.id.leftListView));
+		View menu = l.findViewById(R.id.positionMenu);
+		assertEquals("不限,普工/技工,餐饮/服务,建筑/装修,司机/物流,销售/客服,IT/技术", items(menu, R.id.leftListView));
+		choose(l, R.id.positionButton, R.id.positionMenu, R.id.leftListView, "建筑/装修");
+		assertEquals("不限,木工,油漆工,瓦工", items(menu, R.id.rigthListView));
 	}
 }
