@@ -300,6 +300,7 @@ public class ChatActity extends BaseActivity implements View.OnClickListener,
 			}
 		}
 		// 头像已取得，可以显示历史消息
+		handler.sendEmptyMessage(HAS_ENTITY);
 	}
 
 	@Override

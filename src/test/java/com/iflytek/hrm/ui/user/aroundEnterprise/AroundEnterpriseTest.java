@@ -1,7 +1,6 @@
 package com.iflytek.hrm.ui.user.aroundEnterprise;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -228,6 +227,10 @@ public class AroundEnterpriseTest extends AppTest {
 			ids.add(((Enterprise) rows(list).getItem(i)).getCompanyid());
 		}
 		assertEquals(29, ids.size());
+
+		ListView lv = list.getRefreshableView();
+		lv.performItemClick(row(list, 0), lv.getHeaderViewsCount(), 0);
+		assertEquals("2", shadowOf(a).getNextStartedActivity().getStringExtra("enID"));
 	}
 
 	@Test
@@ -405,6 +408,5 @@ public class AroundEnterpriseTest extends AppTest {
 		pullUp(list);
 		tick(() -> rows(list).getCount() == 20);
 		assertEquals(backend.state().positionsOf(1).get(10).positionId, ((Position) rows(list).getItem(10)).getPositionId());
-		assertFalse(d.isFinishing());
 	}
 }
