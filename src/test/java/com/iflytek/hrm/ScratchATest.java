@@ -1,20 +1,29 @@
 package com.iflytek.hrm;
-import android.content.Intent;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import java.util.ArrayList;
+import java.util.List;
+@Config(shadows = ScratchATest.Pin.class, instrumentedPackages = "com.loopj.android.http")
 public class ScratchATest extends AppTest {
+	@Implements(value = AsyncHttpResponseHandler.class, isInAndroidSdk = false)
+	public static class Pin {
+		static final List<Object> pinned = new ArrayList<>();
+		@RealObject AsyncHttpResponseHandler real;
+		@Implementation protected void __constructor__() {
+			pinned.add(real);
+			Shadow.invokeConstructor(AsyncHttpResponseHandler.class, real);
+		}
+	}
 	@Test public void t() throws Exception {
-		long t0 = System.currentTimeMillis();
-		UserMainActivity m = Robolectric.buildActivity(UserMainActivity.class, new Intent().putExtra("doversioncheck", true)).setup().get();
-		long t1 = System.currentTimeMillis();
-		while (ShadowDialog.getLatestDialog() == null) { ShadowLooper.idleMainLooper(); Thread.sleep(20); }
-		long t2 = System.currentTimeMillis();
-		System.out.println("DBG setup " + (t1-t0) + " reply " + (t2-t1));
-		t1 = System.currentTimeMillis();
-		new com.iflytek.hrm.biz.PersonalSystemSettingService().startCompareVersion((com.iflytek.hrm.biz.PersonalSystemSettingService.onCompareVersionListener) r -> System.out.println("DBG second " + (System.currentTimeMillis())), "1.0");
-		System.out.println("DBG sent " + t1);
-		for (int i=0;i<200;i++){ShadowLooper.idleMainLooper(); Thread.sleep(20);}
+		final boolean[] got = {false};
+		new com.iflytek.hrm.biz.PersonalSystemSettingService().startCompareVersion((com.iflytek.hrm.biz.PersonalSystemSettingService.onCompareVersionListener) r -> got[0] = true, "1.0");
+		for (int i = 0; i < 300 && !got[0]; i++) { System.gc(); Thread.sleep(30); if (i % 10 == 9) ShadowLooper.idleMainLooper(); }
+		System.out.println("DBG got " + got[0] + " pinned " + Pin.pinned.size());
 	}
 }

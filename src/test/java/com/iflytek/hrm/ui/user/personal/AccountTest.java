@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -24,6 +23,7 @@ import com.iflytek.huatai.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -72,7 +72,7 @@ public class AccountTest extends AppTest {
 	}
 
 	private UserState state() {
-		return LoginStateUtil.getUserState(Robolectric.setupActivity(Activity.class));
+		return LoginStateUtil.getUserState(RuntimeEnvironment.getApplication());
 	}
 
 	@Test

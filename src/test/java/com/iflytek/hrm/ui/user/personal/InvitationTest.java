@@ -36,13 +36,7 @@ public class InvitationTest extends PersonalScreens {
 
 		InterviewInvitationActivity a = fromMe(R.id.rl_interviewInvitation);
 		final ListView l = ((PullToRefreshListView) a.findViewById(R.id.lv_invitations)).getRefreshableView();
-		try { waitFor(() -> rows(l) > 1); } catch (AssertionError e) {
-			for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-				System.out.println("THREAD " + t.getKey().getName() + " " + t.getKey().getState());
-				for (StackTraceElement el : t.getValue()) System.out.println("    " + el);
-			}
-			throw e;
-		}
+		waitFor(() -> rows(l) > 1);
 		assertEquals(p.name, text(l, 0, R.id.tv_positionName));
 		assertEquals("2030-1-2 09:00~2030-1-2 10:00", text(l, 0, R.id.tv_interviewTime));
 		assertEquals(st.company(p.companyId).name, text(l, 0, R.id.tv_companyName));
