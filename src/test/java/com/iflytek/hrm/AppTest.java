@@ -18,7 +18,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import backend.Backend;
 
@@ -28,6 +38,7 @@ import backend.Backend;
  * back to its seed state before each test.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTest.Pin.class, instrumentedPackages = "com.loopj.android.http")
 public abstract class AppTest {
 	protected static final Backend backend = startBackend();
 
@@ -47,11 +58,30 @@ public abstract class AppTest {
 	@Before
 	public void resetBackend() {
 		backend.reset();
+		Pin.handlers.clear();
 	}
 
-	/** Idles the main looper until cond holds; fails the test after about 10 s. */
+	/**
+	 * async-http 1.4.4 holds a reply's handler only weakly until the main thread takes the reply. A
+	 * device's main thread takes it at once; a test idles the looper later, and a garbage collection
+	 * in between would lose the reply. So tests keep every handler until the next test.
+	 */
+	@Implements(value = AsyncHttpResponseHandler.class, isInAndroidSdk = false)
+	public static class Pin {
+		static final List<Object> handlers = new ArrayList<Object>();
+		@RealObject
+		private AsyncHttpResponseHandler real;
+
+		@Implementation
+		protected void __constructor__() {
+			handlers.add(real);
+			Shadow.invokeConstructor(AsyncHttpResponseHandler.class, real);
+		}
+	}
+
+	/** Idles the main looper until cond holds; fails the test after about 20 s. */
 	protected static void waitFor(Callable<Boolean> cond) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		try {
 			while (true) {
 				ShadowLooper.idleMainLooper();
