@@ -49,6 +49,10 @@ public class StartApp {
 		System.setProperty("hrm.server", backend.baseUrl());
 		System.setProperty("hrm.wx", backend.root());
 		System.out.println("backend replacement at " + backend.baseUrl());
+		// where the location stand-in puts this device: by default among the seeded companies
+		setDefault("hrm.location.lat", "39.9289");
+		setDefault("hrm.location.lng", "116.4160");
+		setDefault("hrm.location.city", "北京市");
 		dir = new File(System.getProperty("hrm.screens", "target/screens")).getAbsoluteFile();
 		dir.mkdirs();
 
@@ -75,13 +79,19 @@ public class StartApp {
 			notice.dismiss();
 		}
 		FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
-		for (int i = 0; i < tabs.getTabWidget().getTabCount(); i++) {
+		for (int i = 0; i < 3; i++) { // 周边企业, 搜索职位, 我
 			tabs.setCurrentTab(i);
 			settle();
 			shot(main.getWindow().getDecorView(), "main-tab-" + (i + 1));
 		}
 		backend.stop();
 		System.out.println("screens written to " + dir);
+	}
+
+	private static void setDefault(String key, String value) {
+		if (System.getProperty(key) == null) {
+			System.setProperty(key, value);
+		}
 	}
 
 	/** Lets the app's requests to the backend come back and their callbacks run. */
