@@ -2,6 +2,7 @@ package com.iflytek.hrm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.iflytek.hrm.biz.PersonalLoginService;
 import com.iflytek.hrm.entity.Result;
@@ -9,6 +10,8 @@ import com.iflytek.hrm.entity.UserState;
 import com.iflytek.hrm.utils.DeviceUtil;
 import com.iflytek.hrm.utils.JsonTransmitUtil;
 import com.iflytek.hrm.utils.LoginStateUtil;
+
+import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -18,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -96,6 +100,31 @@ public abstract class AppTest {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Like waitFor, with the main looper's clock moving on (delayed posts, layout); about 30 s. */
+	protected static void tick(Callable<Boolean> cond) {
+		long end = System.currentTimeMillis() + 30000;
+		try {
+			while (true) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				if (Boolean.TRUE.equals(cond.call())) {
+					return;
+				}
+				if (System.currentTimeMillis() > end) {
+					fail("timed out waiting");
+				}
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Lets about a second of looper time and replies pass. */
+	protected static void settle() {
+		final long end = System.currentTimeMillis() + 1000;
+		tick(() -> System.currentTimeMillis() > end);
 	}
 
 	/** Logs in through the app's PersonalLoginService and stores the state as the login screens do. */

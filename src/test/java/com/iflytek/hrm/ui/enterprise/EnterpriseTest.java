@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -52,40 +51,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import backend.State;
 
 /** The company side (issue 10) from the company login and EnterpriseMainActivity, against the in-process backend. */
 public class EnterpriseTest extends AppTest {
-
-	/** Like waitFor, with the main looper's clock moving on (delayed posts, layout) and 30 s for a loaded machine. */
-	static void tick(Callable<Boolean> cond) {
-		long end = System.currentTimeMillis() + 30000;
-		try {
-			while (true) {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-				if (Boolean.TRUE.equals(cond.call())) {
-					return;
-				}
-				assertTrue("timed out waiting", System.currentTimeMillis() < end);
-				Thread.sleep(20);
-			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	/** Lets about a second of looper time and replies pass. */
-	static void settle() {
-		long end = System.currentTimeMillis() + 1000;
-		tick(() -> System.currentTimeMillis() > end);
-	}
 
 	private static View bar(Activity a, int id) {
 		return a.getActionBar().getCustomView().findViewById(id);

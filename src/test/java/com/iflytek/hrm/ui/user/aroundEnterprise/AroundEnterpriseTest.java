@@ -48,7 +48,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.Callable;
 
 import backend.State;
 
@@ -64,27 +63,6 @@ public class AroundEnterpriseTest extends AppTest {
 		for (ActivityController<?> c : opened) {
 			c.pause().stop().destroy();
 		}
-	}
-
-	/** waitFor with the main looper's clock moving on, so delayed posts run too. */
-	public static void tick(Callable<Boolean> cond) {
-		waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			return cond.call();
-		});
-	}
-
-	/** Lets the screen run for a while (also in real time, for replies on their way). */
-	public static void settle() {
-		for (int i = 0; i < 15; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			try {
-				Thread.sleep(40);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	/** A finger pulling the list up past its end, as the pull-to-refresh view wants it. */

@@ -49,7 +49,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import backend.State;
 
@@ -107,23 +106,6 @@ public class FindJobTest extends AppTest {
 	/** Confirms the app's apply dialog. */
 	private static void confirm() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-	}
-
-	/** Like waitFor, with the main looper's clock moving on so delayed posts and layout run; about 30 s. */
-	static void tick(Callable<Boolean> cond) {
-		long end = System.currentTimeMillis() + 30000;
-		try {
-			while (true) {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-				if (Boolean.TRUE.equals(cond.call())) {
-					return;
-				}
-				assertTrue("timed out waiting", System.currentTimeMillis() < end);
-				Thread.sleep(20);
-			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	private UserMainActivity openTab() {

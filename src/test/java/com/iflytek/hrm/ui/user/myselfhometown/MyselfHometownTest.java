@@ -4,7 +4,6 @@ import static com.iflytek.hrm.ui.user.aroundEnterprise.AroundEnterpriseTest.pull
 import static com.iflytek.hrm.ui.user.aroundEnterprise.AroundEnterpriseTest.pullUp;
 import static com.iflytek.hrm.ui.user.aroundEnterprise.AroundEnterpriseTest.row;
 import static com.iflytek.hrm.ui.user.aroundEnterprise.AroundEnterpriseTest.rows;
-import static com.iflytek.hrm.ui.user.aroundEnterprise.AroundEnterpriseTest.tick;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
