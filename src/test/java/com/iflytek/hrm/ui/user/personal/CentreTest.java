@@ -6,7 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -99,9 +99,10 @@ public class CentreTest extends AppTest {
 		PersonalFragment me = loggedInMeTab();
 		me.getActivity().findViewById(R.id.btn_actionbar_menu).performClick();
 		SystemSettingActivity settings = next(me.getActivity());
+		final Dialog before = ShadowDialog.getLatestDialog();
 		settings.findViewById(R.id.rl_checkUpdate).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null);
-		assertEquals("更新提示", text(((AlertDialog) ShadowDialog.getLatestDialog()).getWindow().getDecorView(), R.id.alertTitle));
+		waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle) != null);
+		assertEquals("更新提示", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.alertTitle));
 
 		backend.state().version.versionNumber = "1.0";
 		settings.findViewById(R.id.rl_checkUpdate).performClick();
