@@ -11,6 +11,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -44,6 +46,12 @@ public class StartTest extends AppTest {
 		// the application set up the chat SDK in the app's own process
 		assertNotNull(ReflectionHelpers.getField(EMChat.getInstance(), "appContext"));
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		// the first start copied the app's own database
+		File db = new File(splash.getFilesDir().getParent(), "databases/huatai_hrm.db");
+		Cursor regions = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY)
+				.rawQuery("select Name from region", null);
+		assertTrue(regions.getCount() > 0);
+		regions.close();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		Intent guide = shadowOf(splash).getNextStartedActivity();
 		assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
