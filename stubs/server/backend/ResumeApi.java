@@ -220,17 +220,7 @@ class ResumeApi extends Core.Api {
 	/** schoolName, educationDesc, startDate, endDate ("YYYY-M-01"), professionDesc, ObjectId (editing). */
 	Reply changestudyexp(Req r) {
 		Resume res = mine(r);
-		State.Study s = null;
-		for (State.Study x : res.studies) {
-			if (x.objectId == id(r)) {
-				s = x;
-			}
-		}
-		if (s == null) {
-			s = new State.Study();
-			s.objectId = st().newId();
-			res.studies.add(s);
-		}
+		State.Study s = entry(res.studies, r, new State.Study());
 		s.schoolname = r.str("schoolName");
 		s.education = r.str("educationDesc");
 		s.startdate = r.str("startDate");
@@ -242,6 +232,18 @@ class ResumeApi extends Core.Api {
 	Reply delstudyexp(Req r) {
 		Resume res = mine(r);
 		return removed(res.studies.removeIf(x -> x.objectId == id(r)));
+	}
+
+	/** The entry whose objectId the request names, else a new one added to the list. */
+	private <T extends State.Entry> T entry(List<T> list, Req r, T fresh) {
+		for (T x : list) {
+			if (x.objectId == id(r)) {
+				return x;
+			}
+		}
+		fresh.objectId = st().newId();
+		list.add(fresh);
+		return fresh;
 	}
 
 	private static Reply removed(boolean done) {
@@ -259,17 +261,7 @@ class ResumeApi extends Core.Api {
 	/** companyName, positionName, startDate, endDate, originalSalary, leaveReason, objectId (editing). */
 	Reply changeworkexp(Req r) {
 		Resume res = mine(r);
-		State.Work w = null;
-		for (State.Work x : res.works) {
-			if (x.objectId == id(r)) {
-				w = x;
-			}
-		}
-		if (w == null) {
-			w = new State.Work();
-			w.objectId = st().newId();
-			res.works.add(w);
-		}
+		State.Work w = entry(res.works, r, new State.Work());
 		w.companyname = r.str("companyName");
 		w.positionname = r.str("positionName");
 		w.startdate = r.str("startDate");
@@ -295,17 +287,7 @@ class ResumeApi extends Core.Api {
 	/** relationdesc, relationname, cellphone, addressDesc, ObjectId (editing). */
 	Reply changecontactperson(Req r) {
 		Resume res = mine(r);
-		State.Contact c = null;
-		for (State.Contact x : res.contacts) {
-			if (x.objectId == id(r)) {
-				c = x;
-			}
-		}
-		if (c == null) {
-			c = new State.Contact();
-			c.objectId = st().newId();
-			res.contacts.add(c);
-		}
+		State.Contact c = entry(res.contacts, r, new State.Contact());
 		c.relationdesc = r.str("relationdesc");
 		c.relationname = r.str("relationname");
 		c.cellphone = r.str("cellphone");
@@ -329,17 +311,7 @@ class ResumeApi extends Core.Api {
 	/** certificatename, certificatedesc, objectId (editing). */
 	Reply changeskillscertificate(Req r) {
 		Resume res = mine(r);
-		State.Skill s = null;
-		for (State.Skill x : res.skills) {
-			if (x.objectId == id(r)) {
-				s = x;
-			}
-		}
-		if (s == null) {
-			s = new State.Skill();
-			s.objectId = st().newId();
-			res.skills.add(s);
-		}
+		State.Skill s = entry(res.skills, r, new State.Skill());
 		s.certificatename = r.str("certificatename");
 		s.certificatedesc = r.str("certificatedesc");
 		return Core.ok("");

@@ -271,9 +271,13 @@ public class State {
 		public String availabletime = "";
 	}
 
-	/** Dates stored as "YYYY-M-D" (as the app sends them). */
-	public static class Study {
+	/** A resume entry that the app edits by its objectId. */
+	public static class Entry {
 		public int objectId;
+	}
+
+	/** Dates stored as "YYYY-M-D" (as the app sends them). */
+	public static class Study extends Entry {
 		public String schoolname = "";
 		public String education = "";
 		public String startdate = "";
@@ -281,8 +285,7 @@ public class State {
 		public String profession = "";
 	}
 
-	public static class Work {
-		public int objectId;
+	public static class Work extends Entry {
 		public String companyname = "";
 		public String positionname = "";
 		public String startdate = "";
@@ -291,16 +294,14 @@ public class State {
 		public String leavereason = "";
 	}
 
-	public static class Contact {
-		public int objectId;
+	public static class Contact extends Entry {
 		public String relationname = "";
 		public String relationdesc = "";
 		public String cellphone = "";
 		public String addressDesc = "";
 	}
 
-	public static class Skill {
-		public int objectId;
+	public static class Skill extends Entry {
 		public String certificatename = "";
 		public String certificatedesc = "";
 	}
