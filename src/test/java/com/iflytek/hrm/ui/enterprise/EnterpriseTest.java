@@ -404,6 +404,10 @@ public class EnterpriseTest extends AppTest {
 		assertEquals(1, sexMenus(a));
 		assertEquals(1, ((ViewGroup) a.findViewById(R.id.sexMenu)).getChildCount());
 		waitNames(a, "李四");
+		// the 籍贯 menu lists the provinces once
+		ListView provinces = (ListView) a.findViewById(R.id.native_place_Menu).findViewById(R.id.leftListView);
+		settle();
+		assertEquals(4, provinces.getAdapter().getCount());
 	}
 
 	@Test

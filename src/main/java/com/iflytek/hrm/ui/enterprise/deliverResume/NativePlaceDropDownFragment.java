@@ -87,8 +87,9 @@ public class NativePlaceDropDownFragment extends Fragment implements EnterpriseD
 		} else if(result.getCode().equals("10001")) {
 			Type type = new TypeToken<List<LocatonEntity>>(){}.getType();
 			List<LocatonEntity> list = JsonTransmitUtil.getListFromContent(result.getContent(), type);
-			// The list is appended to, not cleared, so a second successful reply would show
-			// provinces twice.
+			// Cleared first: the view, and with it this request, is made again each time the tab
+			// comes back.
+			mProvinceList.clear();
 			mProvinceList.addAll(list);
 			mProvinceAdapter = new ProvinceAdapter();
 			_ProvinceListView.setAdapter(mProvinceAdapter);

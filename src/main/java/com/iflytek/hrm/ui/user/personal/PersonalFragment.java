@@ -139,16 +139,15 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 	}
 	private void  messagecount(){
 		if (state != null) {
-			// Used only when no "Time" was stored when the view was created, so the first count
-			// request asks for everything since this date.
+			// Used only while no "Time" is stored, so the count asks for everything since this date.
 			String tempdt="1900-01-01 00:00:00";
+			// Re-read on every call, so the time MyMessageActivity writes when the messages are
+			// read is picked up on return.
+			Time = sp.getString("Time","");
 			if(Time.equals("")){
 				mymessageservice=new MymessageService(state,tempdt);
 				mymessageservice.startService(this);
 			}else{
-				// Re-read so a time written to the prefs after onCreateView is picked up. A time
-				// stored after an empty first read is not seen until the view is recreated.
-				Time = sp.getString("Time","");
 				System.out.println(Time);
 				mymessageservice=new MymessageService(state,Time);
 				mymessageservice.startService(this);

@@ -237,12 +237,12 @@ public class SalaryDetailsActity extends BaseActivity implements View.OnClickLis
 					Month_Btn_5.setText(Text(1));
 					Month_Btn_6.setText(Text(0));
 					if (list != null && list.size() > 0) {
+						// Redrawn for every month, so a month without a record shows an empty
+						// panel rather than the month shown before. Records are matched on month
+						// number only.
+						SetTextview();
 						for (int i = 0; i < list.size(); i++) {
-							// Records are matched on month number only, and SetTextview redraws
-							// the panel only when one matches; otherwise the panel keeps what it
-							// showed before.
 							if (list.get(i).getSalaryMonth() == month(count)) {
-								SetTextview();
 								flags = true;
 
 							}
@@ -259,9 +259,9 @@ public class SalaryDetailsActity extends BaseActivity implements View.OnClickLis
 					Month_Btn_6.setText(Text(6));
 					if (list != null && list.size() > 0) {
 						flags = false;
+						SetTextview();
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getSalaryMonth() == month(count)) {
-								SetTextview();
 								flags = true;
 							}
 						}
@@ -285,10 +285,10 @@ public class SalaryDetailsActity extends BaseActivity implements View.OnClickLis
 					Month_Btn_5.setText(Text(1));
 					Month_Btn_6.setText(Text(0));
 					if (list != null && list.size() > 0 ) {
+						SetTextview();
 						for (int i = 0; i < list.size(); i++) {
 							flags = false;
 							if (list.get(i).getSalaryMonth() == month(count)) {
-								SetTextview();
 
 								flags = true;
 							} 
@@ -305,9 +305,9 @@ public class SalaryDetailsActity extends BaseActivity implements View.OnClickLis
 					Month_Btn_6.setText(Text(6));
 					if (list != null && list.size() > 0) {
 						flags = false;
+						SetTextview();
 						for (int i = 0; i < list.size(); i++) {
 							if (list.get(i).getSalaryMonth() == month(count)) {
-								SetTextview();
 								flags = true;
 							} 
 						}
@@ -354,6 +354,8 @@ public class SalaryDetailsActity extends BaseActivity implements View.OnClickLis
 		llContent.removeAllViews();
 		String username = getIntent().getStringExtra("username");
 		Myself_name.setText(username);
+		YearTime.setText("");
+		MonthTime.setText("");
 		CenterLines.setBackgroundResource(R.drawable.Gray);
 		
 		for (int i = 0; i < list.size(); i++) {

@@ -25,6 +25,7 @@ import com.jauker.widget.BadgeView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -45,7 +46,8 @@ public class CentreTest extends AppTest {
 	@Test
 	public void centreShowsProfileAndCountsAndTheTabBadgeSumsThem() {
 		login("zhangsan", "123456", 4);
-		UserMainActivity m = Robolectric.buildActivity(UserMainActivity.class).setup().get();
+		ActivityController<UserMainActivity> main = Robolectric.buildActivity(UserMainActivity.class).setup();
+		UserMainActivity m = main.get();
 		final BadgeView badge = ReflectionHelpers.getField(m, "mBadgeView");
 		// 1 unread invitation + 1 red packet to apply for + 12 messages in the seed
 		waitFor(() -> "14".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE);
@@ -60,6 +62,12 @@ public class CentreTest extends AppTest {
 		assertEquals("1", text(v, R.id.tv_inviteMessage));
 		assertEquals("有", text(v, R.id.tv_awardMessage));
 		assertEquals("12", text(v, R.id.tv_myMessage));
+
+		// reading the messages and coming back clears the count
+		v.findViewById(R.id.rl_message).performClick();
+		next(m);
+		main.pause().resume();
+		waitFor(() -> v.findViewById(R.id.tv_myMessage).getVisibility() == View.INVISIBLE);
 	}
 
 	@Test

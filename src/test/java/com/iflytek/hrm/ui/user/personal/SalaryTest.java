@@ -60,6 +60,17 @@ public class SalaryTest extends PersonalScreens {
 		LinearLayout row = (LinearLayout) rows.getChildAt(0);
 		assertEquals(first[0], ((TextView) row.getChildAt(0)).getText().toString());
 		assertEquals(first[1], ((TextView) row.getChildAt(1)).getText().toString());
+
+		// June has no payslip: stepping there from the seeded month shows none
+		int june = (Calendar.getInstance().get(Calendar.MONTH) + 1 - 6 + 12) % 12;
+		for (int k = back; k != june; k += k < june ? 1 : -1) {
+			s.findViewById(k < june ? R.id.Left_Btn : R.id.Right_Btn).performClick();
+		}
+		assertEquals("6月", chosen(s));
+		assertEquals(0, rows.getChildCount());
+		assertEquals("", text(s, R.id.Year_time));
+		assertEquals("", text(s, R.id.Month_time));
+		assertEquals(backend.state().account(1).truename, text(s, R.id.Myself_name));
 	}
 
 	@Test
