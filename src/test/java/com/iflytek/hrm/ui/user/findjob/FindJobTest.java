@@ -431,9 +431,11 @@ public class FindJobTest extends AppTest {
 
 	@Test
 	public void localDatabaseGivesTheCitysDistrictsAndACategorysPositions() {
-		assertEquals("不限,瑶海区,庐阳区,蜀山区,包河区", items(listOf("合肥市").findViewById(R.id.localMenu), R.id.leftListView));
+		assertEquals("不限,上城区,下城区,江干区,拱墅区,西湖区,滨江区,萧山区,余杭区,富阳区,临安区,桐庐县,淳安县,建德市",
+				items(listOf("杭州市").findViewById(R.id.localMenu), R.id.leftListView));
 		FindJobListActivity l = listOf("上海市");
-		assertEquals("不限,黄浦区,徐汇区,长宁区,浦东新区", items(l.findViewById(R.id.localMenu), R.id.leftListView));
+		assertEquals("不限,黄浦区,徐汇区,长宁区,静安区,普陀区,虹口区,杨浦区,闵行区,宝山区,嘉定区,浦东新区,金山区,松江区,青浦区,奉贤区,崇明区",
+				items(l.findViewById(R.id.localMenu), R.id.leftListView));
 		View menu = l.findViewById(R.id.positionMenu);
 		assertEquals("不限,普工/技工,餐饮/服务,建筑/装修,司机/物流,销售/客服,IT/技术", items(menu, R.id.leftListView));
 		choose(l, R.id.positionButton, R.id.positionMenu, R.id.leftListView, "建筑/装修");
