@@ -31,6 +31,11 @@ public class Backend {
 	private State state;
 	private final Map<String, Core.Api> apis = new HashMap<String, Core.Api>();
 	final UserApi userApi;
+	/**
+	 * Set by tests: requests whose "path/type" (as "/api/interview/getinvitationlist") starts with
+	 * down answer HTTP 500, as a failing server would; those that start with refused answer the code FAIL.
+	 */
+	public volatile String down, refused;
 
 	private Backend(int port) throws IOException {
 		state = State.load();
@@ -76,6 +81,7 @@ public class Backend {
 	/** Back to the seed state. */
 	public synchronized void reset() {
 		state = State.load();
+		down = refused = null;
 	}
 
 	public synchronized State state() {
@@ -106,8 +112,16 @@ public class Backend {
 			} else {
 				form(r, new String(body, StandardCharsets.UTF_8));
 			}
-			synchronized (this) {
-				reply = dispatch(r);
+			String op = r.path + "/" + r.type();
+			if (down != null && op.startsWith(down)) {
+				reply = Core.fail(Core.FAIL, "服务器错误");
+				reply.status = 500;
+			} else if (refused != null && op.startsWith(refused)) {
+				reply = Core.fail(Core.FAIL, "拒绝");
+			} else {
+				synchronized (this) {
+					reply = dispatch(r);
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
