@@ -32,7 +32,7 @@ public class Backend {
 	private final Map<String, Core.Api> apis = new HashMap<String, Core.Api>();
 	final UserApi userApi;
 	/**
-	 * Set by tests: requests whose "path/type" (as "/api/interview/getinvitationlist") starts with
+	 * Set by tests: requests whose lower-case "path/type" (as "/api/interview/getinvitationlist") starts with
 	 * down answer HTTP 500, as a failing server would; those that start with refused answer the code FAIL.
 	 */
 	public volatile String down, refused;
@@ -112,7 +112,7 @@ public class Backend {
 			} else {
 				form(r, new String(body, StandardCharsets.UTF_8));
 			}
-			String op = r.path + "/" + r.type();
+			String op = (r.path + "/" + r.type()).toLowerCase(Locale.ROOT);
 			if (down != null && op.startsWith(down)) {
 				reply = Core.fail(Core.FAIL, "服务器错误");
 				reply.status = 500;
