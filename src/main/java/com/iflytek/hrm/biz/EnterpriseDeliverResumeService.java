@@ -484,6 +484,8 @@ public class EnterpriseDeliverResumeService
 		params.put("type", "batcharrangeinvitation");
 		params.put("mmid",mmid);
 		params.put("userid",String.valueOf(userid));
+		params.put("token", token);
+		params.put("applypositionid",applypositionid);
 		params.put("starttime",starttime);
 		params.put("endtime",endtime);
 		params.put("contactname", contactname);

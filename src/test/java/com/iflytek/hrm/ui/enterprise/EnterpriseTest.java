@@ -30,6 +30,7 @@ import com.iflytek.hrm.AppTest;
 import com.iflytek.hrm.EnterpriseMainActivity;
 import com.iflytek.hrm.SplashActivity;
 import com.iflytek.hrm.UserMainActivity;
+import com.iflytek.hrm.biz.EnterpriseDeliverResumeService;
 import com.iflytek.hrm.biz.PersonalInterviewInviteService;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
@@ -277,6 +278,16 @@ public class EnterpriseTest extends AppTest {
 		View first = data(lv).getView(0, null, lv);
 		assertEquals("李四", text(first, R.id.interview_name));
 		assertEquals("2030-1-15 09:30~2030-1-15 11:00", text(first, R.id.interview_time));
+
+		// the company side's service arranges one as well
+		UserState hr = LoginStateUtil.getUserState(a);
+		final Result[] arranged = new Result[1];
+		new EnterpriseDeliverResumeService().startArrangeInterview(
+				(EnterpriseDeliverResumeService.OnArrangeInterviewListener) r -> arranged[0] = r, hr.getUserId(),
+				hr.getToken(), "101,", "", "2030-1-16 09:30", "2030-1-16 11:00", "王经理", "13900000011", "", "中关村大街27号3层");
+		waitFor(() -> arranged[0] != null);
+		assertEquals(arranged[0].getMessage(), "10001", arranged[0].getCode());
+		assertEquals(101, backend.state().interviews.get(backend.state().interviews.size() - 1).applyId);
 
 		UserState seeker = login("lisi", "123456", 4);
 		final Result[] got = new Result[1];
