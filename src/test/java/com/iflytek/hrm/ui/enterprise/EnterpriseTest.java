@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -37,6 +38,7 @@ import com.iflytek.hrm.entity.UserState;
 import com.iflytek.hrm.ui.enterprise.deliverResume.ArrangeInterviewActivity;
 import com.iflytek.hrm.ui.enterprise.deliverResume.DeliverResumeFragment;
 import com.iflytek.hrm.ui.enterprise.deliverResume.InterviewActity;
+import com.iflytek.hrm.ui.enterprise.deliverResume.NativePlaceDropDownFragment;
 import com.iflytek.hrm.ui.enterprise.deliverResume.PreviewInterviewActivity;
 import com.iflytek.hrm.ui.enterprise.deliverResume.SexDropDownFragment;
 import com.iflytek.hrm.ui.enterprise.person.ApplyAccountActivity;
@@ -371,8 +373,9 @@ public class EnterpriseTest extends AppTest {
 		cities.performItemClick(cities.getChildAt(1), 1, 0);
 		a.findViewById(R.id.Determine_Btn).performClick();
 		waitNames(a, "张三");
-		// the next choice stands alone
+		// the next choice stands alone, also when a city of another province was tapped first
 		a.findViewById(R.id.native_place_Button).performClick();
+		cities.performItemClick(cities.getChildAt(1), 1, 0); // 苏州市 again, then another province
 		provinces.getChildAt(0).performClick(); // 北京市
 		tick(() -> cities.getChildCount() == 1 && "北京市".equals(text(cities.getChildAt(0), android.R.id.text1)));
 		cities.performItemClick(cities.getChildAt(0), 0, 0);
@@ -421,8 +424,8 @@ public class EnterpriseTest extends AppTest {
 		assertEquals(4, provinces.getAdapter().getCount());
 	}
 
-	@Test
-	public void pullUpAppendsTheNextPageAndAReturnReloadsFromTheFirst() {
+	/** wangwu applies ten times more: twelve rows, two pages. */
+	private static void tenMoreApplications() {
 		for (int i = 0; i < 10; i++) {
 			State.Application ap = new State.Application();
 			ap.applyId = 900 + i;
@@ -431,6 +434,11 @@ public class EnterpriseTest extends AppTest {
 			ap.applyDate = "2024-07-1" + i + " 09:00:00";
 			backend.state().applications.add(ap);
 		}
+	}
+
+	@Test
+	public void pullUpAppendsTheNextPageAndAReturnReloadsFromTheFirst() {
+		tenMoreApplications();
 		EnterpriseMainActivity a = main();
 		tick(() -> names(a).size() == 10);
 		DeliverResumeFragment f = (DeliverResumeFragment) a.getSupportFragmentManager().findFragmentByTag("投递简历");
@@ -440,5 +448,85 @@ public class EnterpriseTest extends AppTest {
 		tick(() -> "亲，没有更多的简历了".equals(latestToast()));
 		ctl.pause().resume();
 		tick(() -> names(a).size() == 10 && "wangwu".equals(names(a).get(0)));
+	}
+
+	@Test
+	public void aPresetProvinceIsTheOneChosen() {
+		login("company1", "123456", 3);
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		NativePlaceDropDownFragment np = new NativePlaceDropDownFragment();
+		Bundle args = new Bundle();
+		args.putString("provinceCode", "320000"); // 江苏省
+		np.setArguments(args);
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, np).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		ListView cities = (ListView) host.findViewById(R.id.rigthListView);
+		tick(() -> cities.getChildCount() > 0);
+		settle();
+		assertEquals(2, cities.getChildCount());
+		assertEquals("苏州市", text(cities.getChildAt(1), android.R.id.text1));
+	}
+
+	@Test
+	public void aRefusedLoadEndsTheRefreshAndTheNextPullDownShowsTheFirstPageOnce() {
+		tenMoreApplications();
+		EnterpriseMainActivity a = main();
+		tick(() -> names(a).size() == 10);
+		DeliverResumeFragment f = (DeliverResumeFragment) a.getSupportFragmentManager().findFragmentByTag("投递简历");
+		PullToRefreshListView ptr = (PullToRefreshListView) a.findViewById(R.id.resumeListView);
+		backend.refused = "/api/position/getapplypositionlist";
+		ptr.setRefreshing(false); // a pull-down, as the list's touch handling does it
+		f.onPullDownToRefresh(ptr);
+		tick(() -> "获取简历列表出错".equals(latestToast()));
+		settle();
+		assertFalse(ptr.isRefreshing());
+		f.onPullUpToRefresh(ptr);
+		settle();
+		backend.refused = null;
+		f.onPullDownToRefresh(ptr);
+		settle();
+		assertEquals(10, names(a).size());
+		f.onPullUpToRefresh(ptr);
+		tick(() -> names(a).size() == 12);
+	}
+
+	@Test
+	public void aFailedPullUpOfTheInterviewsAsksForThatPageAgain() {
+		for (int i = 0; i < 10; i++) {
+			State.Interview iv = new State.Interview();
+			iv.interviewId = 900 + i;
+			iv.userId = 3;
+			iv.companyId = 1;
+			iv.createTime = "2024-07-1" + i + " 09:00:00";
+			backend.state().interviews.add(iv);
+		}
+		login("company1", "123456", 3);
+		InterviewActity list = Robolectric.buildActivity(InterviewActity.class).setup().get();
+		ListView lv = ((PullToRefreshListView) list.findViewById(R.id.ListView)).getRefreshableView();
+		tick(() -> data(lv).getCount() == 10);
+		backend.down = "/api/interview/getcompanyinvitationlist";
+		list.onPullUpToRefresh(null);
+		tick(() -> "获取失败,请重试".equals(latestToast()));
+		backend.down = null;
+		list.onPullUpToRefresh(null);
+		tick(() -> data(lv).getCount() == 11 || "亲,没有更多的面试信息了！".equals(latestToast()));
+		assertEquals(11, data(lv).getCount());
+	}
+
+	@Test
+	public void leavingThePreviewWhileTheResumeLoadsKeepsTheAppRunning() {
+		login("company1", "123456", 3);
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), PreviewInterviewActivity.class)
+				.putExtra("resumeUserID", 1).putExtra("applyPositionID", "101").putExtra("mmid", "");
+		synchronized (backend) { // the backend answers once the screen is left: by home, then by back
+			Robolectric.buildActivity(PreviewInterviewActivity.class, i).setup().pause().stop();
+		}
+		tick(() -> !ShadowDialog.getLatestDialog().isShowing());
+		synchronized (backend) {
+			ActivityController<PreviewInterviewActivity> back = Robolectric.buildActivity(PreviewInterviewActivity.class, i).setup();
+			back.get().finish();
+			back.pause().stop().destroy();
+		}
+		tick(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 }

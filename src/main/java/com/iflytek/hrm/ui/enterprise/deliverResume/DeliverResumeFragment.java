@@ -728,6 +728,11 @@ public class DeliverResumeFragment extends Fragment implements
 				_lvResume.onRefreshComplete();
 			} else {
 				ToastUtil.showToast(getActivity(), "获取简历列表出错");
+				if(isPullUp){
+					isPullUp=false;
+					mPageIndex--;
+				}
+				_lvResume.onRefreshComplete();
 			}
 		}
 	}

@@ -72,7 +72,7 @@ public class InterviewActity extends BaseActivity implements InterviewServices.o
 		 initData();
 	 }
 	 public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-		 // The index advances before the request; an empty page takes it back.
+		 // The index advances before the request; an empty page or a failure takes it back.
 		 pageIndex++;
 		 initData();
 	 }
@@ -107,6 +107,9 @@ public class InterviewActity extends BaseActivity implements InterviewServices.o
 			
 		}else{
 			ToastUtil.showToast(InterviewActity.this,"获取失败,请重试");
+			if(pageIndex>0){
+				pageIndex--;
+			}
 		}	
 	}
 	

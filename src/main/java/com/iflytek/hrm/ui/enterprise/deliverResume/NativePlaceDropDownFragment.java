@@ -116,8 +116,8 @@ public class NativePlaceDropDownFragment extends Fragment implements EnterpriseD
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Each tap appends until the next confirm, so tapping codes "A" then "B" yields "A,B";
-		// tapping the same city twice repeats its code.
+		// Each tap appends until the next confirm or another province, so tapping codes "A" then
+		// "B" yields "A,B"; tapping the same city twice repeats its code.
 		if(mCityCode != null) {
 			mCityCode = mCityCode + "," + mCityList.get(position).getCode();
 		} else {
@@ -240,16 +240,19 @@ public class NativePlaceDropDownFragment extends Fragment implements EnterpriseD
 					}
 					vh.textView1.setBackgroundColor(Color.rgb(240, 240, 240));
 					mProvinceCode = mProvinceList.get(position).getCode();
+					// the cities tapped so far belong to the province left
+					mCityCode = null;
 					mEnterpriseDeliverResumeService.startGetCityList(NativePlaceDropDownFragment.this, state.getUserId(), state.getToken(), mProvinceCode);
 					checkedStates.set(position, true);
 				}
 			});
-			// Binding row 0 clicks it while no province is selected yet, selecting the first province
-			// and requesting its cities.
-			if(position == 0 && mProvinceCode == null) {
+			// Binding row 0 clicks it while no province is selected or preset yet, selecting the first
+			// province and requesting its cities; the preset province's row is clicked once instead.
+			if(position == 0 && mProvinceCode == null && TextUtils.isEmpty(mGetProvinceCode)) {
 				vh.textView1.performClick();
 			}
-			if(!TextUtils.isEmpty(mGetProvinceCode) && mGetProvinceCode.equals(mProvinceCode)) {
+			if(!TextUtils.isEmpty(mGetProvinceCode) && mGetProvinceCode.equals(mProvinceList.get(position).getCode())) {
+				mGetProvinceCode = null;
 				vh.textView1.performClick();
 			}
 			return view;

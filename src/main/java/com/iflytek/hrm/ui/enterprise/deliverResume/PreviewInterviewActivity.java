@@ -122,8 +122,11 @@ public class PreviewInterviewActivity extends BaseActivity{
 		@Override
 		protected void onPostExecute(com.iflytek.hrm.entity.Result result) {
 			// A null code is read as a network failure; only "10001" counts as success, and any
-			// other code shows the server message.
+			// other code shows the server message. A screen already left shows nothing.
 			ProgressDialogUtil.dismiss();
+			if (isFinishing()) {
+				return;
+			}
 			if (null == result.getCode()) {
 				Toast.makeText(PreviewInterviewActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 			}else if (result.getCode().equals("10001")) {
@@ -222,7 +225,7 @@ public class PreviewInterviewActivity extends BaseActivity{
 			_fmStudy = new PreviewStudyItemFragment(list.get(i));
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			ft.add(R.id.preview_study_contain, _fmStudy);
-			ft.commit();		
+			ft.commitAllowingStateLoss();		
 		}
 	}
 	
@@ -232,7 +235,7 @@ public class PreviewInterviewActivity extends BaseActivity{
 			_fmWork = new PreviewWorkItemFragment(list.get(i));
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			ft.add(R.id.preview_work_contain, _fmWork);
-			ft.commit();		
+			ft.commitAllowingStateLoss();		
 		}
 	}
 	
@@ -242,7 +245,7 @@ public class PreviewInterviewActivity extends BaseActivity{
 			_fmEmergency = new PreviewEmergencyItemFragment(list.get(i));
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			ft.add(R.id.preview_emergency_contain, _fmEmergency);
-			ft.commit();		
+			ft.commitAllowingStateLoss();		
 		}
 	}
 	
@@ -252,7 +255,7 @@ public class PreviewInterviewActivity extends BaseActivity{
 			_fmSkill = new PreviewSkillItemFragment(list.get(i));
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			ft.add(R.id.preview_skill_contain, _fmSkill);
-			ft.commit();		
+			ft.commitAllowingStateLoss();		
 		}
 	}
 
