@@ -22,8 +22,8 @@ public class JsonUtil {
 	
 	/** 获取基本信息 */
 	public static ResumeBaseInfo getBaseInfo(String jsonStr) {
-		// Parsing stops at the first missing key or bad value; earlier fields keep their values,
-		// later ones stay unset, and the object is still returned.
+		// Parsing stops at the first missing key; earlier fields keep their values, later ones stay
+		// unset, and the object is still returned.
 		ResumeBaseInfo aResumeBaseInfo = new ResumeBaseInfo();
 		try {
 			JSONObject json = new JSONObject(jsonStr);
@@ -35,10 +35,10 @@ public class JsonUtil {
 			aResumeBaseInfo.setNation(json.getString("nationality")); //民族
 			aResumeBaseInfo.setMarry(json.getString("ismarried")); //婚姻
 			aResumeBaseInfo.setFace(json.getString("politicalstatus")); //政治面貌
-			// getInt takes a number or a numeric string; anything else throws and leaves the
-			// address, QQ and WeChat fields unset.
-			aResumeBaseInfo.setHeight(json.getInt("personalheight")); //身高
-			aResumeBaseInfo.setWeight(json.getInt("personalweight")); //体重
+			// optInt takes a number or a numeric string; anything else, such as a height never
+			// entered, gives 0 (not given).
+			aResumeBaseInfo.setHeight(json.optInt("personalheight")); //身高
+			aResumeBaseInfo.setWeight(json.optInt("personalweight")); //体重
 			aResumeBaseInfo.setIDadd(json.getString("residentialplace")); //户籍地址
 			aResumeBaseInfo.setAddress(json.getString("currentplace")); //现居住地
 			aResumeBaseInfo.setQQ(json.getString("qq")); //qq

@@ -152,7 +152,7 @@ public final class MMAlert {
 
 		// 系统级窗口, 可在任意界面之上显示
 		alert.getWindow()
-				.setType(WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY);
+				.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 
 		// The window type is set before show(), because it is applied when the window is added.
 		alert.show();

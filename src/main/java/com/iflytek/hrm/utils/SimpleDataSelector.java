@@ -61,5 +61,8 @@ public class SimpleDataSelector extends Fragment {
 		this.year = year;
 		this.monthOfYear = monthOfYear;
 		this.dayOfMonth = dayOfMonth;
+		if(_datePicker != null){
+			_datePicker.updateDate(year, monthOfYear, dayOfMonth);
+		}
 	}
 }

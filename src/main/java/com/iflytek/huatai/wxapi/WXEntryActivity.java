@@ -129,6 +129,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (result == null) {
+				ToastUtil.showToast(WXEntryActivity.this, "网络异常，请检查您的网络");
+				finish();
+				return;
+			}
 			String openid =null;
 			//截取result  将得到的openid和access_token放到JSONobject里
 			JSONObject jsonObject;

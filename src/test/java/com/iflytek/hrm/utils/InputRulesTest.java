@@ -6,9 +6,15 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.support.v4.app.FragmentActivity;
+import android.widget.DatePicker;
+
+import com.iflytek.hrm.entity.ResumeBaseInfo;
+import com.iflytek.huatai.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +56,27 @@ public class InputRulesTest {
 			codes[i] = Code.getInstance().getCode();
 		}
 		assertNotEquals(codes[0] + codes[1], codes[2] + codes[3]);
+	}
+
+	@Test
+	public void aProfileWithoutHeightOrWeightKeepsItsAddressAndContacts() {
+		ResumeBaseInfo b = JsonUtil.getBaseInfo("{'userName':'张三','sexcode':'男','cellphone':'13800138000','email':'',"
+				+ "'identitycard':'','nationality':'汉族','ismarried':'未婚','politicalstatus':'群众','personalheight':'',"
+				+ "'personalweight':'','residentialplace':'北京市朝阳区','currentplace':'北京市海淀区','qq':'123456789','wechat':'zs_wx'}");
+		assertEquals(0, b.getHeight());
+		assertEquals("北京市海淀区", b.getAddress());
+		assertEquals("123456789", b.getQQ());
+		assertEquals("zs_wx", b.getWX());
+	}
+
+	@Test
+	public void theDateSelectorShowsADateGivenAfterItsViewIsMade() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		SimpleDataSelector s = new SimpleDataSelector();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, s).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		s.startGetDate((SimpleDataSelector.OnDateChangeListener) (y, m, d) -> { }, 2024, 2, 5);
+		DatePicker p = (DatePicker) s.getView().findViewById(R.id.datePicker);
+		assertEquals("2024-2-5", p.getYear() + "-" + p.getMonth() + "-" + p.getDayOfMonth());
 	}
 }

@@ -109,6 +109,14 @@ public class AccountTest extends AppTest {
 	@Test
 	public void weChatLoginEndsLoggedInThroughThirdLogin() {
 		PersonalFragment me = meTab();
+		backend.down = "/sns/oauth2/access_token"; // WeChat's token request fails first
+		loginForm(me).findViewById(R.id.ibtn_weixin).performClick();
+		ShadowLooper.idleMainLooper();
+		final WXEntryActivity failed = next(me.getActivity());
+		waitFor(failed::isFinishing);
+		assertEquals("网络异常，请检查您的网络", latestToast());
+		assertNull(state());
+		backend.down = null;
 		loginForm(me).findViewById(R.id.ibtn_weixin).performClick();
 		ShadowLooper.idleMainLooper();
 		final WXEntryActivity wx = next(me.getActivity());
