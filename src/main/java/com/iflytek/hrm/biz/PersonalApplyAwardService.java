@@ -65,6 +65,7 @@ public class PersonalApplyAwardService {
 							byte[] responseBody, Throwable error) {
 						super.onFailure(statusCode, headers, responseBody,
 								error);
+						mOnGetApplyAwardListener.getApplyAward(null);
 					}
 				});
 	}
@@ -92,7 +93,7 @@ public class PersonalApplyAwardService {
 				Gson gson = new Gson();
 				Type type = new TypeToken<AwardDetailForJson>() {
 				}.getType();
-				awardDetailForCoId = gson.fromJson(result.getContent(), type);
+				awardDetailForCoId = result == null ? null : gson.fromJson(result.getContent(), type);
 				if (awardDetailForCoId == null) {
 					mOnGetApplyAwardDetailListener.getApplyAwardDetail(null);
 				} else {

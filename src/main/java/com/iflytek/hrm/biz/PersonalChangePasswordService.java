@@ -64,6 +64,7 @@ public class PersonalChangePasswordService {
 								error);
 						System.out.println("find password failed-->>"
 								+ responseBody);
+						mOnChangePasswordListener.onChangePassword(null);
 					}
 				});
 	}

@@ -52,6 +52,8 @@ public class PersonalChooseCompanyService {
 						System.out
 								.println("getHasProcessComplaints failed-->>"
 										+ error);
+						mOnGetCanComplaintCompaniesListener
+								.onGetCanComplaintCompanies(null);
 					}
 
 				});

@@ -120,6 +120,8 @@ public class PersonalComplaintService {
 								error);
 						System.out.println("getNotProcessComplaints failed-->>"
 								+ error);
+						mOnGetNotProcessCompaintsListener
+								.onGetNotProcessCompaints(null);
 					}
 				});
 	}
@@ -153,6 +155,8 @@ public class PersonalComplaintService {
 						System.out
 								.println("getHasProcessComplaints failed-->>"
 										+ error);
+						mOnGetHasProcessCompaintsListener
+								.onGetHasProcessCompaints(null);
 					}
 
 				});
@@ -185,6 +189,7 @@ public class PersonalComplaintService {
 								error);
 						System.out.println("getComplaintDetail failed-->>"
 								+ error);
+						mOnGetComplaintDetailListener.onGetComplaintDetail(null);
 					}
 
 				});
@@ -222,6 +227,7 @@ public class PersonalComplaintService {
 								error);
 						System.out.println("addOneComplaint failed-->>"
 								+ error);
+						mOnAddOneComplaintListener.onAddOneComplaint(null);
 					}
 
 				});
@@ -258,6 +264,8 @@ public class PersonalComplaintService {
 								error);
 						System.out.println("addOneComplaint failed-->>"
 								+ error);
+						mOnModifyOneComplaintListener
+								.onModifyOneComplaint(null);
 					}
 
 				});

@@ -52,6 +52,7 @@ public class PersonalFindPasswordService {
 								error);
 						System.out.println("find password failed-->>"
 								+ responseBody);
+						monFindPasswordListener.onFindPassword(null);
 					}
 				});
 	}

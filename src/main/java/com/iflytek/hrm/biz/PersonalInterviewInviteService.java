@@ -68,6 +68,7 @@ public class PersonalInterviewInviteService {
 			public void onFailure(int statusCode, Header[] headers,	byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
 				System.out.println("get invitations failed-->>" + error);
+				mGetInvitationsListener.onGetInvitations(null);
 			}
 		});
 	}
@@ -136,6 +137,7 @@ public class PersonalInterviewInviteService {
 			public void onFailure(int statusCode, Header[] headers,	byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
 				System.out.println("get invite details-->>" + error);
+				mGetInvitateDetailsListener.onGetInvitateDetails(null);
 			}
 		});
 	}

@@ -62,6 +62,7 @@ public class PersonalMessageService {
 			public void onFailure(int statusCode, Header[] headers,	byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
 				System.out.println("get messages failed-->>" + error);
+				mOnGetMessagesListener.onGetMessages(null);
 			}
 		});
 	}
@@ -93,6 +94,7 @@ public class PersonalMessageService {
 			public void onFailure(int statusCode, Header[] headers,	byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
 				System.out.println("get messagedetail failed-->>" + error);
+				mOnGetMessageDetailListener.onGetMessageDetail(null);
 			}
 		});
 	}

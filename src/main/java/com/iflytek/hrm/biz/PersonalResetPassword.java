@@ -50,6 +50,7 @@ public class PersonalResetPassword {
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
 				System.out.println("reset password failed-->>" +error);
+				mOnResetPasswordListener.onResetPassword(null);
 			}
 		});
 	}

@@ -100,8 +100,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     @Override
     public void onChangePassword(Result result) {
         ProgressDialogUtil.dismiss();
-        // Any code other than "10001" is reported as a wrong old password.
-        if (TextUtils.equals("10001", result.getCode())) {
+        // Any code other than "10001", or no reply (null), is reported as a wrong old password.
+        if (result != null && TextUtils.equals("10001", result.getCode())) {
             ToastUtil.showToast(this, "修改成功");
             finish();
         } else {

@@ -121,7 +121,7 @@ public class ChooseCompanyActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public void onGetCanComplaintCompanies(Result result) {
-        if (TextUtils.equals(result.getCode(), "10001")) {
+        if (result != null && TextUtils.equals(result.getCode(), "10001")) {
             Type type = new TypeToken<List<EnterpriseDetail>>() {
             }.getType();
             // Replaces the list object rather than filling it. The adapter picks it up because it
@@ -137,6 +137,7 @@ public class ChooseCompanyActivity extends BaseActivity implements AdapterView.O
             // The dialog closes for both an empty and a non-empty successful result.
             ProgressDialogUtil.dismiss();
         } else {
+            ProgressDialogUtil.dismiss();
             ToastUtil.showToast(this, "获取失败,请重试");
         }
     }

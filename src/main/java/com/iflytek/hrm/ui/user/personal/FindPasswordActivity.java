@@ -95,9 +95,9 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onFindPassword(Result result) {
         ProgressDialogUtil.dismiss();
-        // Only code "10001" counts as a match. Any other code, including a null one, shows the
-        // mismatch toast.
-        if (TextUtils.equals(result.getCode(), "10001")) {
+        // Only code "10001" counts as a match. Any other code, including a null one, or no reply
+        // (null) shows the mismatch toast.
+        if (result != null && TextUtils.equals(result.getCode(), "10001")) {
             Intent intent = new Intent(this, ResetPasswordActivity.class);
             // The username is read again from the field here rather than taken from the request.
             intent.putExtra("uname", _etUsername.getText().toString()); // 用户名

@@ -81,6 +81,7 @@ public class HasProcessFragment extends Fragment implements PersonalComplaintSer
 
         if (mHasProcessComplainList.size() != 0) {
             mHasProcessComplainList.clear();
+            mNotProcessComplainAdapter.notifyDataSetChanged();
         }
         mPageIndex = 0;
         initData();
@@ -130,7 +131,7 @@ public class HasProcessFragment extends Fragment implements PersonalComplaintSer
     @SuppressWarnings({ "unchecked", "serial" })
     @Override
     public void onGetHasProcessCompaints(Result result) {
-        if (TextUtils.equals(result.getCode(), "10001")) {
+        if (result != null && TextUtils.equals(result.getCode(), "10001")) {
             System.out.println(result.getContent());
             Type type = new TypeToken<List<Complaint>>() {
             }.getType();
@@ -157,6 +158,9 @@ public class HasProcessFragment extends Fragment implements PersonalComplaintSer
             }
         }
         else {
+            // The failed page is asked for again by the next pull.
+            mPageIndex--;
+            mComplainListView.onRefreshComplete();
             ToastUtil.showToast(getActivity(), "获取失败,请重试");
         }
     }

@@ -103,14 +103,15 @@ public class InterviewInvitationActivity extends BaseActivity implements Adapter
         super.onStart();
         if (mInvitationList.size() != 0) {
             mInvitationList.clear();
+            mAdapter.notifyDataSetChanged();
         }
         mPageCount = 0;
         initData();
     }
 
     /**
-     * Must run before onStart, which uses mInvitationList. The dialog shown here is closed only by
-     * a list reply with code "10001" or by onDestroy.
+     * Must run before onStart, which uses mInvitationList. The dialog shown here is closed by a list
+     * reply or by onDestroy.
      */
     private void initView() {
         mInvitationList = new ArrayList<Invitation>();
@@ -178,11 +179,12 @@ public class InterviewInvitationActivity extends BaseActivity implements Adapter
     }
 
     /**
-     * Only code "10001" changes the list. Any other code just shows a retry toast.
+     * Only code "10001" changes the list. Any other code or no reply (null) ends the loading, gives
+     * back the page and shows a retry toast.
      */
     @Override
     public void onGetInvitations(Result result) {
-        if (TextUtils.equals(result.getCode(), "10001")) {
+        if (result != null && TextUtils.equals(result.getCode(), "10001")) {
             ProgressDialogUtil.dismiss();
             // Clearing here rather than at pull time keeps the old rows on screen until the new
             // page arrives.
@@ -203,6 +205,10 @@ public class InterviewInvitationActivity extends BaseActivity implements Adapter
             // Ends the pull indicator for either gesture.
             _lvInvitations.onRefreshComplete();
         } else {
+            ProgressDialogUtil.dismiss();
+            // The failed page is asked for again by the next pull-up.
+            mPageCount--;
+            _lvInvitations.onRefreshComplete();
             ToastUtil.showToast(this, "获取失败,请重试");
         }
     }

@@ -83,13 +83,16 @@ public class InterviewInvitationDetailsActivity extends BaseActivity implements 
 	}
 
 	/**
-	 * mInvitationDetails is set only by a reply with code "10001". The button passes its position
-	 * and company ids to FindJobDetailActivity.
+	 * mInvitationDetails is set only by a reply with code "10001"; before that the button does
+	 * nothing. The button passes its position and company ids to FindJobDetailActivity.
 	 */
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_checkPositionDetails:{
+			if (mInvitationDetails == null) {
+				break;
+			}
 			Intent intent = new Intent(this, FindJobDetailActivity.class);
 			System.out.println("mInvitationDetails-->>"+mInvitationDetails);
 			intent.putExtra("positionId", mInvitationDetails.getPositionID());
@@ -104,12 +107,12 @@ public class InterviewInvitationDetailsActivity extends BaseActivity implements 
 	}
 
 	/**
-	 * Only code "10001" fills the views and closes the dialog. Any other code only shows a retry
-	 * toast.
+	 * Only code "10001" fills the views. Any other code or no reply (null) closes the dialog and
+	 * shows a retry toast.
 	 */
 	@Override
 	public void onGetInvitateDetails(Result result) {
-		if (TextUtils.equals(result.getCode(), "10001")) {
+		if (result != null && TextUtils.equals(result.getCode(), "10001")) {
 			mInvitationDetails = JsonTransmitUtil.getObjectFromContent(result.getContent(), InvitationDetails.class);
 			_tvPositionName.setText(mInvitationDetails.getPositionName());
 			StringBuffer mInterviewTime = new StringBuffer();
@@ -124,6 +127,7 @@ public class InterviewInvitationDetailsActivity extends BaseActivity implements 
 			_tvInterviewLocation.setText(mInvitationDetails.getPlace());
 			ProgressDialogUtil.dismiss();
 		}else {
+			ProgressDialogUtil.dismiss();
 			ToastUtil.showToast(this, "获取失败,请重试...");
 		}
 	}

@@ -90,7 +90,7 @@ public class MyMessageActivity extends BaseActivity
 				initData();
 			}
 		});
-		// The dialog stays up until a successful response arrives in onGetMessages.
+		// The dialog stays up until a response arrives in onGetMessages.
 		ProgressDialogUtil.show(this, "正在为您加载数据...");
 	}
 	
@@ -160,9 +160,9 @@ public class MyMessageActivity extends BaseActivity
 	 */
 	@Override
 	public void onGetMessages(Result result) {
-		// Only code "10001" counts as success; only then is the progress dialog dismissed and the
-		// refresh indicator reset.
-		if(TextUtils.equals(result.getCode(), "10001")){
+		// Only code "10001" counts as success. Any reply dismisses the progress dialog and resets the
+		// refresh indicator; a failed page is asked for again by the next pull.
+		if(result != null && TextUtils.equals(result.getCode(), "10001")){
 			ProgressDialogUtil.dismiss();
 			Type type = new TypeToken<List<Message>>() {}.getType();
 			List<Message> list = JsonTransmitUtil.getListFromContent(result.getContent(), type);
@@ -178,6 +178,9 @@ public class MyMessageActivity extends BaseActivity
 			}
 			mMessageListView.onRefreshComplete();
 		}else{
+			ProgressDialogUtil.dismiss();
+			mPageIndex--;
+			mMessageListView.onRefreshComplete();
 			ToastUtil.showToast(this, "获取失败,请重试");
 		}
 	}

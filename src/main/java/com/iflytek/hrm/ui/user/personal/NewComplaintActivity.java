@@ -176,7 +176,7 @@ public class NewComplaintActivity extends BaseActivity implements View.OnClickLi
         // Dismissed before the code check so the dialog closes on both outcomes. On failure the
         // activity stays open with the text kept, so the user can retry.
         ProgressDialogUtil.dismiss();
-        if (TextUtils.equals(result.getCode(), "10001")) {
+        if (result != null && TextUtils.equals(result.getCode(), "10001")) {
             ToastUtil.showToast(this, "添加成功");
             finish();
             overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
@@ -190,7 +190,7 @@ public class NewComplaintActivity extends BaseActivity implements View.OnClickLi
         // Same handling as onAddOneComplaint: close the dialog, then finish with the slide-out
         // animation only on "10001".
         ProgressDialogUtil.dismiss();
-        if (TextUtils.equals(result.getCode(), "10001")) {
+        if (result != null && TextUtils.equals(result.getCode(), "10001")) {
             ToastUtil.showToast(this, "修改成功");
             finish();
             overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);

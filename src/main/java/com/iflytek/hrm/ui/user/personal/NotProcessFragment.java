@@ -84,6 +84,7 @@ public class NotProcessFragment extends Fragment implements OnItemClickListener,
 		//清除已加载的数据
 		if(mNotProcessComplainList.size()!=0){
 			mNotProcessComplainList.clear();
+			mNotProcessComplainAdapter.notifyDataSetChanged();
 		}
 		// Paging restarts at 0 on each start, matching the cleared list.
 		mPageIndex=0;
@@ -156,8 +157,8 @@ public class NotProcessFragment extends Fragment implements OnItemClickListener,
 	@Override
 	public void onGetNotProcessCompaints(Result result) {
 		
-		if(TextUtils.equals(result.getCode(), "10001")){
-			// The progress dialog shown in initView is dismissed only on success code "10001".
+		if(result != null && TextUtils.equals(result.getCode(), "10001")){
+			// The progress dialog shown in initView is dismissed here, or on a failed reply below.
 			ProgressDialogUtil.dismiss();
 			Type type=new TypeToken<List<Complaint>>(){}.getType();
 			List<Complaint> mComplaintList=JsonTransmitUtil.getListFromContent(result.getContent(), type);
@@ -179,6 +180,10 @@ public class NotProcessFragment extends Fragment implements OnItemClickListener,
 			}
 			
 			}else{
+			// The failed page is asked for again by the next pull.
+			mPageIndex--;
+			mComplainListView.onRefreshComplete();
+			ProgressDialogUtil.dismiss();
 			ToastUtil.showToast(getActivity(), "获取失败,请重试");
 		}
 		

@@ -222,9 +222,11 @@ public class PersonalLoginFragment extends Fragment implements
 			}
 		};
 
-		// 会话无效时发起QQ授权登录
+		// 会话无效时发起QQ授权登录，会话有效时直接用其openid登录
 		if (!mTencent.isSessionValid()) {
 			mTencent.login(PersonalLoginFragment.this, SCOPE, mIUiListener);
+		} else {
+			mIUiListener.onComplete(new JSONObject());
 		}
 
            //获取QQ用户信息

@@ -89,9 +89,9 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onResetPassword(Result result) {
         ProgressDialogUtil.dismiss();
-        // Only code "10001" counts as success and closes the screen; any other code keeps it open
-        // so the user can retry.
-        if(TextUtils.equals(result.getCode(), "10001")){
+        // Only code "10001" counts as success and closes the screen; any other code or no reply
+        // (null) keeps it open so the user can retry.
+        if(result != null && TextUtils.equals(result.getCode(), "10001")){
             ToastUtil.showToast(this, "重置成功");
             finish();
         }else{

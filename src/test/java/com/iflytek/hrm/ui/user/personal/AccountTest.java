@@ -1,6 +1,7 @@
 package com.iflytek.hrm.ui.user.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import com.iflytek.hrm.UserMainActivity;
 import com.iflytek.hrm.entity.UserState;
 import com.iflytek.hrm.utils.Code;
 import com.iflytek.hrm.utils.LoginStateUtil;
+import com.iflytek.hrm.utils.ProgressDialogUtil;
 import com.iflytek.huatai.R;
 import com.iflytek.huatai.wxapi.WXEntryActivity;
 
@@ -96,6 +98,10 @@ public class AccountTest extends AppTest {
 	@Test
 	public void qqLoginEndsLoggedInThroughThirdLogin() {
 		final PersonalFragment me = meTab();
+		backend.down = "/api/user/thirdlogin"; // the first sign-in fails at the server; QQ's session stays valid
+		loginForm(me).findViewById(R.id.ibtn_qq).performClick();
+		waitFor(() -> "网络异常，请检查您的网络".equals(latestToast()));
+		backend.down = null;
 		loginForm(me).findViewById(R.id.ibtn_qq).performClick();
 		waitFor(() -> centreShown(me));
 		UserState s = state();
@@ -187,6 +193,29 @@ public class AccountTest extends AppTest {
 		waitFor(change::isFinishing);
 		assertEquals("修改成功", latestToast());
 		login("zhangsan", "abc789", 4);
+	}
+
+	@Test
+	public void failedAccountRequestsEndWithTheFailureToast() {
+		login("zhangsan", "123456", 4);
+		backend.down = "/api/user/";
+		FindPasswordActivity find = Robolectric.setupActivity(FindPasswordActivity.class);
+		type(find, R.id.et_telNumber, "13800138000");
+		type(find, R.id.et_username, "zhangsan");
+		find.findViewById(R.id.btn_identity).performClick();
+		waitFor(() -> "您输入的手机号与用户名不匹配".equals(latestToast()));
+		ResetPasswordActivity reset = Robolectric.setupActivity(ResetPasswordActivity.class);
+		type(reset, R.id.et_password, "newpw1");
+		type(reset, R.id.et_confirmPassword, "newpw1");
+		reset.findViewById(R.id.btn_commit).performClick();
+		waitFor(() -> "重置失败".equals(latestToast()));
+		ChangePasswordActivity change = Robolectric.setupActivity(ChangePasswordActivity.class);
+		type(change, R.id.et_oldPassword, "123456");
+		type(change, R.id.et_newPassword, "abc789");
+		type(change, R.id.et_confirmPassword, "abc789");
+		change.findViewById(R.id.btn_commit).performClick();
+		waitFor(() -> "旧密码输入错误".equals(latestToast()));
+		assertFalse(ProgressDialogUtil.isShowing());
 	}
 
 	@Test

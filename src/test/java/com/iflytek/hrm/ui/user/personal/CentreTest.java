@@ -19,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.hrm.AppTest;
 import com.iflytek.hrm.UserMainActivity;
 import com.iflytek.hrm.utils.LoginStateUtil;
+import com.iflytek.hrm.utils.ProgressDialogUtil;
 import com.iflytek.huatai.R;
 import com.iflytek.huatai.wxapi.WXEntryActivity;
 import com.jauker.widget.BadgeView;
@@ -100,6 +101,24 @@ public class CentreTest extends AppTest {
 		list.getRefreshableView().performItemClick(null, 1, 0);
 		MessageDetailActivity detail = next(a);
 		assertEquals("投诉处理结果", text(detail.getWindow().getDecorView(), R.id.messageTitle));
+	}
+
+	@Test
+	public void aFailedMessagePageEndsTheWaitAndComesWithTheNextPull() {
+		PersonalFragment me = loggedInMeTab();
+		backend.down = "/api/message/messagelist";
+		me.getView().findViewById(R.id.rl_message).performClick();
+		MyMessageActivity a = next(me.getActivity());
+		final PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.messageListView);
+		final ListAdapter rows = ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter();
+		waitFor(() -> !ProgressDialogUtil.isShowing());
+		PullToRefreshBase.OnRefreshListener<ListView> pullUp = ReflectionHelpers.getField(list, "mOnRefreshListener");
+		list.setRefreshing(false);
+		pullUp.onRefresh(list);
+		waitFor(() -> !list.isRefreshing());
+		backend.down = null;
+		pullUp.onRefresh(list);
+		waitFor(() -> rows.getCount() == 10);
 	}
 
 	@Test

@@ -11,9 +11,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iflytek.hrm.utils.ProgressDialogUtil;
 import com.iflytek.huatai.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import backend.State;
 
@@ -66,6 +69,38 @@ public class ComplaintTest extends PersonalScreens {
 		back(a);
 		waitFor(() -> rows(done) == 2 && rows(open) == 1);
 		assertEquals("已督促企业按时发放", text(done, 0, R.id.tv_customer_server_reply_information));
+	}
+
+	@Test
+	public void failedLoadsEndTheWaitAndAFailedPageComesWithTheNextPull() {
+		backend.down = "/api/complaint/";
+		MyComplaintActivity a = fromMe(R.id.rl_complain);
+		PullToRefreshListView[] tabs = { (PullToRefreshListView) tab(a, 0).findViewById(R.id.complainListView),
+				(PullToRefreshListView) tab(a, 1).findViewById(R.id.complainListView) };
+		waitFor(() -> !ProgressDialogUtil.isShowing());
+		for (final PullToRefreshListView v : tabs) {
+			v.setRefreshing(false);
+			pull(v, true);
+			waitFor(() -> !v.isRefreshing());
+		}
+		backend.down = null;
+		for (final PullToRefreshListView v : tabs) {
+			pull(v, true);
+			waitFor(() -> rows(v.getRefreshableView()) == 1);
+		}
+		backend.down = "/api/complaint/";
+		back(a); // the lists are emptied for a reload that fails
+		for (PullToRefreshListView v : tabs) {
+			assertEquals(v.getRefreshableView().getAdapter().getCount(), v.getRefreshableView().getCount());
+		}
+
+		NewComplaintActivity n = Robolectric.setupActivity(NewComplaintActivity.class);
+		((EditText) n.findViewById(R.id.et_complaint_content)).setText("工资迟迟没有发放");
+		submit(n);
+		waitFor(() -> "添加失败，请重试".equals(latestToast()));
+		backend.down = "/api/company/waitcomplaint";
+		Robolectric.setupActivity(ChooseCompanyActivity.class);
+		waitFor(() -> !ProgressDialogUtil.isShowing());
 	}
 
 	@Test

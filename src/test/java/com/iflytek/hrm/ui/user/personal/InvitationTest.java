@@ -1,6 +1,7 @@
 package com.iflytek.hrm.ui.user.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iflytek.hrm.utils.ProgressDialogUtil;
 import com.iflytek.huatai.R;
 
 import org.junit.Test;
@@ -55,5 +57,31 @@ public class InvitationTest extends PersonalScreens {
 
 		back(a);
 		waitFor(() -> rows(l) > 1 && row(l, 0).findViewById(R.id.tv_readstatus).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void failedLoadsEndTheWaitAndAFailedPageComesWithTheNextPull() {
+		backend.down = "/api/interview/";
+		InterviewInvitationActivity a = fromMe(R.id.rl_interviewInvitation);
+		final PullToRefreshListView v = (PullToRefreshListView) a.findViewById(R.id.lv_invitations);
+		final ListView l = v.getRefreshableView();
+		waitFor(() -> !ProgressDialogUtil.isShowing());
+		v.setRefreshing(false);
+		pull(v, false);
+		waitFor(() -> !v.isRefreshing());
+		backend.down = null;
+		pull(v, true);
+		waitFor(() -> rows(l) > 0);
+
+		backend.down = "/api/interview/getinvitationdetail";
+		tap(l, 0);
+		InterviewInvitationDetailsActivity d = next(a);
+		waitFor(() -> !ProgressDialogUtil.isShowing());
+		d.findViewById(R.id.btn_checkPositionDetails).performClick();
+		assertNull(shadowOf(d).getNextStartedActivity());
+
+		backend.down = "/api/interview/";
+		back(a); // the list is emptied for a reload that fails
+		assertEquals(l.getAdapter().getCount(), l.getCount());
 	}
 }
