@@ -60,4 +60,7 @@ public class MapView extends FrameLayout {
 
 	public void onPause() {
 	}
+
+	public void onDestroy() {
+	}
 }

@@ -91,6 +91,8 @@ public class EnterpriseDetailsService {
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 				super.onSuccess(arg0, arg1, arg2);
 				String json;
+				// 其他返回码或解析错误时回传null
+				EnterpriseDetail enterpriseDetail = null;
 				try {
 					Result resultGet = JsonTransmitUtil.getResult1(arg2);
 					if ("10001".equals(resultGet.getCode())) {
@@ -98,14 +100,14 @@ public class EnterpriseDetailsService {
 						Gson gson = new Gson();
 						Type type = new TypeToken<EnterpriseDetail>() {
 						}.getType();
-						EnterpriseDetail enterpriseDetail = gson.fromJson(json,
+						enterpriseDetail = gson.fromJson(json,
 								type);
-						onGetEnterpriseDetailsListener
-								.getEnterpriseDetails(enterpriseDetail);
 					}
 				} catch (Exception e) {
 					Log.d(TAG, "json 解析错误");
 				}
+				onGetEnterpriseDetailsListener
+						.getEnterpriseDetails(enterpriseDetail);
 			}
 
 			@Override
@@ -134,19 +136,21 @@ public class EnterpriseDetailsService {
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 				super.onSuccess(arg0, arg1, arg2);
 				String json;
+				// 其他返回码或解析错误时回传null
+				EnterpriseDetail enterpriseDetail = null;
 				try {
 					Result resultGet = JsonTransmitUtil.getResult1(arg2);
 					if ("10001".equals(resultGet.getCode())) {
 						json = resultGet.getContent();
-						EnterpriseDetail enterpriseDetail = JsonTransmitUtil
+						enterpriseDetail = JsonTransmitUtil
 								.getObjectFromContent(json,
 										EnterpriseDetail.class);
-						onGetEnterpriseInfoListener
-								.getEnterpriseInfo(enterpriseDetail);
 					}
 				} catch (Exception e) {
 					Log.d(TAG, "json 解析错误");
 				}
+				onGetEnterpriseInfoListener
+						.getEnterpriseInfo(enterpriseDetail);
 			}
 
 			@Override

@@ -81,6 +81,11 @@ public class FindJobService {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseJson) {
 					Result result = JsonTransmitUtil.getResult1(responseJson);
+					if (result == null) {
+						//无法解析，同请求失败
+						onFailure(statusCode, headers, responseJson, null);
+						return;
+					}
 					loadImages(result.getContent());
 					System.out.println("-->>"+result.getContent());
 				}
@@ -220,6 +225,11 @@ public class FindJobService {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseJson) {
 					Result result = JsonTransmitUtil.getResult1(responseJson);
+					if (result == null) {
+						//无法解析，同请求失败
+						onFailure(statusCode, headers, responseJson, null);
+						return;
+					}
 					loadRecommendCo(result.getContent());
 					System.out.println("-->> result.getContent()"+result.getContent());
 					final SharedPreferences.Editor editor  = user.edit();

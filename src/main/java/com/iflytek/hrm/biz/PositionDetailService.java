@@ -83,7 +83,7 @@ public class PositionDetailService {
 						// 从http获取数据成功
 						// 解析result对象
 						Result result = JsonTransmitUtil.getResult1(responseBody);
-						if (!result.getCode().equals(
+						if (result == null || !result.getCode().equals(
 								Constants.ResultCode.SUCCESS_CALL)) {
 							// 失败
 							mOnGetPositionDetailListener.getPositionDetail(null);
@@ -171,7 +171,7 @@ public class PositionDetailService {
 						// 解析results对象
 
 						Result result = JsonTransmitUtil.getResult1(responseBody);
-						if (result.getCode().equals(
+						if (result != null && result.getCode().equals(
 								Constants.ResultCode.FAIL_NORESUME)) {
 							// 没有简历
 
@@ -226,13 +226,13 @@ public class PositionDetailService {
 							alert.show();
 
 							mOnApplyListener.onApply(false);
-						} else if (result.getCode().equals(
+						} else if (result != null && result.getCode().equals(
 								Constants.ResultCode.FAIL_REPEATAPPLYPOSITION)) {
 							// 已经申请
 							ToastUtil.showToast(finalActivity,
 									R.string.findjob_isapplyed);
 							mOnApplyListener.onApply(false);
-						} else if (result.getCode().equals(
+						} else if (result != null && result.getCode().equals(
 								Constants.ResultCode.SUCCESS_CALL)) {
 							// 申请成功
 							ToastUtil.showToast(finalActivity,

@@ -60,6 +60,7 @@ public class PositionService {
 							Throwable arg3) {
 						super.onFailure(arg0, arg1, arg2, arg3);
 						System.out.println("get messages failed-->>" + arg3);
+						mOnGetpositionListener.onGetposition(null);
 					}
 
 				});

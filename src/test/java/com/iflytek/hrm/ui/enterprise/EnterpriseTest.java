@@ -317,6 +317,14 @@ public class EnterpriseTest extends AppTest {
 	}
 
 	@Test
+	public void aRefusedCompanyInfoSaysSo() {
+		EnterpriseMainActivity a = main();
+		backend.refused = "/api/company/getcompanyinfo";
+		tab(a, 1, R.id.rl_baseInfo);
+		tick(() -> "企业信息获取失败".equals(latestToast()));
+	}
+
+	@Test
 	public void companyChangesItsPassword() {
 		EnterpriseMainActivity a = main();
 		tab(a, 1, R.id.rl_baseInfo);

@@ -366,6 +366,9 @@ public class AroundEnterpriseMapFragment extends BaseFragment implements
 
 	@Override
 	public void onDestroy() {
+		// 释放地图，取消排队中的重试和延时任务
+		_mapView.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

@@ -25,11 +25,10 @@ import java.util.List;
 public class EnterpriseDetailsActivity extends BaseActionBarTabsActivity implements EnterpriseDetailsService.OnGetEnterpriseDetailsListener {
 	private final String TAG = "EnterpriseDetailsActivity";
 	/**
-	 * Both fragments are static, so every instance of this activity shows the same two fragment
-	 * objects, and data from an earlier enterprise stays in them until it is replaced or cleared.
+	 * Each instance of this activity has its own two fragments.
 	 */
-	private static PositionListFragment mListFragment =new PositionListFragment();
-	private static EnterpriseDetailsFragment mDetailsFragment = new EnterpriseDetailsFragment();;	
+	private PositionListFragment mListFragment;
+	private EnterpriseDetailsFragment mDetailsFragment;	
 	private String enterpriseID;
 	private EnterpriseDetailsService mDataService;
 	private EnterpriseDetail mEnterpriseDatail;	
@@ -43,7 +42,13 @@ public class EnterpriseDetailsActivity extends BaseActionBarTabsActivity impleme
 	 * 构造方法
 	 */
 	public EnterpriseDetailsActivity() {
-		super("招聘职位", "企业介绍", mListFragment, mDetailsFragment, "企业详情",false);
+		this(new PositionListFragment(), new EnterpriseDetailsFragment());
+	}
+
+	private EnterpriseDetailsActivity(PositionListFragment listFragment, EnterpriseDetailsFragment detailsFragment) {
+		super("招聘职位", "企业介绍", listFragment, detailsFragment, "企业详情",false);
+		mListFragment = listFragment;
+		mDetailsFragment = detailsFragment;
 		isClearPositionList=false;
 	}
 	

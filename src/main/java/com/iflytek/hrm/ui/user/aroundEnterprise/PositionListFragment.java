@@ -372,7 +372,9 @@ public class PositionListFragment extends Fragment implements PositionDetailServ
 	public void onApply(boolean result) {
 		// result goes straight to updateApplyBtnState, so a successful apply disables the current
 		// row's button.
-		ToastUtil.showToast(this.getActivity(), result ? "申请成功!" : "申请失败!");
+		if (getActivity() != null) {// 申请回来的时候activity可能已经不存在了
+			ToastUtil.showToast(this.getActivity(), result ? "申请成功!" : "申请失败!");
+		}
 		updateApplyBtnState(result);
 		ProgressDialogUtil.dismiss();
 	}

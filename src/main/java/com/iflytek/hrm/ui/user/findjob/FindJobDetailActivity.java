@@ -19,16 +19,22 @@ public class FindJobDetailActivity extends BaseActionBarTabsActivity
 
 
     /**
-     * These static fragments are created once and shared by every instance of this activity.
+     * Each instance of this activity has its own two fragments.
      */
-    private static EnterpriseDetailsFragment mEnterpriseDetailsFragment = new EnterpriseDetailsFragment();
-    private static PositionDetailFragment mPositionDetilFragment = new PositionDetailFragment();
+    private EnterpriseDetailsFragment mEnterpriseDetailsFragment;
+    private PositionDetailFragment mPositionDetilFragment;
 
     private EnterpriseDetail mEnterpriseDatail;
     private EnterpriseDetailsService mDataService;
 
     public FindJobDetailActivity() {
-        super("职位详情", "企业详情", mPositionDetilFragment, mEnterpriseDetailsFragment, "职位详情", false);
+        this(new PositionDetailFragment(), new EnterpriseDetailsFragment());
+    }
+
+    private FindJobDetailActivity(PositionDetailFragment positionDetilFragment, EnterpriseDetailsFragment enterpriseDetailsFragment) {
+        super("职位详情", "企业详情", positionDetilFragment, enterpriseDetailsFragment, "职位详情", false);
+        mPositionDetilFragment = positionDetilFragment;
+        mEnterpriseDetailsFragment = enterpriseDetailsFragment;
     }
 
     private Handler handler = new Handler();// 启动时获取企业详情，没有获取到时重试的handler

@@ -508,6 +508,7 @@ public class FindJobFragment extends Fragment
 			// assigning a new list would leave the adapter showing the old rows.
 			mRecommendList.clear();
 			mRecommendList.addAll(recommendList);
+			mRecommendAdapter.notifyDataSetChanged();
 			// The list sits inside a scroll view, so its height is set to the full height of all
 			// rows rather than letting it scroll on its own.
 			setListViewHeightBasedOnChildren(_recommendListView);

@@ -139,6 +139,9 @@ public class PositionDetailActivity extends BaseActivity implements
     private void setEvent() {
         _phoneImageButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (mPositionDetail == null) {
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.CALL");
                 // mPositionDetail is assigned only in getPositionDetail, after a non-null result.
@@ -149,6 +152,9 @@ public class PositionDetailActivity extends BaseActivity implements
         });
         _tvCallPhone.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                if (mPositionDetail == null) {
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.CALL");
                 intent.setData(Uri.parse("tel:" + mPositionDetail.getPhone()));
@@ -179,8 +185,8 @@ public class PositionDetailActivity extends BaseActivity implements
                     // onActivityResult has no branch for 1004. A result code of 2333 from any
                     // child still changes the close result.
                     startActivityForResult(intent, 1004);
-                } else {
-                    // 如果已经登陆，弹出职位申请提示
+                } else if (mPositionDetail != null) {
+                    // 如果已经登陆且职位详情已取得，弹出职位申请提示
                     MMAlert.showApplyPositionNotice(
                             PositionDetailActivity.this, mUserState,
                             mPositionDetail.getPositionId(),

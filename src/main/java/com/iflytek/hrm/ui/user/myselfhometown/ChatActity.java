@@ -130,8 +130,8 @@ public class ChatActity extends BaseActivity implements View.OnClickListener,
 
 	private void sendMessage() {
 		// Input is trimmed before it gets here, so whitespace-only text only clears the box and
-		// nothing is sent.
-		if (sendStr == null || sendStr.equals("")) {
+		// nothing is sent; without a login nothing is sent either.
+		if (sendStr == null || sendStr.equals("") || state == null) {
 			TextContent.setText("");
 		} else {
 			TextContent.setText("");
@@ -226,6 +226,10 @@ public class ChatActity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void EMChatLogin() {
+		// 未登录时不登录聊天
+		if (state == null) {
+			return;
+		}
 		Log.e("xxx",state.getUserId()+"");
 		EMChatManager.getInstance().login(state.getUserId()+"",
 				"PLACEHOLDER_PASSWORD", new EMCallBack() {// 回调
@@ -256,12 +260,12 @@ public class ChatActity extends BaseActivity implements View.OnClickListener,
 	private class NewMessageBroadcastReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// 拦截广播，不再向下传递
-			abortBroadcast();
 			// 只显示当前聊天对象发来的消息
 			if (!(userid + "").equals(intent.getStringExtra("from"))) {
 				return;
 			}
+			// 拦截广播，不再向下传递
+			abortBroadcast();
 			String msgid = intent.getStringExtra("msgid");
 			EMMessage message = EMChatManager.getInstance().getMessage(msgid);
 			onGetNewChat(message);

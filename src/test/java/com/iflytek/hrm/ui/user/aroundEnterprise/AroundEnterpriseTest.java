@@ -35,6 +35,7 @@ import com.iflytek.hrm.entity.Position;
 import com.iflytek.hrm.entity.UserState;
 import com.iflytek.hrm.ui.user.findjob.PositionDetailActivity;
 import com.iflytek.hrm.ui.user.personal.LoginActivity;
+import com.iflytek.hrm.utils.ProgressDialogUtil;
 import com.iflytek.huatai.R;
 
 import org.junit.After;
@@ -59,7 +60,6 @@ public class AroundEnterpriseTest extends AppTest {
 	public void closeScreens() {
 		System.clearProperty("hrm.location.lat");
 		System.clearProperty("hrm.location.lng");
-		// the details screen's two fragments are static: they must leave with their screen
 		for (ActivityController<?> c : opened) {
 			c.pause().stop().destroy();
 		}
@@ -237,6 +237,23 @@ public class AroundEnterpriseTest extends AppTest {
 	}
 
 	@Test
+	public void twoDetailsScreensKeepTheirOwnCompanyAndARefusedOneSaysSo() {
+		UserMainActivity a = startTab(2);
+		PullToRefreshListView first = positions(openDetails(a, 2), 3);
+		PullToRefreshListView second = positions(openDetails(a, 1), 3);
+		assertEquals(backend.state().positionsOf(1).get(0).name, name(second, 0));
+		assertEquals(backend.state().positionsOf(2).get(0).name, name(first, 0));
+		backend.refused = "/api/company/detail";
+		openDetails(a, 4);
+		tick(() -> !ProgressDialogUtil.isShowing());
+		assertEquals("获取数据失败，请重试", latestToast());
+	}
+
+	static String name(PullToRefreshListView list, int i) {
+		return ((TextView) row(list, i).findViewById(R.id.tv_positionName)).getText().toString();
+	}
+
+	@Test
 	public void photosOpenFullScreenAndSwipe() {
 		EnterpriseDetailsActivity d = openDetails(startTab(1), 1);
 		final ViewGroup gallery = (ViewGroup) d.findViewById(R.id.layout_gallery);
@@ -300,6 +317,19 @@ public class AroundEnterpriseTest extends AppTest {
 		assertEquals(PositionDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(backend.state().positionsOf(1).get(2).positionId, detail.getIntExtra("positionId", 0));
 		assertEquals(1, detail.getIntExtra("coId", 0));
+	}
+
+	@Test
+	public void aScreenLeftBeforeItsApplyIsAnsweredKeepsTheAppUp() {
+		final UserState user = login("zhangsan", "123456", 4);
+		EnterpriseDetailsActivity d = openDetails(startTab(1), 1);
+		row(positions(d, 3), 0).findViewById(R.id.btn_applyPosition).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle(); // the dialog's click sends the request
+		opened.remove(opened.size() - 1).pause().stop().destroy();
+		final int positionId = backend.state().positionsOf(1).get(0).positionId;
+		tick(() -> backend.state().applicationOf(user.getUserId(), positionId) != null);
+		settle();
 	}
 
 	// ---- rules ----

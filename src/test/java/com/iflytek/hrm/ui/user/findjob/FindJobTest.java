@@ -28,6 +28,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.hrm.AppTest;
 import com.iflytek.hrm.UserMainActivity;
 import com.iflytek.hrm.entity.Position;
+import com.iflytek.hrm.entity.RecommendCo;
 import com.iflytek.hrm.ui.user.aroundEnterprise.EnterpriseDetailsActivity;
 import com.iflytek.hrm.ui.user.findjob.locationlist.FindJobLocationListActivity;
 import com.iflytek.hrm.ui.user.personal.ApplyAwardDetailActivity;
@@ -81,7 +82,7 @@ public class FindJobTest extends AppTest {
 
 	private ActivityController<FindJobDetailActivity> detail;
 
-	/** Its two tab fragments are static, so one detail screen closes before the next opens. */
+	/** Closes the detail screen a test opened. */
 	private void closeDetail() {
 		if (detail != null) {
 			detail.pause().stop().destroy();
@@ -237,6 +238,15 @@ public class FindJobTest extends AppTest {
 		backend.state().company(3).recommend = true;
 		pull(a.findViewById(R.id.position_scrollview), true);
 		tick(() -> recommend.getAdapter().getCount() == 4);
+		// a company renamed: the rows on screen show the new list
+		backend.state().company(4).name = "北京安居装饰";
+		pull(a.findViewById(R.id.position_scrollview), true);
+		tick(() -> "北京安居装饰".equals(((RecommendCo) recommend.getAdapter().getItem(3)).getCompanyName()));
+		settle();
+		for (int i = 0; i < 4; i++) {
+			assertEquals(((RecommendCo) recommend.getAdapter().getItem(i)).getCompanyName(),
+					((TextView) recommend.getChildAt(i).findViewById(R.id.recommendco_name_text)).getText());
+		}
 	}
 
 	@Test
@@ -410,6 +420,36 @@ public class FindJobTest extends AppTest {
 		tick(() -> "申请失败!".equals(latestToast()));
 		assertEquals(l.getString(R.string.findjob_nocompile),
 				((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.message)).getText().toString());
+	}
+
+	@Test
+	public void twoDetailScreensShowEachTheirOwnPositionAndCompany() {
+		FindJobListActivity l = search(openTab(), "北京");
+		FindJobDetailActivity first = openDetail(l, "维修电工");
+		row(positions(l), R.id.positionNameTextView, "装修木工").performClick();
+		ActivityController<FindJobDetailActivity> second = Robolectric.buildActivity(FindJobDetailActivity.class,
+				shadowOf(l).getNextStartedActivity()).setup();
+		final FindJobDetailActivity d = second.get();
+		tick(() -> "装修木工".equals(text(d, R.id.title_textview))
+				&& backend.state().company(4).name.equals(text(d, R.id.tv_enterpriseDetailName)));
+		assertEquals("维修电工", text(first, R.id.title_textview));
+		assertEquals(backend.state().company(1).name, text(first, R.id.tv_enterpriseDetailName));
+		second.pause().stop().destroy();
+	}
+
+	@Test
+	public void aPositionThatDoesNotLoadLeavesCallAndApplyIdle() {
+		login("zhangsan", "123456", 4);
+		backend.down = "/api/position/positiondetail";
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), PositionDetailActivity.class).putExtra("positionId", 2)
+				.putExtra("coId", 1).putExtra("isFrozen", false);
+		PositionDetailActivity d = Robolectric.buildActivity(PositionDetailActivity.class, i).setup().get();
+		tick(() -> !ProgressDialogUtil.isShowing());
+		assertEquals("网络不给力，请稍后重试", latestToast());
+		for (int id : new int[] { R.id.phone_imagebutton, R.id.call_number, R.id.apply_button }) {
+			d.findViewById(id).performClick();
+		}
+		assertEquals(null, shadowOf(d).getNextStartedActivity());
 	}
 
 	/** A list screen opened for a city, as the tab opens it. */

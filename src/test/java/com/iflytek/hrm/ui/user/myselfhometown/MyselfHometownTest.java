@@ -15,6 +15,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.hrm.AppTest;
 import com.iflytek.hrm.config.Constants;
@@ -103,5 +107,47 @@ public class MyselfHometownTest extends AppTest {
 		tick(() -> history.getChildCount() == 2);
 		assertEquals("你好", text(history.getChildAt(0), R.id.User_Content));
 		assertEquals("明天见", text(history.getChildAt(1), R.id.User_Content));
+	}
+
+	@Test
+	public void aChatOpensWithoutALoginAndShowsOnlyItsPeersMessages() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActity.class)
+				.putExtra(Constants.EXTRA_USERID, 2).putExtra(Constants.EXTRA_USENAME, "阿四")
+				.putExtra(Constants.EXTRA_HOEADPHOTOURL, "");
+		ActivityController<ChatActity> none = Robolectric.buildActivity(ChatActity.class, intent).setup();
+		((EditText) none.get().findViewById(R.id.Text_Content)).setText("你好");
+		none.get().findViewById(R.id.Send_Btn).performClick();
+		assertEquals(0, ((ListView) none.get().findViewById(R.id.ListView)).getAdapter().getCount());
+		none.pause().stop().destroy();
+
+		// zhangsan (1) chats with 2 and with 3; what 3 sends shows in the chat with 3
+		login("zhangsan", "123456", 4);
+		ListView withTwo = (ListView) Robolectric.buildActivity(ChatActity.class, intent).setup().get()
+				.findViewById(R.id.ListView);
+		final ListView withThree = (ListView) Robolectric.buildActivity(ChatActity.class,
+				new Intent(intent).putExtra(Constants.EXTRA_USERID, 3)).setup().get().findViewById(R.id.ListView);
+		settle();
+		int earlier = withTwo.getAdapter().getCount(); // the chat with 2 may hold an earlier test's messages
+		EMCallBack ignore = new EMCallBack() {
+			public void onSuccess() {
+			}
+
+			public void onError(int code, String message) {
+			}
+
+			public void onProgress(int progress, String status) {
+			}
+		};
+		EMChatManager.getInstance().login("3", "", ignore);
+		settle();
+		EMMessage m = EMMessage.createSendMessage(EMMessage.Type.TXT);
+		m.setReceipt("1");
+		m.addBody(new TextMessageBody("在吗"));
+		EMChatManager.getInstance().login("1", "", ignore);
+		settle();
+		EMChatManager.getInstance().sendMessage(m, ignore);
+		tick(() -> withThree.getChildCount() == 1);
+		assertEquals("在吗", text(withThree.getChildAt(0), R.id.Person_Content));
+		assertEquals(earlier, withTwo.getAdapter().getCount());
 	}
 }

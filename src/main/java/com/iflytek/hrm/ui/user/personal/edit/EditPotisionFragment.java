@@ -92,8 +92,8 @@ public class EditPotisionFragment extends Fragment implements PositionService.on
 	@Override
 	public void onGetposition(Result result) {
 		// Only result code "10001" counts as success. Its content is parsed as a JSON array of
-		// PositionEntity, and any other code shows a retry toast.
-		if(TextUtils.equals(result.getCode(), "10001")) {
+		// PositionEntity, and any other code or a failed request (null) shows a retry toast.
+		if(result != null && TextUtils.equals(result.getCode(), "10001")) {
 			Type type = new TypeToken<List<PositionEntity>>(){}.getType();
 			Gson gson = new Gson();
 			List<PositionEntity> list = gson.fromJson(result.getContent(), type);

@@ -247,6 +247,15 @@ public class ResumeJobsTest extends AppTest {
 	}
 
 	@Test
+	public void positionCategoriesThatFailToLoadSaySo() {
+		final RequireMainActivity r = open(cv(), R.id.cv_item1);
+		waitFor(() -> "电工".equals(text(r, R.id.tv_jobname)));
+		backend.down = "/api/position/positioncategoryparent";
+		click(r, R.id.item_jobname);
+		tick(() -> "获取失败,请重试".equals(latestToast()));
+	}
+
+	@Test
 	public void intentionPositionSurvivesASalaryChange() {
 		final RequireMainActivity r = open(cv(), R.id.cv_item1);
 		waitFor(() -> "电工".equals(text(r, R.id.tv_jobname)));
