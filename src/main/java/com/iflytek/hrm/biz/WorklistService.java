@@ -88,6 +88,7 @@ public class WorklistService {
 							Throwable arg3) {
 						super.onFailure(arg0, arg1, arg2, arg3);
 						System.out.println("get messages failed-->>" + arg3);
+						mOnGetworkListener.onGetwork(null);
 					}
 
 				});

@@ -81,7 +81,9 @@ public class ArrangeInterviewActivity extends BaseActivity{
 	private PersonalResumeService mService=new PersonalResumeService();
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
-		super.onCreate(savedInstanceState);
+		// Saved fragments are not restored: they get their data only through constructors, and this
+		// screen builds its own again.
+		super.onCreate(null);
 		setContentView(R.layout.activity_arrange_interview);
 		initBar();
 		for(int i=0;i<6;i++){

@@ -68,7 +68,9 @@ public class PreviewInterviewActivity extends BaseActivity{
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Saved fragments are not restored: they get their data only through constructors, and this
+		// screen builds its own again.
+		super.onCreate(null);
 		setContentView(R.layout.personal_preview_activity);
 		setActionBarTitle("简历预览");
 		setActionMenuBackground(R.drawable.delete_buttom_bg);
@@ -122,9 +124,9 @@ public class PreviewInterviewActivity extends BaseActivity{
 		@Override
 		protected void onPostExecute(com.iflytek.hrm.entity.Result result) {
 			// A null code is read as a network failure; only "10001" counts as success, and any
-			// other code shows the server message. A screen already left shows nothing.
+			// other code shows the server message. A screen already left or turned shows nothing.
 			ProgressDialogUtil.dismiss();
-			if (isFinishing()) {
+			if (isFinishing() || getSupportFragmentManager().isDestroyed()) {
 				return;
 			}
 			if (null == result.getCode()) {

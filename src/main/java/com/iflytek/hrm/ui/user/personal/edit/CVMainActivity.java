@@ -55,7 +55,9 @@ public class CVMainActivity extends BaseActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Saved fragments are not restored: they get their data only through constructors, and this
+		// screen builds its own again.
+		super.onCreate(null);
 		setContentView(R.layout.edit_cv_activity);
 		initBar();
 		// The extra defaults to -1 when absent, which takes the else branch and adds the main
@@ -100,11 +102,10 @@ public class CVMainActivity extends BaseActivity {
 		}
 		
 		protected void onPostExecute(Result result) {
+			ProgressDialogUtil.dismiss();
 			if(result.getCode() == null) {
 				Toast.makeText(CVMainActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 			}else if(result.getCode().equals("10001")) {
-				// The progress dialog opened in onCreate is dismissed only when the code is 10001.
-				ProgressDialogUtil.dismiss();
 				nowBaseInfo = JsonUtil.getBaseInfo(result.getContent());
 				_fmCVMain.setPerson(1, nowBaseInfo.getName());
 				_fmCVMain.setPerson(2, nowBaseInfo.getSex());

@@ -45,7 +45,9 @@ public class EmergencyDetailActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Saved fragments are not restored: they get their data only through constructors, and this
+		// screen builds its own again.
+		super.onCreate(null);
 		setContentView(R.layout.edit_emergency_detail_activity);
 		// A contact passed in from the list is edited in place. Without one, a blank contact is
 		// created and treated as new.

@@ -103,13 +103,13 @@ public class EmergencyListActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(Result result) {
+			ProgressDialogUtil.dismiss();
 			if (result.getCode() == null) {
 				Toast.makeText(EmergencyListActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 			} else {
 				// Only code "10001" replaces the adapter with the parsed list. Any other result
 				// leaves the previous list on screen.
 				if (result.getCode().equals("10001")) {
-					ProgressDialogUtil.dismiss();
 					mEmergencyList = new ArrayList<>();
 					mEmergencyList = JsonUtil.getEmergency(result.getContent());
 					mListAdapter = new ListAdapter(mEmergencyList);

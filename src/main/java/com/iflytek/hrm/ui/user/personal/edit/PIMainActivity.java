@@ -61,7 +61,7 @@ public class PIMainActivity extends BaseActivity implements PersonalCenterServic
 	private EditSexFragment _fmEditSex;
 	private UserState state;
 	private PersonalCenterService mpersonalCenterService;
-	private Person mperson;
+	private Person mperson = new Person();
 	private PersonalInfomationService mPersonalInfomationService;
 	////是否显示主界面
 	private boolean isMainShow = true; 
@@ -116,8 +116,8 @@ public class PIMainActivity extends BaseActivity implements PersonalCenterServic
 				switch (view.getId()) {
 				//修改昵称
 				case R.id.item_nickname:
-					// mperson is set only after onGetPerson succeeds. These editors read it
-					// directly.
+					// mperson holds the profile only after onGetPerson succeeds; until then it is
+					// blank. These editors read it directly.
 					_fmEditNickname = new EditSimpleTextFragment(mperson.getNickname());
 					((EditSimpleTextFragment)_fmEditNickname).setOnFragmentChangedListener(fragmentListener);
 					//加入fragment
@@ -518,6 +518,7 @@ public class PIMainActivity extends BaseActivity implements PersonalCenterServic
 
 	@Override
 	public void onGetPerson(Result result) {
+		ProgressDialogUtil.dismiss();
 		// "10001" is treated as success here and in onSaveUserInfo. On any other code, only a
 		// toast is shown.
 		if("10001".equals(result.getCode())){
@@ -532,7 +533,6 @@ public class PIMainActivity extends BaseActivity implements PersonalCenterServic
 			if(!mperson.getHeadphotoUrl().isEmpty()){
 				mpersonalCenterService.getImageFromWeb(mperson.getHeadphotoUrl(),_ivtouxiang,PIMainActivity.this);
 			}
-			ProgressDialogUtil.dismiss();
 		}else{
 			ToastUtil.showToast(PIMainActivity.this,"数据加载失败...");
 		}

@@ -49,7 +49,9 @@ public class PreviewActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Saved fragments are not restored: they get their data only through constructors, and this
+		// screen builds its own again.
+		super.onCreate(null);
 
 		setContentView(R.layout.personal_preview_activity);
 
@@ -63,7 +65,7 @@ public class PreviewActivity extends BaseActivity {
 		// Views must be bound before the task starts, so the TextView fields are set when
 		// onPostExecute fills them.
 		initViews();
-		// This dialog is dismissed in onPostExecute once all six results report success.
+		// This dialog is dismissed in onPostExecute, whatever the six results report.
 		ProgressDialogUtil.show(this, "加载信息中...");
 		new MyTask().execute("");
 	}
@@ -140,7 +142,7 @@ public class PreviewActivity extends BaseActivity {
 			_fmStudy = new PreviewStudyItemFragment(mStudyList.get(i));
 			FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
 			ft.add(R.id.preview_study_contain, _fmStudy);
-			ft.commit();
+			ft.commitAllowingStateLoss();
 		}
 	}
 
@@ -152,7 +154,7 @@ public class PreviewActivity extends BaseActivity {
 			_fmWork = new PreviewWorkItemFragment(mWorkList.get(i));
 			FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
 			ft.add(R.id.preview_work_contain, _fmWork);
-			ft.commit();
+			ft.commitAllowingStateLoss();
 		}
 	}
 
@@ -164,7 +166,7 @@ public class PreviewActivity extends BaseActivity {
 			_fmEmergency = new PreviewEmergencyItemFragment(mEmergencyList.get(i));
 			FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
 			ft.add(R.id.preview_emergency_contain, _fmEmergency);
-			ft.commit();
+			ft.commitAllowingStateLoss();
 		}
 	}
 
@@ -176,7 +178,7 @@ public class PreviewActivity extends BaseActivity {
 			_fmSkill = new PreviewSkillItemFragment(mSkillList.get(i));
 			FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
 			ft.add(R.id.preview_skill_contain, _fmSkill);
-			ft.commit();
+			ft.commitAllowingStateLoss();
 		}
 	}
 
@@ -201,6 +203,12 @@ public class PreviewActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(Result[] results) {
+			// A screen already destroyed (left or rotated) shows nothing; the dialog shown now may
+			// be its successor's.
+			if (getSupportFragmentManager().isDestroyed()) {
+				return;
+			}
+			ProgressDialogUtil.dismiss();
 			// One failed result cancels rendering of every section. The break makes sure the toast
 			// appears only once.
 			boolean success = true;
@@ -213,7 +221,6 @@ public class PreviewActivity extends BaseActivity {
 				}
 			}
 			if (success) {
-				ProgressDialogUtil.dismiss();
 				// Content is parsed only after every code has been checked, so each payload here
 				// comes from a successful response.
 				mBaseInfo = JsonUtil.getBaseInfo(results[0].getContent());

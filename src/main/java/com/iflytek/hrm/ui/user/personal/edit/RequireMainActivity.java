@@ -24,7 +24,7 @@ import com.iflytek.huatai.R;
 public class RequireMainActivity extends BaseActivity {
 
 	private Require mRequire;
-	private Require nowRequire;
+	private Require nowRequire = new Require();
 
 	private int IsPosition_back;
 	private String Position_Name;
@@ -45,7 +45,9 @@ public class RequireMainActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Saved fragments are not restored: they get their data only through constructors, and this
+		// screen builds its own again.
+		super.onCreate(null);
 		setContentView(R.layout.edit_require_activity);
 		
 		initBar();
@@ -77,7 +79,6 @@ public class RequireMainActivity extends BaseActivity {
 		uid = LoginStateUtil.getUserState(this).getUserId() + "";
 		token = LoginStateUtil.getUserState(this).getToken();
 		
-		// The dialog is dismissed only on code 10001.
 		ProgressDialogUtil.show(this, "加载信息中...");
         new MyTask().execute("");
 	}
@@ -91,12 +92,12 @@ public class RequireMainActivity extends BaseActivity {
 		
 		@Override
 		protected void onPostExecute(Result result) {
+			ProgressDialogUtil.dismiss();
 			// A null code is treated as a network failure.
 			if(result.getCode()==null){
 				Toast.makeText(RequireMainActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 			}
 			else if(result.getCode().equals("10001")){
-				ProgressDialogUtil.dismiss();
 				mRequire = JsonUtil.getRequire(result.getContent());
 				// nowRequire and mRequire point to the same object, so every edit below also
 				// changes mRequire; saving sends nowRequire.

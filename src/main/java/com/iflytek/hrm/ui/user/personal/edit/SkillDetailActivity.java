@@ -48,7 +48,9 @@ public class SkillDetailActivity extends BaseActivity{
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
-		super.onCreate(savedInstanceState);
+		// Saved fragments are not restored: they get their data only through constructors, and this
+		// screen builds its own again.
+		super.onCreate(null);
 		setContentView(R.layout.edit_skill_detail_activity);
 		
 		// The list sends "skill" when an existing item is opened and sends nothing for "添加". A new

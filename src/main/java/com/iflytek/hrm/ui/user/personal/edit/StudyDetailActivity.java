@@ -48,7 +48,9 @@ public class StudyDetailActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
-		super.onCreate(savedInstanceState);
+		// Saved fragments are not restored: they get their data only through constructors, and this
+		// screen builds its own again.
+		super.onCreate(null);
 		setContentView(R.layout.edit_study_detail_activity);
 
 		// With no "study" extra, an empty Study is edited instead, so nowStudy is never null

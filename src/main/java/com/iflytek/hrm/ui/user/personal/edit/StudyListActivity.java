@@ -107,6 +107,7 @@ public class StudyListActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(Result result) {
+			ProgressDialogUtil.dismiss();
 			// A null code is treated as a network failure; a non-null code is compared as a
 			// string.
 			if (result.getCode() == null) {
@@ -115,7 +116,6 @@ public class StudyListActivity extends BaseActivity {
 			} else {
 				// Only code 10001 counts as success; any other code shows the server's message.
 				if (result.getCode().equals("10001")) {
-					ProgressDialogUtil.dismiss();
 					mStudyList = JsonUtil.getStudy(result.getContent());
 					mListAdapter = new ListAdapter(mStudyList);
 					_lvstudy.setAdapter(mListAdapter);

@@ -162,7 +162,9 @@ public class WorkListActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored: they get their data only through constructors, and this
+        // screen builds its own again.
+        super.onCreate(null);
         setContentView(R.layout.edit_work_list_activity);
         // Edits the passed entry if there is one, otherwise starts a blank one.
         nowWork = (Work) getIntent().getSerializableExtra("work");
@@ -233,12 +235,12 @@ public class WorkListActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(Result result) {
+            ProgressDialogUtil.dismiss();
             if (result.getCode() == null) {
                 Toast.makeText(WorkListActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             } else {
                 // Only code 10001 counts as success; a new adapter replaces the previous list.
                 if (result.getCode().equals("10001")) {
-                    ProgressDialogUtil.dismiss();
                     mWorkList = new ArrayList<Work>();
                     mWorkList = JsonUtil.getWork(result.getContent());
                     mListAdapter = new WorkListAdapter(WorkListActivity.this, mWorkList);

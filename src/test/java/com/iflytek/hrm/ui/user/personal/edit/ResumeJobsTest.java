@@ -172,7 +172,7 @@ public class ResumeJobsTest extends AppTest {
 		waitFor(() -> "张师傅".equals(text(main.get(), R.id.tv_nickname)));
 	}
 
-	private static void popupButton(int id) {
+	static void popupButton(int id) {
 		PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		w.getContentView().findViewById(id).performClick();
 	}

@@ -1,30 +1,47 @@
 package com.iflytek.hrm.ui.user.personal.edit;
 
 import static com.iflytek.hrm.ui.user.personal.edit.ResumeJobsTest.click;
+import static com.iflytek.hrm.ui.user.personal.edit.ResumeJobsTest.edit;
 import static com.iflytek.hrm.ui.user.personal.edit.ResumeJobsTest.menu;
+import static com.iflytek.hrm.ui.user.personal.edit.ResumeJobsTest.popupButton;
 import static com.iflytek.hrm.ui.user.personal.edit.ResumeJobsTest.set;
 import static com.iflytek.hrm.ui.user.personal.edit.ResumeJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 
 import com.iflytek.hrm.AppTest;
+import com.iflytek.hrm.biz.WorklistService;
+import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.Study;
+import com.iflytek.hrm.entity.UserState;
+import com.iflytek.hrm.ui.enterprise.deliverResume.ArrangeInterviewActivity;
+import com.iflytek.hrm.ui.enterprise.deliverResume.PreviewInterviewActivity;
 import com.iflytek.hrm.utils.IdcardValidator;
+import com.iflytek.hrm.utils.ProgressDialogUtil;
 import com.iflytek.huatai.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
-/** The rules the resume jobs rest on: ID numbers, the checks before saving, the date editors. */
+/**
+ * The rules the resume jobs rest on: ID numbers, the checks before saving, the date editors, failed
+ * loads, screens turned or left while loading.
+ */
 public class ResumeRulesTest extends AppTest {
 
 	@Test
@@ -111,5 +128,83 @@ public class ResumeRulesTest extends AppTest {
 	private static void show(FragmentActivity host, Fragment f) {
 		host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, f).commit();
 		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void refusedLoadsCloseTheDialogAndTheScreensStayUsable() {
+		login("zhangsan", "123456", 4);
+		backend.refused = "/api/";
+		for (Class<? extends Activity> c : Arrays.asList(CVMainActivity.class, StudyListActivity.class,
+				WorkListActivity.class, EmergencyListActivity.class, PreviewActivity.class)) {
+			loadRefused(c);
+		}
+		RequireMainActivity r = loadRefused(RequireMainActivity.class);
+		click(r, R.id.item_salary);
+		click(r, R.id.radio_salary_8k);
+		menu(r);
+		assertEquals("8000-12000元", text(r, R.id.tv_salary));
+		PIMainActivity p = loadRefused(PIMainActivity.class);
+		click(p, R.id.item_sex);
+		popupButton(R.id.btn_2);
+		assertEquals("女", text(p, R.id.tv_sex));
+	}
+
+	private static <T extends Activity> T loadRefused(Class<T> c) {
+		ShadowToast.reset();
+		T a = Robolectric.buildActivity(c).setup().get();
+		waitFor(() -> latestToast() != null);
+		assertFalse(c.getSimpleName(), ProgressDialogUtil.isShowing());
+		return a;
+	}
+
+	@Test
+	public void previewLeftOrTurnedWhileLoadingKeepsTheAppRunning() {
+		login("zhangsan", "123456", 4);
+		ActivityController<PreviewActivity> turned;
+		synchronized (backend) { // the backend answers once one screen is stopped and one turned
+			Robolectric.buildActivity(PreviewActivity.class).setup().pause().stop();
+			turned = Robolectric.buildActivity(PreviewActivity.class).setup().recreate();
+		}
+		for (int i = 0; i < 2; i++) { // then turned again with its entries shown
+			final PreviewActivity p = turned.get();
+			waitFor(() -> ((ViewGroup) p.findViewById(R.id.preview_skill_contain)).getChildCount() == 2);
+			turned.recreate();
+		}
+	}
+
+	@Test
+	public void editorScreensSurviveTurning() {
+		login("zhangsan", "123456", 4);
+		for (Class<? extends Activity> c : Arrays.asList(CVMainActivity.class, RequireMainActivity.class,
+				SkillDetailActivity.class, EmergencyDetailActivity.class, WorkListActivity.class)) {
+			Robolectric.buildActivity(c).setup().recreate();
+		}
+		ActivityController<StudyDetailActivity> s = Robolectric.buildActivity(StudyDetailActivity.class).setup();
+		click(s.get(), R.id.item_school);
+		s.recreate();
+		edit(s.get(), R.id.item_school, R.id.et_text, "合肥大学");
+		assertEquals("合肥大学", text(s.get(), R.id.tv_school));
+		ActivityController<ArrangeInterviewActivity> a = Robolectric.buildActivity(ArrangeInterviewActivity.class).setup();
+		click(a.get(), R.id.item_contacter);
+		a.recreate();
+		login("company1", "123456", 3);
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), PreviewInterviewActivity.class)
+				.putExtra("resumeUserID", 1).putExtra("applyPositionID", "101").putExtra("mmid", "");
+		ActivityController<PreviewInterviewActivity> p;
+		synchronized (backend) { // turned while loading, then with its entries shown
+			p = Robolectric.buildActivity(PreviewInterviewActivity.class, i).setup().recreate();
+		}
+		waitFor(() -> ((ViewGroup) p.get().findViewById(R.id.preview_skill_contain)).getChildCount() == 2);
+		p.recreate();
+	}
+
+	@Test
+	public void aFailedWorkSaveIsToldToTheListener() {
+		UserState u = login("zhangsan", "123456", 4);
+		backend.down = "/api/resume/changeworkexp";
+		final Result[] told = { new Result() };
+		new WorklistService(u, "1", "北京京电设备安装有限公司", "电工", "2011-8-01", "2016-6-01", "4800")
+				.startService((WorklistService.onGetWorkListener) r -> told[0] = r);
+		waitFor(() -> told[0] == null);
 	}
 }
