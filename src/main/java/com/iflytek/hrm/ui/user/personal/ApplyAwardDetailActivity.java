@@ -592,10 +592,10 @@ public class ApplyAwardDetailActivity extends BaseActivity implements
 						c.get(Calendar.DATE));
 			} else {
 				// The stored time must be year-month-day joined by "-". Anything else makes the
-				// index or parseInt throw.
+				// index or parseInt throw. Its month is 1-based, the selector's 0-based.
 				String[] date = mAwardDetail.getEmployedTime().split("-");
 				_simpleDataSelector.startGetDate(ApplyAwardDetailActivity.this,
-						Integer.parseInt(date[0]), Integer.parseInt(date[1]),
+						Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1,
 						Integer.parseInt(date[2]));
 			}
 		}

@@ -79,7 +79,7 @@ public class ApplyHistoryActivity extends BaseActivity implements AdapterView.On
         _lvHistorys.setMode(PullToRefreshBase.Mode.BOTH);
         _lvHistorys.setOnItemClickListener(this);
         LoadInfoEnvent();
-        // The dialog is dismissed only in the success branch of getHistoriesListener.
+        // The dialog is dismissed when getHistoriesListener gets a reply.
         ProgressDialogUtil.show(this, "正在为您加载数据...");
 
     }
@@ -245,9 +245,9 @@ public class ApplyHistoryActivity extends BaseActivity implements AdapterView.On
 
     @Override
     public void getHistoriesListener(Result result) {
-        // Only code "10001" counts as success. Any other code shows a toast and leaves the list
-        // and page number as they are.
-        if (TextUtils.equals(result.getCode(), "10001")) {
+        // Only code "10001" counts as success. Any other code, or no reply, shows a toast, leaves
+        // the list as it is and gives back a page that a pull-up asked for.
+        if (result != null && TextUtils.equals(result.getCode(), "10001")) {
             ProgressDialogUtil.dismiss();
             // The list is cleared only after a pull-down. Pull-up replies and the first load
             // append.
@@ -268,7 +268,12 @@ public class ApplyHistoryActivity extends BaseActivity implements AdapterView.On
             // Ends the pull indicator for whichever direction started this request.
             _lvHistorys.onRefreshComplete();
         } else {
+            ProgressDialogUtil.dismiss();
+            if (mPageCount > 0) {
+                mPageCount--;
+            }
             ToastUtil.showToast(this, "获取失败,请重试...");
+            _lvHistorys.onRefreshComplete();
         }
 
     }

@@ -109,6 +109,7 @@ public class HasApplyAwardFragment extends Fragment implements PersonalApplyAwar
 
         if (mAwardList.size() != 0) {
             mAwardList.clear();
+            mNotApplyAdapter.notifyDataSetChanged();
         }
 
         pageCount = 0;
@@ -135,7 +136,7 @@ public class HasApplyAwardFragment extends Fragment implements PersonalApplyAwar
     @SuppressWarnings({ "unchecked", "serial" })
     @Override
     public void getApplyAward(Result result) {
-        if (result.getCode().equals("10001")) {
+        if (result != null && result.getCode().equals("10001")) {
             if (isPullUp) {
                 isPullUp = false;
                 // On a pull, an empty page is recognised only by the raw content "[]". The list
@@ -169,7 +170,13 @@ public class HasApplyAwardFragment extends Fragment implements PersonalApplyAwar
             _applyAwardListView.onRefreshComplete();
         }
         else {
+            // A failed pull gives its page back, so the next pull asks for it again.
+            if (isPullUp) {
+                isPullUp = false;
+                pageCount--;
+            }
             ToastUtil.showToast(getActivity(), "数据加载失败...");
+            _applyAwardListView.onRefreshComplete();
         }
     }
 

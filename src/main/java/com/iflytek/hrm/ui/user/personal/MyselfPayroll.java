@@ -70,8 +70,7 @@ public class MyselfPayroll extends BaseActivity implements View.OnClickListener,
 		initView();
 		UserState state = LoginStateUtil.getUserState(MyselfPayroll.this);// 用户信息
 		myselfpayrollService = new MyselfPayrollService(state);
-		// The response arrives in onGetPay. The progress dialog opened next is dismissed there on
-		// the success code.
+		// The response arrives in onGetPay. The progress dialog opened next is dismissed there.
 		myselfpayrollService.startService(this);
 		ProgressDialogUtil
 				.show(MyselfPayroll.this, "正在为您加载数据...");
@@ -539,7 +538,7 @@ public class MyselfPayroll extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onGetPay(Result result) {
 		// "10001" is the success code, the same value NewComplaintActivity checks.
-		if (TextUtils.equals(result.getCode(), "10001")) {
+		if (result != null && TextUtils.equals(result.getCode(), "10001")) {
 			ProgressDialogUtil.dismiss();
 			Type type = new TypeToken<List<MyselfPay>>() {
 			}.getType();
@@ -560,11 +559,12 @@ public class MyselfPayroll extends BaseActivity implements View.OnClickListener,
 
 							types = month;
 							flag = true;
-						} else {
-							WageHead.setVisibility(View.INVISIBLE);
-							ToastUtil.showToast(MyselfPayroll.this, "亲,没有您当前月的工资信息");
 						}
 
+					}
+					if (flag == false) {
+						WageHead.setVisibility(View.INVISIBLE);
+						ToastUtil.showToast(MyselfPayroll.this, "亲,没有您当前月的工资信息");
 					}
 					flag = false;
 				}
@@ -572,6 +572,7 @@ public class MyselfPayroll extends BaseActivity implements View.OnClickListener,
 
 			}
 		} else {
+			ProgressDialogUtil.dismiss();
 			WageHead.setVisibility(View.INVISIBLE);
 			ToastUtil.showToast(MyselfPayroll.this, "亲,没有您的工资信息");
 		}

@@ -81,7 +81,7 @@ public class NotApplyAwardFragment extends Fragment implements
 		// a reload.
 		this._notApplyAwardListView.setMode(Mode.PULL_FROM_END);
 		setEvent();
-		// This dialog is dismissed only in a successful getApplyAward.
+		// This dialog is dismissed when getApplyAward gets a reply.
 		ProgressDialogUtil.show(getActivity(), "数据加载中...");
 
 		return mView;
@@ -123,6 +123,7 @@ public class NotApplyAwardFragment extends Fragment implements
 		// fetches page 0 again.
 		if (mAwardList.size() != 0) {
 			mAwardList.clear();
+			mNotApplyAdapter.notifyDataSetChanged();
 		}
 
 		pageCount = 0;
@@ -151,8 +152,9 @@ public class NotApplyAwardFragment extends Fragment implements
 
 	@Override
 	public void getApplyAward(Result result) {
-		// Only code "10001" is handled as success. Any other code just shows a toast.
-		if (result.getCode().equals("10001")) {
+		// Only code "10001" is handled as success. Any other code, or no reply, shows a toast and
+		// ends the loading.
+		if (result != null && result.getCode().equals("10001")) {
 			System.out.println("-->> " + result.getContent());
 			if(isPullUp){
 				isPullUp = false;
@@ -184,7 +186,14 @@ public class NotApplyAwardFragment extends Fragment implements
 			ProgressDialogUtil.dismiss();
 			this._notApplyAwardListView.onRefreshComplete();
 		} else {
+			// A failed pull gives its page back, so the next pull asks for it again.
+			if (isPullUp) {
+				isPullUp = false;
+				pageCount--;
+			}
 			ToastUtil.showToast(getActivity(), "数据加载失败...");
+			ProgressDialogUtil.dismiss();
+			this._notApplyAwardListView.onRefreshComplete();
 		}
 	}
 

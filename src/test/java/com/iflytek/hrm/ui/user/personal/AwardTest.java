@@ -9,17 +9,21 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.iflytek.hrm.utils.ProgressDialogUtil;
 import com.iflytek.huatai.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -54,16 +58,39 @@ public class AwardTest extends PersonalScreens {
 		waitFor(() -> rows(l) == 10);
 		assertEquals(st.company(1).name, text(l, 0, R.id.coNameTextView));
 		assertEquals(amount(1), text(l, 0, R.id.moneyTextView));
+		refusedPull((PullToRefreshListView) notApplied.findViewById(R.id.applyAwardListView), "/api/reward/waitingapply");
 		pull((PullToRefreshListView) notApplied.findViewById(R.id.applyAwardListView), true);
 		waitFor(() -> rows(l) == 11);
 		pull((PullToRefreshListView) notApplied.findViewById(R.id.applyAwardListView), true);
 		waitFor(() -> "亲，没有更多的红包了".equals(latestToast()));
 		assertEquals(11, rows(l));
+		synchronized (backend) { // back on the tab, the user touches a row before the reload's reply
+			back(a);
+			assertTrue(touch(l));
+		}
+		waitFor(() -> rows(l) == 10);
 
 		final ListView h = list(tab(a, 1), R.id.applyAwardListView);
 		waitFor(() -> rows(h) == 1);
 		assertEquals(st.company(2).name, text(h, 0, R.id.coNameTextView));
 		assertEquals(amount(2), text(h, 0, R.id.moneyTextView));
+	}
+
+	/** A finger goes down on the list's fourth row; true when the list takes the touch. */
+	static boolean touch(View v) {
+		long t = SystemClock.uptimeMillis();
+		return v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
+	}
+
+	/** A refused pull-up ends the pull indicator; the next pull asks for the same page. */
+	static void refusedPull(PullToRefreshListView v, String op) {
+		ShadowToast.reset();
+		backend.refused = op;
+		v.setRefreshing(false);
+		pull(v, true);
+		waitFor(() -> latestToast() != null);
+		assertFalse(v.isRefreshing());
+		backend.refused = null;
 	}
 
 	/** Opens a row's editor, types the value and confirms it with the action bar button. */
@@ -127,6 +154,14 @@ public class AwardTest extends PersonalScreens {
 		assertEquals(2, backend.state().awardApplies.size());
 	}
 
+	@Test
+	public void aRefusedFirstLoadEndsTheLoading() {
+		backend.refused = "/api/reward/waitingapply";
+		fromMe(R.id.rl_applyAward);
+		waitFor(() -> "数据加载失败...".equals(latestToast()));
+		assertFalse(ProgressDialogUtil.isShowing());
+	}
+
 	private static Intent rulesOf(int companyId) {
 		return new Intent(RuntimeEnvironment.getApplication(), ApplyAwardDetailActivity.class).putExtra("isUse", false)
 				.putExtra("coId", companyId);
@@ -188,8 +223,14 @@ public class AwardTest extends PersonalScreens {
 		View applied = tab(a, 1);
 		final ListView h = list(applied, R.id.applyAwardListView);
 		waitFor(() -> rows(h) == 10);
+		refusedPull((PullToRefreshListView) applied.findViewById(R.id.applyAwardListView), "/api/reward/applied");
 		pull((PullToRefreshListView) applied.findViewById(R.id.applyAwardListView), true);
 		waitFor(() -> rows(h) == 11);
 		assertEquals(amount(2), text(h, 10, R.id.moneyTextView));
+		synchronized (backend) {
+			back(a);
+			assertTrue(touch(h));
+		}
+		waitFor(() -> rows(h) == 10);
 	}
 }

@@ -1,6 +1,7 @@
 package com.iflytek.hrm.ui.user.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.hrm.ui.user.findjob.FindJobDetailActivity;
+import com.iflytek.hrm.utils.ProgressDialogUtil;
 import com.iflytek.huatai.R;
 
 import org.junit.Test;
@@ -49,6 +51,7 @@ public class HistoryTest extends PersonalScreens {
 		assertEquals(p.benefit.split(",")[0], text(l, 0, R.id.benefit1TextView));
 		assertEquals(st.company(p.companyId).award != null ? View.VISIBLE : View.GONE,
 				row(l, 0).findViewById(R.id.awardTextView).getVisibility());
+		AwardTest.refusedPull(v, "/api/position/applyhistory");
 		pull(v, true);
 		waitFor(() -> rows(l) == mine);
 		pull(v, false);
@@ -60,5 +63,13 @@ public class HistoryTest extends PersonalScreens {
 		assertEquals(p.positionId, detail.getIntExtra("positionId", -1));
 		assertEquals(p.companyId, detail.getIntExtra("coId", -1));
 		start(detail);
+	}
+
+	@Test
+	public void aRefusedFirstLoadEndsTheLoading() {
+		backend.refused = "/api/position/applyhistory";
+		fromMe(R.id.rl_applyHistory);
+		waitFor(() -> "获取失败,请重试...".equals(latestToast()));
+		assertFalse(ProgressDialogUtil.isShowing());
 	}
 }

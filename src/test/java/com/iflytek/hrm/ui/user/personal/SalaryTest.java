@@ -1,13 +1,17 @@
 package com.iflytek.hrm.ui.user.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.iflytek.hrm.utils.ProgressDialogUtil;
 import com.iflytek.huatai.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Calendar;
 
@@ -71,6 +75,26 @@ public class SalaryTest extends PersonalScreens {
 		assertEquals("", text(s, R.id.Year_time));
 		assertEquals("", text(s, R.id.Month_time));
 		assertEquals(backend.state().account(1).truename, text(s, R.id.Myself_name));
+	}
+
+	@Test
+	public void theMonthListScreenShowsThisMonthsPayslipAndEndsARefusedLoad() {
+		State.Salary now = new State.Salary(); // served first, before the seeded months
+		now.userId = 1;
+		now.salaryYear = Calendar.getInstance().get(Calendar.YEAR);
+		now.salaryMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
+		now.salaryDesc = "基本工资:3000";
+		backend.state().salaries.add(now);
+		login("zhangsan", "123456", 4);
+		final MyselfPayroll p = Robolectric.buildActivity(MyselfPayroll.class).setup().get();
+		waitFor(() -> p.list != null);
+		assertEquals(View.VISIBLE, p.findViewById(R.id.Wage_head).getVisibility());
+		assertEquals(now.salaryMonth + "月", text(p, R.id.Month_time));
+
+		backend.refused = "/api/message/salary";
+		Robolectric.buildActivity(MyselfPayroll.class).setup();
+		waitFor(() -> "亲,没有您的工资信息".equals(latestToast()));
+		assertFalse(ProgressDialogUtil.isShowing());
 	}
 
 	@Test
