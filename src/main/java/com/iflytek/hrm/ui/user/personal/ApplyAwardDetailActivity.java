@@ -83,7 +83,9 @@ public class ApplyAwardDetailActivity extends BaseActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Saved fragments are not restored: they get their data only through constructors, and this
+		// screen builds its own again.
+		super.onCreate(null);
 		setContentView(R.layout.personal_applyaward_detail);
 		mPersonalApplyAwardService = new PersonalApplyAwardService();
 		mState = LoginStateUtil.getUserState(this);

@@ -133,6 +133,8 @@ public class AwardTest extends PersonalScreens {
 		waitFor(() -> text(empty, R.id.awardMoneyText).length() > 0);
 		empty.findViewById(R.id.btn_actionbar_menu).performClick();
 		assertEquals("姓名不能为空", latestToast());
+		empty.findViewById(R.id.Name).performClick(); // turned with an editor open
+		started.get(empty).recreate();
 
 		final ApplyAwardDetailActivity d = applyWith(tapped);
 		waitFor(d::isFinishing);

@@ -25,7 +25,7 @@ import java.util.Map;
 
 /** Helpers of the 我 tab's tests: the screens are reached as the user reaches them. */
 abstract class PersonalScreens extends AppTest {
-	private static final Map<Activity, ActivityController<?>> started = new HashMap<>();
+	static final Map<Activity, ActivityController<?>> started = new HashMap<>();
 
 	/** Logs zhangsan in, opens the 我 tab of the main screen, taps the row and starts what it opens. */
 	static <T extends Activity> T fromMe(int row) {
