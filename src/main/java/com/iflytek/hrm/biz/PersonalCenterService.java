@@ -60,6 +60,11 @@ public class PersonalCenterService {
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
+				Result result = new Result();
+				result.setCode("-1");
+				result.setMessage("网络异常，请检查您的网络");
+				result.setContent("");
+				mOnGetPersonListener.onGetPerson(result);
 				System.out.println("get person failed-->>" + error);
 			}
 		});

@@ -147,6 +147,9 @@ public class ResumeRulesTest extends AppTest {
 		click(p, R.id.item_sex);
 		popupButton(R.id.btn_2);
 		assertEquals("女", text(p, R.id.tv_sex));
+		backend.refused = null;
+		backend.down = "/api/user/getuserinfo";
+		loadRefused(PIMainActivity.class);
 	}
 
 	private static <T extends Activity> T loadRefused(Class<T> c) {
