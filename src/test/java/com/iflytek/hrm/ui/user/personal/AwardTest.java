@@ -157,8 +157,14 @@ public class AwardTest extends PersonalScreens {
 	}
 
 	@Test
-	public void aRefusedFirstLoadEndsTheLoading() {
+	public void aRefusedOrFailedFirstLoadEndsTheLoading() {
 		backend.refused = "/api/reward/waitingapply";
+		fromMe(R.id.rl_applyAward);
+		waitFor(() -> "数据加载失败...".equals(latestToast()));
+		assertFalse(ProgressDialogUtil.isShowing());
+		ShadowToast.reset(); // and a request that fails on the way
+		backend.refused = null;
+		backend.down = "/api/reward/waitingapply";
 		fromMe(R.id.rl_applyAward);
 		waitFor(() -> "数据加载失败...".equals(latestToast()));
 		assertFalse(ProgressDialogUtil.isShowing());
