@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -134,7 +135,8 @@ public class AwardTest extends PersonalScreens {
 		empty.findViewById(R.id.btn_actionbar_menu).performClick();
 		assertEquals("姓名不能为空", latestToast());
 		empty.findViewById(R.id.Name).performClick(); // turned with an editor open
-		started.get(empty).recreate();
+		final Activity turned = started.get(empty).recreate().get();
+		waitFor(() -> text(turned, R.id.awardMoneyText).length() > 0);
 
 		final ApplyAwardDetailActivity d = applyWith(tapped);
 		waitFor(d::isFinishing);
