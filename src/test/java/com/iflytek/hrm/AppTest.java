@@ -85,29 +85,19 @@ public abstract class AppTest {
 
 	/** Idles the main looper until cond holds; fails the test after about 20 s. */
 	protected static void waitFor(Callable<Boolean> cond) {
-		long end = System.currentTimeMillis() + 20000;
-		try {
-			while (true) {
-				ShadowLooper.idleMainLooper();
-				if (Boolean.TRUE.equals(cond.call())) {
-					return;
-				}
-				if (System.currentTimeMillis() > end) {
-					fail("timed out waiting");
-				}
-				Thread.sleep(20);
-			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		until(cond, ShadowLooper::idleMainLooper, 20000);
 	}
 
 	/** Like waitFor, with the main looper's clock moving on (delayed posts, layout); about 30 s. */
 	protected static void tick(Callable<Boolean> cond) {
-		long end = System.currentTimeMillis() + 30000;
+		until(cond, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)), 30000);
+	}
+
+	private static void until(Callable<Boolean> cond, Runnable step, long millis) {
+		long end = System.currentTimeMillis() + millis;
 		try {
 			while (true) {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				step.run();
 				if (Boolean.TRUE.equals(cond.call())) {
 					return;
 				}
