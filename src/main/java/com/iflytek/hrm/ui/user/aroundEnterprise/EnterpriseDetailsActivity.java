@@ -54,7 +54,8 @@ public class EnterpriseDetailsActivity extends BaseActionBarTabsActivity impleme
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);		
+		// Saved fragments are not restored: the details reach only this screen's own fragments.
+		super.onCreate(null);		
 		
 		resetActionBarBackListener();
 		enterpriseID = getIntent().getStringExtra("enID");	

@@ -43,7 +43,8 @@ public class FindJobDetailActivity extends BaseActionBarTabsActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored: the details reach only this screen's own fragments.
+        super.onCreate(null);
 
         Intent intent = getIntent();
         // A missing "coId" becomes 0. The id is sent as text, for example 42 becomes "42".

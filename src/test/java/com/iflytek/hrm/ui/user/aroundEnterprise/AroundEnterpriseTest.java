@@ -237,10 +237,11 @@ public class AroundEnterpriseTest extends AppTest {
 	}
 
 	@Test
-	public void twoDetailsScreensKeepTheirOwnCompanyAndARefusedOneSaysSo() {
+	public void twoDetailsScreensKeepTheirOwnCompanyWhenTurnedAndARefusedOneSaysSo() {
 		UserMainActivity a = startTab(2);
 		PullToRefreshListView first = positions(openDetails(a, 2), 3);
-		PullToRefreshListView second = positions(openDetails(a, 1), 3);
+		openDetails(a, 1);
+		PullToRefreshListView second = positions(opened.get(opened.size() - 1).recreate().get(), 3);
 		assertEquals(backend.state().positionsOf(1).get(0).name, name(second, 0));
 		assertEquals(backend.state().positionsOf(2).get(0).name, name(first, 0));
 		backend.refused = "/api/company/detail";

@@ -423,12 +423,12 @@ public class FindJobTest extends AppTest {
 	}
 
 	@Test
-	public void twoDetailScreensShowEachTheirOwnPositionAndCompany() {
+	public void twoDetailScreensShowEachTheirOwnPositionAndCompanyWhenTurned() {
 		FindJobListActivity l = search(openTab(), "北京");
 		FindJobDetailActivity first = openDetail(l, "维修电工");
 		row(positions(l), R.id.positionNameTextView, "装修木工").performClick();
 		ActivityController<FindJobDetailActivity> second = Robolectric.buildActivity(FindJobDetailActivity.class,
-				shadowOf(l).getNextStartedActivity()).setup();
+				shadowOf(l).getNextStartedActivity()).setup().recreate();
 		final FindJobDetailActivity d = second.get();
 		tick(() -> "装修木工".equals(text(d, R.id.title_textview))
 				&& backend.state().company(4).name.equals(text(d, R.id.tv_enterpriseDetailName)));

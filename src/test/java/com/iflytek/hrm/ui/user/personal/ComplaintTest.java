@@ -17,6 +17,7 @@ import com.iflytek.huatai.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.State;
 
@@ -97,7 +98,7 @@ public class ComplaintTest extends PersonalScreens {
 		NewComplaintActivity n = Robolectric.setupActivity(NewComplaintActivity.class);
 		((EditText) n.findViewById(R.id.et_complaint_content)).setText("工资迟迟没有发放");
 		submit(n);
-		waitFor(() -> "添加失败，请重试".equals(latestToast()));
+		waitFor(() -> ShadowToast.showedToast("添加失败，请重试")); // the reloads' toasts may come after it
 		backend.down = "/api/company/waitcomplaint";
 		Robolectric.setupActivity(ChooseCompanyActivity.class);
 		waitFor(() -> !ProgressDialogUtil.isShowing());
