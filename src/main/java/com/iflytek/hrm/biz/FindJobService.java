@@ -122,9 +122,9 @@ public class FindJobService {
 			if(shortcutButtons != null){
 
 				for(int i = 0; i < shortcutButtons.size(); i++){
-					if(Integer.parseInt(new StringBuilder(String.valueOf(shortcutButtons.get(i).getConditionType())).toString()) == 1){
+					if(shortcutButtons.get(i).getConditionType() == 1){
 						shortcutMap.put(shortcutButtons.get(i).getConditionName(), ShortcutButtonData.shortcutButtonMap.get(shortcutButtons.get(i).getConditionImage()));
-					}else if(Integer.parseInt(new StringBuilder(String.valueOf(shortcutButtons.get(i).getConditionType())).toString()) == 2){
+					}else if(shortcutButtons.get(i).getConditionType() == 2){
 						benefitMap.put(shortcutButtons.get(i).getConditionName(), ShortcutButtonData.benefitButtonMap.get(shortcutButtons.get(i).getConditionImage()));
 					}
 				}
@@ -210,11 +210,11 @@ public class FindJobService {
 			return;
 		if(findJobFragment.getActivity() != null){
 
-			final SharedPreferences user = findJobFragment.getActivity().getSharedPreferences("user", 0);
+			final SharedPreferences user = findJobFragment.getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
 
-			String one = user.getString("recommendCoJson", null);
+			String recommendCoJson = user.getString("recommendCoJson", null);
 
-			loadRecommendCo(one);
+			loadRecommendCo(recommendCoJson);
 
 
 			RequestParams params = new RequestParams();
@@ -309,7 +309,6 @@ public class FindJobService {
 
 	//反射机制获取R.java资源
 	private Field getImageByReflect(String iconName) throws NoSuchFieldException, ClassNotFoundException{  
-		Field field = Class.forName("com.iflytek.huatai.R$drawable").getField(iconName);  
-		return field;  
+		return Class.forName("com.iflytek.huatai.R$drawable").getField(iconName);  
 	}  
 }
