@@ -19,10 +19,10 @@ public class HometownPeopleService{
 	private onGetpeopleListener monGetpeopleListener;
 
 
-	public HometownPeopleService(UserState one,int PageIndex){
+	public HometownPeopleService(UserState userState,int PageIndex){
 		mClient.setTimeout(10000);
-		mUserId = one.getUserId();
-		mToken = one.getToken();
+		mUserId = userState.getUserId();
+		mToken = userState.getToken();
 		mpageindex=PageIndex;
 	}
 

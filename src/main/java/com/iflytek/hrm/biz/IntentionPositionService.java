@@ -19,10 +19,10 @@ public class IntentionPositionService{
 	private onGetIntentionListener mOnGetintentionListener;
 
 
-	public IntentionPositionService(UserState one, String CategoryID){
+	public IntentionPositionService(UserState userState, String CategoryID){
 		mClient.setTimeout(10000);
-		mUserId = one.getUserId();
-		mToken = one.getToken();
+		mUserId = userState.getUserId();
+		mToken = userState.getToken();
 		mcategoryID = CategoryID;
 	}
 

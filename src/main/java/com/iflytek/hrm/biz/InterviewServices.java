@@ -20,11 +20,11 @@ public class InterviewServices{
 	private onGetInterviewListener mOnGetinterviewListener;
 
 
-	public InterviewServices(UserState one, int PageIndex){
+	public InterviewServices(UserState userState, int PageIndex){
 		mClient.setTimeout(10000);
-		mUserId = one.getUserId();
-		mToken = one.getToken();
-		mcompanyId = one.getCompanyId();
+		mUserId = userState.getUserId();
+		mToken = userState.getToken();
+		mcompanyId = userState.getCompanyId();
 		mpageIndex = PageIndex;
 	}
 
