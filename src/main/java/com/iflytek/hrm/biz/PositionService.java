@@ -48,9 +48,9 @@ public class PositionService {
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 						super.onSuccess(arg0, arg1, arg2);
-						Result content = JsonTransmitUtil.getResult1(arg2);
-						if (content != null) {
-							mOnGetpositionListener.onGetposition(content);
+						Result result = JsonTransmitUtil.getResult1(arg2);
+						if (result != null) {
+							mOnGetpositionListener.onGetposition(result);
 						}
 
 					}

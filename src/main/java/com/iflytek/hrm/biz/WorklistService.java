@@ -76,9 +76,9 @@ public class WorklistService {
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 						super.onSuccess(arg0, arg1, arg2);
-						Result content = JsonTransmitUtil.getResult1(arg2);
-						if (content != null) {
-							mOnGetworkListener.onGetwork(content);
+						Result result = JsonTransmitUtil.getResult1(arg2);
+						if (result != null) {
+							mOnGetworkListener.onGetwork(result);
 						}
 
 					}
