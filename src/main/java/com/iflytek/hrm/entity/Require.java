@@ -36,7 +36,7 @@ public class Require {
 	 * getSalaryText(getSalary(t)) gives back t only for the nine listed labels.
 	 */
 	public static int getSalary(String text){
-		int salary = 9;
+		int salary = SALARY_NOTLIMIT;
 		if(text.equals("1000元以下")){
 			salary = SALARY_0K;
 		}else if(text.equals("1000-2000元")){

@@ -47,7 +47,7 @@ public class Study implements Serializable{
 	 * text must not be null. Any unlisted label, including "初中以下", maps to GRADE_PRIMARY.
 	 */
 	public static int getGrade(String text){
-		int grade = 1;
+		int grade = GRADE_PRIMARY;
 		if(text.equals("博士")){
 			grade = GRADE_DOCTOR;
 		}else if(text.equals("初中")){
