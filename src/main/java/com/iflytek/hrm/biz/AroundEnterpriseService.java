@@ -62,7 +62,7 @@ public class AroundEnterpriseService {
         Type type = new TypeToken<List<Enterprise>>(){}.getType();
         Gson gson = new Gson();
             // 将返回的Json转换成List<entity>集合
-        List<Enterprise> enterpriseList = gson.fromJson(listJson.toString(), type);
+        List<Enterprise> enterpriseList = gson.fromJson(listJson, type);
         System.out.println("转成对象看："+enterpriseList);
         return enterpriseList;
     }

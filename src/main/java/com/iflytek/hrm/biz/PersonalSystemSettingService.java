@@ -14,7 +14,7 @@ import org.apache.http.Header;
 public class PersonalSystemSettingService {
     public interface onCompareVersionListener {
 
-        public abstract void onCompareVersion(Result result);
+        public void onCompareVersion(Result result);
 
     }
 

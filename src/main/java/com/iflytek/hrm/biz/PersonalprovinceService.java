@@ -13,7 +13,7 @@ import org.apache.http.Header;
 public class PersonalprovinceService {
     public interface onGetmyselfProvinceListener {
 
-        public abstract void onGetprovince(Result result);
+        public void onGetprovince(Result result);
     }
 
     private onGetmyselfProvinceListener mOnGetmyselfprovinceListener;
