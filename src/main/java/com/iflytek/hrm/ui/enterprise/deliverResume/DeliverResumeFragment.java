@@ -578,7 +578,7 @@ public class DeliverResumeFragment extends Fragment implements
 	/**
 	 * True when every row is checked, and also when the list is empty.
 	 */
-	private boolean onChecked(){
+	private boolean isAllChecked(){
 		boolean check = true;
 		for(boolean isChecked : mCheckedStates){
 			if(!isChecked){
@@ -828,7 +828,7 @@ public class DeliverResumeFragment extends Fragment implements
 			
 			AppliedResume mAppliedResume = mAppliedResumeList.get(position);
 			//选中状态列表有数据时才同步复选框
-			if(lostNoChecks()) {
+			if(hasCheckedStates()) {
 				if (mCheckedStates.get(position)) {
 					holder._ckChoise.setChecked(true);
 				} else {
@@ -858,7 +858,7 @@ public class DeliverResumeFragment extends Fragment implements
 					showAnyButton();
 							// Keeps the select-all label in step with the manual checks: it reads
 							// "取消" only when every row is checked.
-							if(onChecked()){
+							if(isAllChecked()){
 								isClicked = true;
 								_tvChoseAll.setText("取消");
 							}else{
@@ -903,7 +903,7 @@ public class DeliverResumeFragment extends Fragment implements
 	/**
 	 * 选中状态列表有数据时返回true
 	 */
-	private boolean lostNoChecks(){
+	private boolean hasCheckedStates(){
 		// Returns true only when there are check states to copy onto the row checkboxes.
 		if((mCheckedStates.size()==0) || (mCheckedStates==null) ){
 			return false;
