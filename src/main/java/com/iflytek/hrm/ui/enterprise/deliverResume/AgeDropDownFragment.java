@@ -35,7 +35,7 @@ public class AgeDropDownFragment extends Fragment{
 			Bundle savedInstanceState) {
 		// This must run before initView, because the AgeAdapter constructor sizes checkedStates
 		// from mAgeList.
-		initSexList();
+		initAgeList();
 		View view = inflater.inflate(R.layout.findjob_simple_dropdown, null, false);
 		initView(view);
 		return view;
@@ -45,7 +45,7 @@ public class AgeDropDownFragment extends Fragment{
 		mAgeAdapter = new AgeAdapter();
 		_ageListView.setAdapter(mAgeAdapter);
 	}
-	private void initSexList() {
+	private void initAgeList() {
 		mAgeList = new ArrayList<String>();
 		for(String age: getResources().getStringArray(R.array.age)){
 			mAgeList.add(age);

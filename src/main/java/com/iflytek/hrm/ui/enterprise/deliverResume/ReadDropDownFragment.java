@@ -46,7 +46,7 @@ public class ReadDropDownFragment extends Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// Must run before initView, because the adapter constructor reads the list size.
-		initSexList();
+		initReadList();
 		View view=inflater.inflate(R.layout.findjob_simple_dropdown, null,false);
 		initView(view);
 		return view;
@@ -59,11 +59,11 @@ public class ReadDropDownFragment extends Fragment
 		_readListView.setAdapter(mReadAdapter);
 	}
 	
-	private void initSexList(){
+	private void initReadList(){
 		mReadList=new ArrayList<String>();
 		String[] read=getResources().getStringArray(R.array.read);
-		for(String sex:read){
-			mReadList.add(sex);
+		for(String nation:read){
+			mReadList.add(nation);
 		}
 	}
 	

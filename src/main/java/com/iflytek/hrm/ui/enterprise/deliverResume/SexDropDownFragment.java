@@ -142,8 +142,8 @@ public class SexDropDownFragment extends Fragment
 						// checkedStates in getView.
 						View item = _sexListView.getChildAt(i);
 						if(item != null) {
-							TextView nationItem = (TextView)item.findViewById(android.R.id.text1);
-							nationItem.setBackgroundColor(Color.WHITE);;
+							TextView sexItem = (TextView)item.findViewById(android.R.id.text1);
+							sexItem.setBackgroundColor(Color.WHITE);;
 						}
 					}
 					vh.textView1.setBackgroundColor(Color.rgb(240, 240, 240));
