@@ -95,7 +95,7 @@ public class ArrangeInterviewActivity extends BaseActivity{
 		// empty strings the first time.
 		now_interview=new Interview();
 		try{
-			sharedPreferences=getSharedPreferences("interview",0);
+			sharedPreferences=getSharedPreferences("interview",Context.MODE_PRIVATE);
 			now_interview.setContacter(sharedPreferences.getString("contacter",""));
 			now_interview.setContact(sharedPreferences.getString("contact",""));
 			now_interview.setAddress(sharedPreferences.getString("address",""));
@@ -162,7 +162,7 @@ public class ArrangeInterviewActivity extends BaseActivity{
 	private void arrange(){
 		
 		if(isComplete()){
-			sharedPreferences=getSharedPreferences("interview",0);
+			sharedPreferences=getSharedPreferences("interview",Context.MODE_PRIVATE);
 	    	SharedPreferences.Editor editor=sharedPreferences.edit();
 	    	editor.putString("contacter",now_interview.getContacter());
             editor.putString("contact",now_interview.getContact());
