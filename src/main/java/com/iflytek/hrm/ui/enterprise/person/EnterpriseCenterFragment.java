@@ -193,7 +193,7 @@ public class EnterpriseCenterFragment extends BaseFragment implements
 		// The first image is the head photo. With no images, or an empty thumbnail URL, the
 		// default picture is shown. getImageList must not return null.
 		if (!detail.getImageList().isEmpty()) {
-			EnterpriseImage headphoto = (EnterpriseImage) detail.getImageList().get(0);
+			EnterpriseImage headphoto = detail.getImageList().get(0);
 			headphotourl = headphoto.getSimg();
 		}
 		
