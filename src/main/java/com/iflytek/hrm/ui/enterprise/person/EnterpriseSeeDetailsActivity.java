@@ -348,9 +348,9 @@ public class EnterpriseSeeDetailsActivity extends BaseActivity implements Enterp
 
 		private WeakReference<EnterpriseSeeDetailsActivity> mWeakReference;
 
-		public MyHandler(EnterpriseSeeDetailsActivity weakReference) {
+		public MyHandler(EnterpriseSeeDetailsActivity activity) {
 			mWeakReference = new WeakReference<EnterpriseSeeDetailsActivity>(
-					weakReference);
+					activity);
 
 		}
 
