@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.iflytek.hrm.biz.PersonalResumeService;
 import com.iflytek.hrm.entity.Emergency;
 import com.iflytek.hrm.entity.Require;
+import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.ResumeBaseInfo;
 import com.iflytek.hrm.entity.Skill;
 import com.iflytek.hrm.entity.Study;
@@ -114,15 +115,15 @@ public class PreviewInterviewActivity extends BaseActivity{
 		_btnArrange.setVisibility(View.VISIBLE);
 	}
 	
-	private class LoadTask extends AsyncTask<String,String,com.iflytek.hrm.entity.Result>{
+	private class LoadTask extends AsyncTask<String,String,Result>{
 
 		@Override
-		protected com.iflytek.hrm.entity.Result doInBackground(String... params) {
+		protected Result doInBackground(String... params) {
 			return mService.getInterview(uid, token, resumeUserID);	
 		}
 
 		@Override
-		protected void onPostExecute(com.iflytek.hrm.entity.Result result) {
+		protected void onPostExecute(Result result) {
 			// A null code is read as a network failure; only "10001" counts as success, and any
 			// other code shows the server message. A screen already left or turned shows nothing.
 			ProgressDialogUtil.dismiss();
@@ -158,15 +159,15 @@ public class PreviewInterviewActivity extends BaseActivity{
 		}
 	}
 	
-	private class DeleteTask extends AsyncTask<String,String,com.iflytek.hrm.entity.Result>{
+	private class DeleteTask extends AsyncTask<String,String,Result>{
 
 		@Override
-		protected com.iflytek.hrm.entity.Result doInBackground(String... params) {
+		protected Result doInBackground(String... params) {
 			return mService.delInterview(uid, token, applyPositionID);	
 		}
 
 		@Override
-		protected void onPostExecute(com.iflytek.hrm.entity.Result result) {
+		protected void onPostExecute(Result result) {
 			ProgressDialogUtil.dismiss();
 			if (null == result.getCode()) {
 				Toast.makeText(PreviewInterviewActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
