@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.iflytek.hrm.EnterpriseMainActivity;
 import com.iflytek.hrm.biz.PersonalLoginService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
 import com.iflytek.hrm.https.HttpUtils;
@@ -104,7 +105,7 @@ public class EnterpriseLoginFragment extends BaseFragment implements
 				// onLogin, or in onDestroy if the fragment goes away first.
 				ProgressDialogUtil.show(getActivity(), "正在登录...");
 				mPersonalLoginService = new PersonalLoginService(muname, mupwd,
-						DeviceUtil.getDeviceId(getActivity().getApplicationContext()), 3);
+						DeviceUtil.getDeviceId(getActivity().getApplicationContext()), Constants.LoginRoleCode.ENTERPRISE_LOGIN_ROLE_CODE);
 				mPersonalLoginService.startLogin(this);
 			}
 			break;
