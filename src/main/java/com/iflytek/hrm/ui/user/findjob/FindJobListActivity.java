@@ -577,7 +577,7 @@ public class FindJobListActivity extends BaseActivity implements
 				boolean result = false;
 				// Only the key-down half of Enter is handled, so one press starts one search; an
 				// empty box shows a prompt instead.
-				if (66 == keyCode) {
+				if (KeyEvent.KEYCODE_ENTER == keyCode) {
 					if (event.getAction() == KeyEvent.ACTION_DOWN) {
 						if (_searchEditView.getText() != null
 								&& !_searchEditView.getText().toString()

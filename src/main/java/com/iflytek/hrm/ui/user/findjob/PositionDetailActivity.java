@@ -143,7 +143,7 @@ public class PositionDetailActivity extends BaseActivity implements
                     return;
                 }
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.CALL");
+                intent.setAction(Intent.ACTION_CALL);
                 // mPositionDetail is assigned only in getPositionDetail, after a non-null result.
                 intent.setData(Uri.parse("tel:" + mPositionDetail.getPhone()));
                 startActivity(intent);
@@ -156,7 +156,7 @@ public class PositionDetailActivity extends BaseActivity implements
                     return;
                 }
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.CALL");
+                intent.setAction(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" + mPositionDetail.getPhone()));
                 startActivity(intent);
             }
