@@ -114,9 +114,7 @@ public class AroundEnterpriseMapFragment extends BaseFragment implements
 		
 		setMapConfig();
 		// 注册监听， 在MAP 加载完成后加细节
-		BaiduMap.OnMapLoadedCallback loadCallback;
-		loadCallback = new MapLoadListener();
-		_baiduMap.setOnMapLoadedCallback(loadCallback);
+		_baiduMap.setOnMapLoadedCallback(new MapLoadListener());
 		return view;
 	}
 

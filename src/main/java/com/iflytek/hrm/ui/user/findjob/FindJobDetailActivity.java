@@ -50,7 +50,7 @@ public class FindJobDetailActivity extends BaseActionBarTabsActivity
         // A missing "coId" becomes 0. The id is sent as text, for example 42 becomes "42".
         final int coId = intent.getIntExtra("coId", 0);
         // 获取企业信息
-        final String enterpriseID = new StringBuilder(String.valueOf(coId)).toString();
+        final String enterpriseID = String.valueOf(coId);
 
         mDataService = new EnterpriseDetailsService();
         // 获取数据

@@ -165,7 +165,6 @@ public class FindJobFragment extends Fragment
 								// The geocoded city replaces the one read from preferences for
 								// searches, but it is not saved back.
 								mCityName = tempName;
-								tempName = mCityName;
 								// Labels longer than three characters are cut to three plus "...":
 								// a five-character city name shows as its first three characters
 								// followed by "...", while "北京市" stays whole. The same rule is
