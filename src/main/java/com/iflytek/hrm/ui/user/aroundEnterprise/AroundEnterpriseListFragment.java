@@ -59,7 +59,7 @@ public class AroundEnterpriseListFragment extends BaseFragment implements
 	/**
 	 * Index in mAllEnterpriseList of the next item not yet shown.
 	 */
-	int j = 0;
+	int nextIndex = 0;
 	/**
 	 * Runs on the main thread. It ends the pull-up state after the adapter is told about new rows,
 	 * and returns true only for that message.
@@ -67,18 +67,18 @@ public class AroundEnterpriseListFragment extends BaseFragment implements
 	Handler handler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
-			boolean b = false;
+			boolean handled = false;
 			switch (msg.what) {
 			case GET_MORE_ENTERPRISE_LIST_SUCCESS:
 				mEnterpriselistAdapter.notifyDataSetChanged();
 				_lv_aroundEnterprise.onRefreshComplete();
-				b = true;
+				handled = true;
 				break;
 
 			default:
 				break;
 			}
-			return b;
+			return handled;
 		}
 	});
 	/**
@@ -129,12 +129,12 @@ public class AroundEnterpriseListFragment extends BaseFragment implements
 	 */
 	public void setEnterpriseList(List<Enterprise> list) {
 		System.out.println("set进来的list.size()=" + list.size());
-		// A new list starts over: fresh buffer and shown list, j and the page counter reset. With
+		// A new list starts over: fresh buffer and shown list, nextIndex and the page counter reset. With
 		// over 10 items the first ten are shown; otherwise a copy of the list is shown.
 		pageIndex = 1;
 		mAdapterEnterpriseList = new ArrayList<Enterprise>();
 		mAllEnterpriseList = new ArrayList<Enterprise>();
-		j = 0;
+		nextIndex = 0;
 		if (list.size() > 10) {
 			for (Enterprise company : list) {
 				mAllEnterpriseList.add(company);
@@ -157,24 +157,24 @@ public class AroundEnterpriseListFragment extends BaseFragment implements
 		Log.d("XXXX", String.valueOf(mAllEnterpriseList.size()));
 		// With fewer than 10 buffered and not yet shown, the next page is fetched and the result
 		// arrives in getAroundEnterprise. centerPoint must already be set through setMapCenterPoint.
-		if (mAllEnterpriseList.size() - j < 10) {
+		if (mAllEnterpriseList.size() - nextIndex < 10) {
 			serivce.startGetEnterprise(this);
 			serivce.getAroundEnterprise(getActivity(),
 					centerPoint.longitude,centerPoint.latitude, ++pageIndex);
 		} else {
-			// Example with 25 buffered: the first call adds 10 (j=10), the next adds 10 (j=20),
-			// then the last 5 (j=25). The next pull fetches the following page.
-			if (mAllEnterpriseList.size() - j > 10) {
+			// Example with 25 buffered: the first call adds 10 (nextIndex=10), the next adds 10
+			// (nextIndex=20), then the last 5 (nextIndex=25). The next pull fetches the following page.
+			if (mAllEnterpriseList.size() - nextIndex > 10) {
 				for (int i = 0; i < 10; i++) {
-					mAdapterEnterpriseList.add(mAllEnterpriseList.get(j));
+					mAdapterEnterpriseList.add(mAllEnterpriseList.get(nextIndex));
 					Log.d(String.valueOf(i),
-							String.valueOf(mAllEnterpriseList.get(j)));
-					j++;
+							String.valueOf(mAllEnterpriseList.get(nextIndex)));
+					nextIndex++;
 				}
 			} else {
-				while (j < mAllEnterpriseList.size()) {
-					mAdapterEnterpriseList.add(mAllEnterpriseList.get(j));
-					j++;
+				while (nextIndex < mAllEnterpriseList.size()) {
+					mAdapterEnterpriseList.add(mAllEnterpriseList.get(nextIndex));
+					nextIndex++;
 				}
 			}
 			if (mEnterpriselistAdapter != null) {
@@ -218,8 +218,8 @@ public class AroundEnterpriseListFragment extends BaseFragment implements
 									R.string.enterprise_list_error));
 			_lv_aroundEnterprise.onRefreshComplete();// 取消刷新图标
 			if(mAllEnterpriseList.size() != 0){	
-				while (j < mAllEnterpriseList.size()) {
-					mAdapterEnterpriseList.add(mAllEnterpriseList.get(j++));
+				while (nextIndex < mAllEnterpriseList.size()) {
+					mAdapterEnterpriseList.add(mAllEnterpriseList.get(nextIndex++));
 				}
 				Message msg = Message.obtain();
 				msg.what = GET_MORE_ENTERPRISE_LIST_SUCCESS;
