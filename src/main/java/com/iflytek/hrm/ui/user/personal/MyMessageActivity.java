@@ -58,7 +58,7 @@ public class MyMessageActivity extends BaseActivity
 		setActionMenuEnable(false);
 		
 		//获取当前时间
-		this.sp = this.getSharedPreferences(this.FILE, 0);
+		this.sp = this.getSharedPreferences(this.FILE, MODE_PRIVATE);
 		// Every time the screen opens, the current time plus one second is written to the
 		// "saveTime" preferences under the key "Time".
 		SharedPreferences.Editor editor = this.sp.edit();

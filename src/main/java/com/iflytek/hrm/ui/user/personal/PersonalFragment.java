@@ -1,6 +1,7 @@
 package com.iflytek.hrm.ui.user.personal;
 
 import android.app.ActionBar;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -97,8 +98,8 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
 		rootView = inflater.inflate(R.layout.personal_fragment, container,
 				false);
-		// Mode 0 is MODE_PRIVATE; an empty string means no time has been saved yet.
-		sp=getActivity().getSharedPreferences(FILE,0);
+		// An empty string means no time has been saved yet.
+		sp=getActivity().getSharedPreferences(FILE,Context.MODE_PRIVATE);
 		Time = sp.getString("Time", "");
 		initView();
 		loadLoginFragment();

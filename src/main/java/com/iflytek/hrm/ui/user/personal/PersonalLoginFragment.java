@@ -1,5 +1,6 @@
 package com.iflytek.hrm.ui.user.personal;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -101,7 +102,7 @@ public class PersonalLoginFragment extends Fragment implements
 			_ibtnWeiXin.setOnClickListener(this);
 			
             //保存密码及自动登录设置
-    		sp = getActivity().getSharedPreferences(FILE, 0);
+    		sp = getActivity().getSharedPreferences(FILE, Context.MODE_PRIVATE);
     	    isMemory = sp.getString("isMemory", NO);
     		if (isMemory.equals(YES)) {//判断是否需要记住密码
     			name = sp.getString("name", "");
@@ -131,7 +132,7 @@ public class PersonalLoginFragment extends Fragment implements
 	public void remenber() {
 		if (login_checkbox.isChecked()) {
 			if (sp == null) {
-				sp = getActivity().getSharedPreferences(FILE, 0);
+				sp = getActivity().getSharedPreferences(FILE, Context.MODE_PRIVATE);
 			}
 			SharedPreferences.Editor edit = sp.edit();
 			edit.putString("name", _etUname.getText().toString());
@@ -140,7 +141,7 @@ public class PersonalLoginFragment extends Fragment implements
 			edit.commit();
 		} else if (!login_checkbox.isChecked()) {
 			if (sp == null) {
-				sp = getActivity().getSharedPreferences(FILE, 0);
+				sp = getActivity().getSharedPreferences(FILE, Context.MODE_PRIVATE);
 			}
 			SharedPreferences.Editor edit = sp.edit();
 			edit.putString("isMemory", PersonalLoginFragment.NO);
@@ -180,7 +181,7 @@ public class PersonalLoginFragment extends Fragment implements
 					}
 				}
 			} else {
-				Toast.makeText(getActivity(), "密码必须为6~12位", 0).show();
+				Toast.makeText(getActivity(), "密码必须为6~12位", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.tv_fogetpwd:
