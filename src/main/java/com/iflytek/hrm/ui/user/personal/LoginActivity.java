@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			UserState state = JsonTransmitUtil.getObjectFromContent(result.getContent(), UserState.class);
 			LoginStateUtil.saveUserState(this, state);
 			ToastUtil.showToast(this, "登录成功");
-			setResult(2333);
+			setResult(PersonalFragment.LOGIN_RESULT);
 			finish();
 			overridePendingTransition(0, R.anim.push_right_out);
 		} else {
@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			UserState state = JsonTransmitUtil.getObjectFromContent(result.getContent(), UserState.class);
 			LoginStateUtil.saveUserState(this, state);
 			ToastUtil.showToast(this, "登录成功");
-			setResult(2333);
+			setResult(PersonalFragment.LOGIN_RESULT);
 			finish();
 			overridePendingTransition(0, R.anim.push_right_out);
 		} else {
