@@ -487,7 +487,7 @@ public class ApplyAwardDetailActivity extends BaseActivity implements
 			final String allIntroductionInfo) {
 
 		// A dialog is not shown on a page that is already closing. Callers get null in that case.
-		if (this instanceof Activity && ((Activity) this).isFinishing()) {
+		if (this instanceof Activity && isFinishing()) {
 			return null;
 		}
 		return MMAlert.showAlert(this, "红包提示", "请确认红包申请条件满足申请要求，否则将影响红包领取",

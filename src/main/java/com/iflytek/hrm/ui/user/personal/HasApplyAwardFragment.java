@@ -215,8 +215,7 @@ public class HasApplyAwardFragment extends Fragment implements PersonalApplyAwar
             }
             ((TextView) convertView.findViewById(R.id.positionNameTextView)).setText(award.getPositionName());
             ((TextView) convertView.findViewById(R.id.interviewTimeTextView)).setText(award.getInterviewTime());
-            ((TextView) convertView.findViewById(R.id.moneyTextView)).setText(new StringBuilder().append(
-                    award.getAmount()).append("元").toString());
+            ((TextView) convertView.findViewById(R.id.moneyTextView)).setText(award.getAmount() + "元");
             ((TextView) convertView.findViewById(R.id.coNameTextView)).setText(award.getCompanyName());
 
             return convertView;

@@ -148,7 +148,7 @@ public class InterviewInvitationActivity extends BaseActivity implements Adapter
         // 列表带有下拉刷新头部，位置需减一
         Invitation mInvitation = mInvitationList.get(position - 1);
         // 把已读的面试数据的id发回来
-        mPersonalInterviewInviteService.startReadInvitations(this, String.valueOf(new StringBuilder().append(mInvitation.getInterviewID()).append(",")));
+        mPersonalInterviewInviteService.startReadInvitations(this, mInvitation.getInterviewID() + ",");
 
         Intent intent = new Intent(this, InterviewInvitationDetailsActivity.class);
         System.out.println(position);

@@ -102,8 +102,7 @@ public class MyMessageActivity extends BaseActivity
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");       
         //新时间 
         java.util.Date curDate = new java.util.Date(System.currentTimeMillis()+1000);
-        String str = formatter.format(curDate); 
-        return str;  
+        return formatter.format(curDate);  
     }
 	
 	@SuppressWarnings("unused")

@@ -93,8 +93,7 @@ public class PayMonth extends Fragment implements View.OnClickListener {
         	mymonth = mymonth+12;
         	myyear = myyear-1;
         }
-        final String text = myyear + "-" + mymonth;
-        return text;
+        return myyear + "-" + mymonth;
 	}
       //事件监听
 	@Override
