@@ -161,13 +161,13 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 					state.getToken());
 			// For "qq_abc123456" the label reads "验证码-123456": the last six characters.
 			if(state.getUname().startsWith("qq_")){
-				String Entity = state.getUname();
-				String str = Entity.substring(Entity.length() - 6,Entity.length());
-				_tvTruename.setText("验证码-"+str);
+				String uname = state.getUname();
+				String suffix = uname.substring(uname.length() - 6,uname.length());
+				_tvTruename.setText("验证码-"+suffix);
 			}else if(state.getUname().startsWith("wei_")){
-				String Entity = state.getUname();
-				String str = Entity.substring(Entity.length() - 6,Entity.length());
-				_tvTruename.setText("验证码-"+str);
+				String uname = state.getUname();
+				String suffix = uname.substring(uname.length() - 6,uname.length());
+				_tvTruename.setText("验证码-"+suffix);
 			}else{
 				_tvTruename.setText(state.getUname());
 			}

@@ -366,14 +366,14 @@ public class SalaryDetailsActity extends BaseActivity implements View.OnClickLis
 
 				String content = list.get(i).getSalaryDesc();
 				
-				String[] str = content.split(",");
+				String[] descPairs = content.split(",");
 				 // This local count shadows the field; the month(count) check above still uses the
 				 // field. Rows are numbered from 1, so the 2nd, 4th and later even rows get the
 				 // gray background.
 				 int count=0;
-				for(String temp:str){
-					String a[]=temp.split(":");
-					if(a.length>1){
+				for(String temp:descPairs){
+					String pair[]=temp.split(":");
+					if(pair.length>1){
 						count++;
 						LinearLayout ll = new LinearLayout(SalaryDetailsActity.this);
 						// Padding 12 on the left and 16 on the top and bottom, nothing on the
@@ -401,8 +401,8 @@ public class SalaryDetailsActity extends BaseActivity implements View.OnClickLis
 						tv1.setTextSize(18);
 						tv.setTextSize(18);
 						// Only the first two parts are used, so "a:b:c" shows "a" and "b".
-						tv1.setText(a[1]);
-						tv.setText(a[0]);
+						tv1.setText(pair[1]);
+						tv.setText(pair[0]);
 						
 					}
 
