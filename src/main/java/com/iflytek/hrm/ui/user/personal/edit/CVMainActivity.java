@@ -107,37 +107,37 @@ public class CVMainActivity extends BaseActivity {
 				Toast.makeText(CVMainActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 			}else if(result.getCode().equals("10001")) {
 				nowBaseInfo = JsonUtil.getBaseInfo(result.getContent());
-				_fmCVMain.setPerson(1, nowBaseInfo.getName());
-				_fmCVMain.setPerson(2, nowBaseInfo.getSex());
-				_fmCVMain.setPerson(3, nowBaseInfo.getPhone());
-				_fmCVMain.setPerson(4, nowBaseInfo.getID());
+				_fmCVMain.setPerson(CVMainFragment.NAME, nowBaseInfo.getName());
+				_fmCVMain.setPerson(CVMainFragment.SEX, nowBaseInfo.getSex());
+				_fmCVMain.setPerson(CVMainFragment.PHONE, nowBaseInfo.getPhone());
+				_fmCVMain.setPerson(CVMainFragment.IDCARD, nowBaseInfo.getID());
 				// Birthday and birthplace are derived from the ID only when it is a valid 18-digit
 				// number. Otherwise rows 5 and 6 keep whatever they showed before.
 				if(IdcardValidator.isValidate18Idcard(nowBaseInfo.getID()))
 				{
-					_fmCVMain.setPerson(5, IdcardValidator.getBirthday(nowBaseInfo.getID()));
-					_fmCVMain.setPerson(6,IdcardValidator.getBirthplace(nowBaseInfo.getID()));
+					_fmCVMain.setPerson(CVMainFragment.BIRTHDAY, IdcardValidator.getBirthday(nowBaseInfo.getID()));
+					_fmCVMain.setPerson(CVMainFragment.BIRTHPLACE,IdcardValidator.getBirthplace(nowBaseInfo.getID()));
 				}
 				// An empty nation shows 汉族 in the main view only. nowBaseInfo keeps the empty
 				// value until the nation editor confirms.
 				if(TextUtils.isEmpty(nowBaseInfo.getNation()))
 				{
-					_fmCVMain.setPerson(7, "汉族");
+					_fmCVMain.setPerson(CVMainFragment.MINZU, "汉族");
 				}else 
 				{
-					_fmCVMain.setPerson(7, nowBaseInfo.getNation());
+					_fmCVMain.setPerson(CVMainFragment.MINZU, nowBaseInfo.getNation());
 				}
-				_fmCVMain.setPerson(8, nowBaseInfo.getEmail());
-				_fmCVMain.setPerson(9, nowBaseInfo.getMarry());
-				_fmCVMain.setPerson(10, nowBaseInfo.getFace());
+				_fmCVMain.setPerson(CVMainFragment.EMAIL, nowBaseInfo.getEmail());
+				_fmCVMain.setPerson(CVMainFragment.MARRY, nowBaseInfo.getMarry());
+				_fmCVMain.setPerson(CVMainFragment.FACE, nowBaseInfo.getFace());
 				// A height of 0 is displayed as "0". The height editor and the save check both
 				// treat 0 as not filled in.
-				_fmCVMain.setPerson(11, "" + nowBaseInfo.getHeight());
-				_fmCVMain.setPerson(12, "" + nowBaseInfo.getWeight());
-				_fmCVMain.setPerson(14, nowBaseInfo.getIDadd());
-				_fmCVMain.setPerson(15, nowBaseInfo.getAddress());
-				_fmCVMain.setPerson(16, nowBaseInfo.getQQ());
-				_fmCVMain.setPerson(17, nowBaseInfo.getWX());
+				_fmCVMain.setPerson(CVMainFragment.HEIGHT, "" + nowBaseInfo.getHeight());
+				_fmCVMain.setPerson(CVMainFragment.WEIGHT, "" + nowBaseInfo.getWeight());
+				_fmCVMain.setPerson(CVMainFragment.IDADD, nowBaseInfo.getIDadd());
+				_fmCVMain.setPerson(CVMainFragment.ADDRESS, nowBaseInfo.getAddress());
+				_fmCVMain.setPerson(CVMainFragment.QQ, nowBaseInfo.getQQ());
+				_fmCVMain.setPerson(CVMainFragment.WX, nowBaseInfo.getWX());
 			}else {
 				Toast.makeText(CVMainActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
 			}
@@ -416,7 +416,7 @@ public class CVMainActivity extends BaseActivity {
 					public void onClick(View v) {
 						// Each confirm writes to both the displayed row and nowBaseInfo, so a
 						// later save sends the edited value.
-						_fmCVMain.setPerson(1, _fmEditName.getText());
+						_fmCVMain.setPerson(CVMainFragment.NAME, _fmEditName.getText());
 						nowBaseInfo.setName(_fmEditName.getText());
 						removeFragment(_fmEditName);
 					}
@@ -427,7 +427,7 @@ public class CVMainActivity extends BaseActivity {
 				setActionBarTitle("性别编辑");
 				setActionMenuListener("确定", new OnClickListener() {
 					public void onClick(View v) {
-						_fmCVMain.setPerson(2, _fmEditSex.getSex());
+						_fmCVMain.setPerson(CVMainFragment.SEX, _fmEditSex.getSex());
 						nowBaseInfo.setSex(_fmEditSex.getSex());
 						removeFragment(_fmEditSex);
 					}
@@ -446,7 +446,7 @@ public class CVMainActivity extends BaseActivity {
 						}
 						else
 						{
-							_fmCVMain.setPerson(3, _fmEditPhone.getPhone());
+							_fmCVMain.setPerson(CVMainFragment.PHONE, _fmEditPhone.getPhone());
 							nowBaseInfo.setPhone(_fmEditPhone.getPhone());
 							removeFragment(_fmEditPhone);
 						}
@@ -465,9 +465,9 @@ public class CVMainActivity extends BaseActivity {
 						else
 						{
 							String idStr = _fmEditID.getIDcard();
-							_fmCVMain.setPerson(4,idStr);
-							_fmCVMain.setPerson(5, IdcardValidator.getBirthday(idStr));
-							_fmCVMain.setPerson(6, IdcardValidator.getBirthplace(idStr));
+							_fmCVMain.setPerson(CVMainFragment.IDCARD,idStr);
+							_fmCVMain.setPerson(CVMainFragment.BIRTHDAY, IdcardValidator.getBirthday(idStr));
+							_fmCVMain.setPerson(CVMainFragment.BIRTHPLACE, IdcardValidator.getBirthplace(idStr));
 							nowBaseInfo.setID(idStr);
 							removeFragment(_fmEditID);
 						}
@@ -479,7 +479,7 @@ public class CVMainActivity extends BaseActivity {
 				setActionBarTitle("民族编辑");
 				setActionMenuListener("确定", new OnClickListener() {
 					public void onClick(View v) {
-						_fmCVMain.setPerson(7, _fmEditMinzu.getText());
+						_fmCVMain.setPerson(CVMainFragment.MINZU, _fmEditMinzu.getText());
 						nowBaseInfo.setNation(_fmEditMinzu.getText());
 						removeFragment(_fmEditMinzu);
 					}
@@ -496,7 +496,7 @@ public class CVMainActivity extends BaseActivity {
 						}
 						else
 						{
-							_fmCVMain.setPerson(8, _fmEditEmail.getEmail());
+							_fmCVMain.setPerson(CVMainFragment.EMAIL, _fmEditEmail.getEmail());
 							nowBaseInfo.setEmail(_fmEditEmail.getEmail());
 							removeFragment(_fmEditEmail);
 						}
@@ -516,7 +516,7 @@ public class CVMainActivity extends BaseActivity {
 						}
 						else
 						{
-							_fmCVMain.setPerson(16, _fmEditQQ.getPhone());
+							_fmCVMain.setPerson(CVMainFragment.QQ, _fmEditQQ.getPhone());
 							nowBaseInfo.setQQ(_fmEditQQ.getPhone());
 							removeFragment(_fmEditQQ);
 						}
@@ -530,7 +530,7 @@ public class CVMainActivity extends BaseActivity {
 	
 		
 					public void onClick(View v) {
-						_fmCVMain.setPerson(17, _fmEditWX.getWX());
+						_fmCVMain.setPerson(CVMainFragment.WX, _fmEditWX.getWX());
 						nowBaseInfo.setWX(_fmEditWX.getWX());
 						removeFragment(_fmEditWX);
 					}
@@ -541,7 +541,7 @@ public class CVMainActivity extends BaseActivity {
 				setActionBarTitle("婚姻状况编辑");
 				setActionMenuListener("确定", new OnClickListener() {
 					public void onClick(View v) {
-						_fmCVMain.setPerson(9, _fmEditMarry.getText());
+						_fmCVMain.setPerson(CVMainFragment.MARRY, _fmEditMarry.getText());
 						nowBaseInfo.setMarry(_fmEditMarry.getText());
 						removeFragment(_fmEditMarry);
 					}
@@ -554,7 +554,7 @@ public class CVMainActivity extends BaseActivity {
 	
 		
 					public void onClick(View v) {
-						_fmCVMain.setPerson(10, _fmEditFace.getText());
+						_fmCVMain.setPerson(CVMainFragment.FACE, _fmEditFace.getText());
 						nowBaseInfo.setFace(_fmEditFace.getText());
 						removeFragment(_fmEditFace);
 					}
@@ -573,7 +573,7 @@ public class CVMainActivity extends BaseActivity {
 						}
 						else
 						{
-							_fmCVMain.setPerson(11, _fmEditHeight.getPhone());
+							_fmCVMain.setPerson(CVMainFragment.HEIGHT, _fmEditHeight.getPhone());
 							// Height is stored as an int. The save check reads it back from
 							// nowBaseInfo, not from the displayed text.
 							nowBaseInfo.setHeight(Integer.parseInt(_fmEditHeight.getPhone()));
@@ -596,7 +596,7 @@ public class CVMainActivity extends BaseActivity {
 						}
 						else
 						{
-							_fmCVMain.setPerson(12, _fmEditWeight.getPhone());
+							_fmCVMain.setPerson(CVMainFragment.WEIGHT, _fmEditWeight.getPhone());
 							nowBaseInfo.setWeight(Integer.parseInt(_fmEditWeight.getPhone()));
 							Log.e(TAG, "" + nowBaseInfo.getWeight());
 							removeFragment(_fmEditWeight);
@@ -611,7 +611,7 @@ public class CVMainActivity extends BaseActivity {
 	
 		
 					public void onClick(View v) {
-						_fmCVMain.setPerson(14, _fmEditIDAdd.getText());
+						_fmCVMain.setPerson(CVMainFragment.IDADD, _fmEditIDAdd.getText());
 						nowBaseInfo.setIDadd(_fmEditIDAdd.getText());
 						removeFragment(_fmEditIDAdd);
 					}
@@ -624,7 +624,7 @@ public class CVMainActivity extends BaseActivity {
 	
 		
 					public void onClick(View v) {
-						_fmCVMain.setPerson(15, _fmEditAdd.getText());
+						_fmCVMain.setPerson(CVMainFragment.ADDRESS, _fmEditAdd.getText());
 						nowBaseInfo.setAddress(_fmEditAdd.getText());
 						removeFragment(_fmEditAdd);
 					}
