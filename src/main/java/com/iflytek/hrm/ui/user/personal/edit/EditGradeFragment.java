@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.iflytek.hrm.entity.Study;
 import com.iflytek.huatai.R;
 
 /**
@@ -49,25 +50,25 @@ public class EditGradeFragment extends Fragment {
 		// A code outside 1..7, for example 0, leaves every button unchecked. getGrade then keeps
 		// returning that code until the user picks one.
 		switch(grade) {
-		case 1:
+		case Study.GRADE_PRIMARY:
 			_rd_primary.setChecked(true);
 			break;
-		case 2:
+		case Study.GRADE_JUNIOR:
 			_rd_junior.setChecked(true);
 			break;
-		case 3:
+		case Study.GRADE_HIGH:
 			_rd_high.setChecked(true);
 			break;
-		case 4:
+		case Study.GRADE_PROFESSION:
 			_rd_profession.setChecked(true);
 			break;
-		case 5:
+		case Study.GRADE_COLLEGE:
 			_rd_college.setChecked(true);
 			break;
-		case 6:
+		case Study.GRADE_MASTER:
 			_rd_master.setChecked(true);
 			break;
-		case 7:
+		case Study.GRADE_DOCTOR:
 			_rd_doctor.setChecked(true);
 			break;
 		default:
@@ -90,25 +91,25 @@ public class EditGradeFragment extends Fragment {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				switch (checkedId) {
 				case R.id.radio_grade_primary:
-					grade = 1;
+					grade = Study.GRADE_PRIMARY;
 					break;
 				case R.id.radio_grade_junior:
-					grade = 2;
+					grade = Study.GRADE_JUNIOR;
 					break;
 				case R.id.radio_grade_high:
-					grade = 3;
+					grade = Study.GRADE_HIGH;
 					break;
 				case R.id.radio_grade_profession:
-					grade = 4;
+					grade = Study.GRADE_PROFESSION;
 					break;
 				case R.id.radio_grade_college:
-					grade = 5;
+					grade = Study.GRADE_COLLEGE;
 					break;
 				case R.id.radio_grade_master:
-					grade = 6;
+					grade = Study.GRADE_MASTER;
 					break;
 				case R.id.radio_grade_doctor:
-					grade = 7;
+					grade = Study.GRADE_DOCTOR;
 					break;
 				default:
 					break;

@@ -185,8 +185,8 @@ public class StudyDetailActivity extends BaseActivity {
 					
 						// The major is stored unless the displayed grade is 1, 2 or 3. For those
 						// grades the row is only updated on screen.
-						if (!TextUtils.equals(_fmStudyDetail.getGradeText(), Study.getGradeText(1))
-								&& !TextUtils.equals(_fmStudyDetail.getGradeText(), Study.getGradeText(2)) && !TextUtils.equals(_fmStudyDetail.getGradeText(), Study.getGradeText(3))) {
+						if (!TextUtils.equals(_fmStudyDetail.getGradeText(), Study.getGradeText(Study.GRADE_PRIMARY))
+								&& !TextUtils.equals(_fmStudyDetail.getGradeText(), Study.getGradeText(Study.GRADE_JUNIOR)) && !TextUtils.equals(_fmStudyDetail.getGradeText(), Study.getGradeText(Study.GRADE_HIGH))) {
 							nowStudy.setMajor(_fmEditMajor.getText());
 						}
 						removeFragment(_fmEditMajor);

@@ -111,7 +111,7 @@ public class StudyDetailFragment extends Fragment {
 	 */
 	public boolean isComplete() {
 		boolean isComplete = false;
-		if (_tvGrade.getText().equals(Study.getGradeText(1)) || _tvGrade.getText().equals(Study.getGradeText(2)) || _tvGrade.getText().equals(Study.getGradeText(3))){
+		if (_tvGrade.getText().equals(Study.getGradeText(Study.GRADE_PRIMARY)) || _tvGrade.getText().equals(Study.getGradeText(Study.GRADE_JUNIOR)) || _tvGrade.getText().equals(Study.getGradeText(Study.GRADE_HIGH))){
 			String[] str= new String[]{_tvGrade.getText().toString(), _tvSchool.getText().toString(), _tvPeriod.getText().toString()};
 			for (int i=0;i<str.length;i++){
 				if (str[i]==null||str[i].length()==0){
@@ -134,7 +134,7 @@ public class StudyDetailFragment extends Fragment {
 	 * Uses the same grade 1 to 3 test as isComplete, so the hidden major row is never required.
 	 */
 	public void setMajorVisible(){
-		if (_tvGrade.getText().equals(Study.getGradeText(1)) || _tvGrade.getText().equals(Study.getGradeText(2)) || _tvGrade.getText().equals(Study.getGradeText(3))){
+		if (_tvGrade.getText().equals(Study.getGradeText(Study.GRADE_PRIMARY)) || _tvGrade.getText().equals(Study.getGradeText(Study.GRADE_JUNIOR)) || _tvGrade.getText().equals(Study.getGradeText(Study.GRADE_HIGH))){
 			item_major.setVisibility(View.GONE);		}else{
 			item_major.setVisibility(View.VISIBLE);
 		}
