@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.iflytek.hrm.entity.Require;
 import com.iflytek.huatai.R;
 
 /**
@@ -41,10 +42,10 @@ public class EditJobbeginFragment extends Fragment {
 		// Every code other than 1 or 2 checks "not limited", so an unset or unknown value still
 		// shows a selection.
 		switch (jobbegin) {
-		case 1:
+		case Require.JOBBEGIN_AWEEK:
 			_rd_aweek.setChecked(true);
 			break;
-		case 2:
+		case Require.JOBBEGIN_AMONTH:
 			_rd_amonth.setChecked(true);
 			break;
 		default:
@@ -66,15 +67,15 @@ public class EditJobbeginFragment extends Fragment {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				switch (checkedId) {
 				case R.id.radio_jobbegin_aweek:
-					jobbegin = 1;
+					jobbegin = Require.JOBBEGIN_AWEEK;
 					break;
 				case R.id.radio_jobbegin_amonth:
-					jobbegin = 2;
+					jobbegin = Require.JOBBEGIN_AMONTH;
 					break;
 				// Picking "not limited" stores 3. After any pick the code is 1, 2 or 3. Without a
 				// pick, the constructor value is returned.
 				default:
-					jobbegin = 3;
+					jobbegin = Require.JOBBEGIN_NOTLIMIT;
 					break;
 				}
 			}

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.iflytek.hrm.entity.Require;
 import com.iflytek.huatai.R;
 
 /**
@@ -45,34 +46,34 @@ public class EditSalaryFragment extends Fragment
 		// discuss. Any other value leaves no button checked.
 		switch (salary)
 		{
-		case 1:
+		case Require.SALARY_0K:
 			_rd_0k.setChecked(true);
 			break;
-		case 2:
+		case Require.SALARY_1K:
 			_rd_1k.setChecked(true);
 			break;
-		case 3:
+		case Require.SALARY_2K:
 			_rd_2k.setChecked(true);
 			break;
-		case 4:
+		case Require.SALARY_3K:
 			_rd_3k.setChecked(true);
 			break;
-		case 5:
+		case Require.SALARY_5K:
 			_rd_5k.setChecked(true);
 			break;
-		case 6:
+		case Require.SALARY_8K:
 			_rd_8k.setChecked(true);
 			break;
-		case 7:
+		case Require.SALARY_12K:
 			_rd_12k.setChecked(true);
 			break;
-		case 8:
+		case Require.SALARY_20K:
 			_rd_20k.setChecked(true);
 			break;
-		case 9:
+		case Require.SALARY_NOTLIMIT:
 			_rd_notlimit.setChecked(true);
 			break;
-		case 10:
+		case Require.SALARY_TODISCUSS:
 			_rd_todiscuss.setChecked(true);
 			break;
 		}
@@ -92,31 +93,31 @@ public class EditSalaryFragment extends Fragment
 			{
 				switch (checkedId)
 				{
-				case R.id.radio_salary_notlimit:salary = 9;break;
-				case R.id.radio_salary_todiscuss:salary = 10;break;
+				case R.id.radio_salary_notlimit:salary = Require.SALARY_NOTLIMIT;break;
+				case R.id.radio_salary_todiscuss:salary = Require.SALARY_TODISCUSS;break;
 				case R.id.radio_salary_0k:
-					salary = 1;
+					salary = Require.SALARY_0K;
 					break;
 				case R.id.radio_salary_1k:
-					salary = 2;
+					salary = Require.SALARY_1K;
 					break;
 				case R.id.radio_salary_2k:
-					salary = 3;
+					salary = Require.SALARY_2K;
 					break;
 				case R.id.radio_salary_3k:
-					salary = 4;
+					salary = Require.SALARY_3K;
 					break;
 				case R.id.radio_salary_5k:
-					salary = 5;
+					salary = Require.SALARY_5K;
 					break;
 				case R.id.radio_salary_8k:
-					salary = 6;
+					salary = Require.SALARY_8K;
 					break;
 				case R.id.radio_salary_12k:
-					salary = 7;
+					salary = Require.SALARY_12K;
 					break;
 				case R.id.radio_salary_20k:
-					salary = 8;
+					salary = Require.SALARY_20K;
 					break;
 				}
 			}
