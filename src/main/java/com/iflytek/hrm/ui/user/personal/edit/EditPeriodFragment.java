@@ -51,7 +51,7 @@ public class EditPeriodFragment extends Fragment {
 		// The end picker is capped in December, five years after the current year. For example, in
 		// 2020 its latest month is December 2025.
 		c.set(Calendar.YEAR, c.get(Calendar.YEAR) + 5);
-		c.set(Calendar.MONTH, 11);	// December of that year
+		c.set(Calendar.MONTH, Calendar.DECEMBER);	// December of that year
 		
 		// The start picker cannot go past the current moment.
 		_datePicker_start.setMaxDate(mCalendar.getTimeInMillis());
@@ -81,7 +81,7 @@ public class EditPeriodFragment extends Fragment {
 		endYear += 5;
 		c.set(Calendar.YEAR, endYear);
 		endMonth = c.get(Calendar.MONTH);
-		c.set(Calendar.MONTH, 11);
+		c.set(Calendar.MONTH, Calendar.DECEMBER);
 			
 		// Both dates use day 1 at 00:00:00, so a start and end in the same month form a valid
 		// period. Only a start after the end returns null.
