@@ -105,7 +105,7 @@ View.OnFocusChangeListener,RadioGroup.OnCheckedChangeListener,View.OnClickListen
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = (View) inflater.inflate(R.layout.edit_cv_main_fragment,
+		View view = inflater.inflate(R.layout.edit_cv_main_fragment,
 				container, false);
 		
 		item_name = (LinearLayout) view.findViewById(R.id.item_name);

@@ -119,10 +119,10 @@ public class PIMainActivity extends BaseActivity implements PersonalCenterServic
 					// mperson holds the profile only after onGetPerson succeeds; until then it is
 					// blank. These editors read it directly.
 					_fmEditNickname = new EditSimpleTextFragment(mperson.getNickname());
-					((EditSimpleTextFragment)_fmEditNickname).setOnFragmentChangedListener(fragmentListener);
+					_fmEditNickname.setOnFragmentChangedListener(fragmentListener);
 					//加入fragment
 					showFragment(_fmEditNickname, "editnickname");
-					((EditSimpleTextFragment)_fmEditNickname).fragmentChange();
+					_fmEditNickname.fragmentChange();
 					break;
 				//修改姓名
 				case R.id.item_name:
@@ -130,7 +130,7 @@ public class PIMainActivity extends BaseActivity implements PersonalCenterServic
 					_fmEditName.setOnFragmentChangedListener(fragmentListener);
 					//加入fragment
 					showFragment(_fmEditName, "editname");
-					((EditSimpleTextFragment)_fmEditName).fragmentChange();
+					_fmEditName.fragmentChange();
 					break;
 				//修改性别
 				case R.id.item_sex:

@@ -193,7 +193,7 @@ public class WorkListActivity extends BaseActivity {
 
                 // The tapped row's Work becomes nowWork and fills the form. The form's own Work
                 // object stays the same.
-                nowWork = (Work) mListAdapter.getItem(position);
+                nowWork = mListAdapter.getItem(position);
                 _fmWorkDetail.setValue(nowWork.getCompanyName(), nowWork.getPosition(), nowWork.getOldSalary(), nowWork.getPeriod());
                 isChanged = true;
             }
