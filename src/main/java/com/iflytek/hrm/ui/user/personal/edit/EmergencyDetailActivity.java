@@ -311,8 +311,7 @@ public class EmergencyDetailActivity extends BaseActivity {
 
 		@Override
 		protected Result doInBackground(String... arg0) {
-			Result rst = mService.setEmergency(uid, token, nowEmergency);
-			return rst;
+			return mService.setEmergency(uid, token, nowEmergency);
 		}
 
 		@Override
@@ -338,8 +337,7 @@ public class EmergencyDetailActivity extends BaseActivity {
 
 		@Override
 		protected Result doInBackground(String... arg0) {
-			Result rst = mService.deleteEmergency(uid, token, nowEmergency);
-			return rst;
+			return mService.deleteEmergency(uid, token, nowEmergency);
 		}
 
 		@Override

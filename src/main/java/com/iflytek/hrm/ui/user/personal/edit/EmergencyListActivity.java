@@ -97,8 +97,7 @@ public class EmergencyListActivity extends BaseActivity {
 
 		@Override
 		protected Result doInBackground(String... arg0) {
-			Result rst = mService.getEmergency(uid, token);
-			return rst;
+			return mService.getEmergency(uid, token);
 		}
 
 		@Override

@@ -50,8 +50,7 @@ public class TextSalary extends Fragment {
 	 * Reads the field directly, so it only works after onCreateView has run.
 	 */
 	public String getText() {
-		String Salary = et_salary.getText().toString();
-		return Salary;
+		return et_salary.getText().toString();
 	}
 
 	/**
