@@ -225,9 +225,9 @@ public class EmergencyDetailActivity extends BaseActivity {
 	 */
 	private OnFragmentChangedListener fragmentListener = new OnFragmentChangedListener() {
 		@Override
-		public void onFragmentChanged(Fragment fragmentTag) {
+		public void onFragmentChanged(Fragment fragment) {
 
-			if (fragmentTag.getTag() == "editname") {
+			if (fragment.getTag() == "editname") {
 				setActionBarTitle("姓名编辑");
 				setActionMenuEnable(true);
 
@@ -240,7 +240,7 @@ public class EmergencyDetailActivity extends BaseActivity {
 						removeFragment(_fmEditName);
 					}
 				});
-			} else if (fragmentTag.getTag() == "editrelationship") {
+			} else if (fragment.getTag() == "editrelationship") {
 				setActionBarTitle("与本人关系编辑");
 				setActionMenuEnable(true);
 
@@ -253,7 +253,7 @@ public class EmergencyDetailActivity extends BaseActivity {
 						removeFragment(_fmEditRelationship);
 					}
 				});
-			} else if (fragmentTag.getTag() == "editaddress") {
+			} else if (fragment.getTag() == "editaddress") {
 				setActionBarTitle("现居住地址编辑");
 				setActionMenuEnable(true);
 
@@ -266,7 +266,7 @@ public class EmergencyDetailActivity extends BaseActivity {
 						removeFragment(_fmEditAddress);
 					}
 				});
-			} else if (fragmentTag.getTag() == "editphone") {
+			} else if (fragment.getTag() == "editphone") {
 				setActionBarTitle("手机号编辑");
 				setActionMenuEnable(true);
 

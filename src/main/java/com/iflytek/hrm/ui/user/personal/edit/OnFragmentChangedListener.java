@@ -11,5 +11,5 @@ public interface OnFragmentChangedListener {
 	 * Called when an editor fragment becomes current. Implementations choose what to do from the
 	 * fragment's tag.
 	 */
-	public void onFragmentChanged(Fragment fragmentTag);
+	public void onFragmentChanged(Fragment fragment);
 }

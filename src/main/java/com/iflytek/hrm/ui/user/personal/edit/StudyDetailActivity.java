@@ -149,8 +149,8 @@ public class StudyDetailActivity extends BaseActivity {
 	private OnFragmentChangedListener fragmentListener = new OnFragmentChangedListener() {
 
 		@Override
-		public void onFragmentChanged(Fragment getFragment) {
-			if (getFragment.getTag() == "editgrade") {
+		public void onFragmentChanged(Fragment fragment) {
+			if (fragment.getTag() == "editgrade") {
 				setActionBarTitle("学历编辑");
 				setActionMenuEnable(true);
 				setActionMenuListener("确定", new View.OnClickListener() {
@@ -165,7 +165,7 @@ public class StudyDetailActivity extends BaseActivity {
 						removeFragment(_fmEditGrade);
 					}
 				});
-			} else if (getFragment.getTag() == "editschool") {
+			} else if (fragment.getTag() == "editschool") {
 				setActionBarTitle("学校名称编辑");
 				setActionMenuEnable(true);
 				setActionMenuListener("确定", new View.OnClickListener() {
@@ -176,7 +176,7 @@ public class StudyDetailActivity extends BaseActivity {
 						removeFragment(_fmEditSchool);
 					}
 				});
-			} else if (getFragment.getTag() == "editmajor") {
+			} else if (fragment.getTag() == "editmajor") {
 				setActionBarTitle("专业编辑");
 				setActionMenuEnable(true);
 				setActionMenuListener("确定", new View.OnClickListener() {
@@ -192,7 +192,7 @@ public class StudyDetailActivity extends BaseActivity {
 						removeFragment(_fmEditMajor);
 					}
 				});
-			} else if (getFragment.getTag() == "editperiod") {
+			} else if (fragment.getTag() == "editperiod") {
 				setActionBarTitle("起止年月编辑");
 				setActionMenuEnable(true);
 				setActionMenuListener("确定", new View.OnClickListener() {
