@@ -72,10 +72,10 @@ public class positionIntention extends BaseActivity implements View.OnClickListe
 	
 	private void initData() {
 		// With no stored user state, no request is sent and the list stays empty.
-		UserState str=LoginStateUtil.getUserState(this);
-		if (str != null) {
+		UserState state=LoginStateUtil.getUserState(this);
+		if (state != null) {
 			
-			IntentionPositionService = new IntentionPositionService(str,CategoryID);
+			IntentionPositionService = new IntentionPositionService(state,CategoryID);
 			IntentionPositionService.startService(this);
 		}
 	}
