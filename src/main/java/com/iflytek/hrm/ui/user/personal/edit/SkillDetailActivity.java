@@ -167,10 +167,10 @@ public class SkillDetailActivity extends BaseActivity{
 	 */
 	private void removeFragment(Fragment fragment){
 		InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);     
-		View localView = getCurrentFocus();
+		View currentFocus = getCurrentFocus();
 		// The keyboard is closed first so it does not stay open over the main fragment.
-		if(inputMethodManager.isActive()&&localView!=null){
-			inputMethodManager.hideSoftInputFromWindow(localView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		if(inputMethodManager.isActive()&&currentFocus!=null){
+			inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 
 		FragmentManager fm = getSupportFragmentManager();
@@ -216,13 +216,13 @@ public class SkillDetailActivity extends BaseActivity{
 					public void onShow(DialogInterface dialogInterface) {
 						// AlertDialog buttons exist only once the dialog is shown, so they are
 						// styled in the show listener.
-						Button neutral = ((AlertDialog) dialogInterface)
+						Button negative = ((AlertDialog) dialogInterface)
 								.getButton(AlertDialog.BUTTON_NEGATIVE);
 						Button positive = ((AlertDialog) dialogInterface)
 								.getButton(AlertDialog.BUTTON_POSITIVE);
-						neutral.setBackgroundResource(R.drawable.simple_dialog_button_selector);
+						negative.setBackgroundResource(R.drawable.simple_dialog_button_selector);
 						positive.setBackgroundResource(R.drawable.simple_dialog_button_selector);
-						neutral.invalidate();
+						negative.invalidate();
 						positive.invalidate();
 					}
 				});
