@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.UserState;
 import com.iflytek.hrm.https.HttpUtils;
 import com.iflytek.hrm.utils.IntentUtil;
@@ -146,7 +147,7 @@ public class SplashActivity extends Activity {
 				intent.putExtra("doversioncheck", true);
 				startActivity(intent);
 			} else {
-				if (state.getRoleCode() == 3) { // 企业
+				if (state.getRoleCode() == Constants.LoginRoleCode.ENTERPRISE_LOGIN_ROLE_CODE) { // 企业
 					Intent intent = new Intent(this, EnterpriseMainActivity.class);
 					intent.putExtra("doversioncheck", true);
 					startActivity(intent);

@@ -10,6 +10,7 @@ import android.util.Log;
 import com.iflytek.hrm.MyApplication;
 import com.iflytek.hrm.UserMainActivity;
 import com.iflytek.hrm.biz.PersonalLoginService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.UserState;
 import com.iflytek.hrm.utils.DeviceUtil;
 import com.iflytek.hrm.utils.JsonTransmitUtil;
@@ -67,7 +68,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 			break;
 		case BaseResp.ErrCode.ERR_OK:
 			switch (myApplication.getWxType()) {
-			case 1:
+			case Constants.WXType.WX_LOGIN:
 				mCode = ((SendAuth.Resp) resp).code;
 				Log.e("OnPesp", "临时Code received");
 				urlString=System.getProperty("hrm.wx", "https://api.weixin.qq.com/")+"sns/oauth2/access_token?" +
@@ -75,7 +76,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 			    +mCode+"&grant_type=authorization_code";
 				new GetOpenId().execute();
 				break;
-			case 2:
+			case Constants.WXType.WX_SHARE:
 				ToastUtil.showToast(this, "分享成功");
 				finish();
 				break;
@@ -151,7 +152,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 			
 			
 			mPersonalLoginService = 
-					new PersonalLoginService(openid, 2, DeviceUtil.getDeviceId(getApplicationContext()));
+					new PersonalLoginService(openid, Constants.ThirdTypeCode.WX_LOGIN_ROLE_CODE, DeviceUtil.getDeviceId(getApplicationContext()));
 		   mPersonalLoginService.startThirdLogin(WXEntryActivity.this);
 			
 			
