@@ -1,5 +1,7 @@
 package com.iflytek.hrm.utils;
 
+import com.iflytek.hrm.config.Constants;
+
 public class SexUtil {
 
 	/**
@@ -19,13 +21,13 @@ public class SexUtil {
 		case 0:
 			mysex = "保密";
 			break;
-		case 1:
+		case Constants.SexCode.MAN_CODE:
 			mysex = "男";
 			break;
-		case 2:
+		case Constants.SexCode.WOMAN_CODE:
 			mysex = "女";
 			break;
-		case 3:
+		case Constants.SexCode.SECRET_CODE:
 			mysex = "保密";
 			break;
 
@@ -45,14 +47,14 @@ public class SexUtil {
 
 		// Any other string, including "保密", maps to 3, so a code of 0 comes back as 3. The
 		// argument must not be null.
-		int mysex = 3;
+		int mysex = Constants.SexCode.SECRET_CODE;
 
 		if (sex.equals("男")) {
-			mysex = 1;
+			mysex = Constants.SexCode.MAN_CODE;
 		} else if (sex.equals("女")) {
-			mysex = 2;
+			mysex = Constants.SexCode.WOMAN_CODE;
 		} else {
-			mysex = 3;
+			mysex = Constants.SexCode.SECRET_CODE;
 		}
 
 		return mysex;
