@@ -22,8 +22,7 @@ public class LoginStateUtil {
 	 */
 	public static UserState getUserState(Context context){
 		preferences = new SharedPreferencesUtils(context, "userstate");
-		UserState userstate=preferences.getObject("state",UserState.class);
-		return userstate;
+		return preferences.getObject("state",UserState.class);
 	}
 	
 	/**

@@ -171,7 +171,7 @@ public final class MMAlert {
 			return null;
 		}
 
-		AlertDialog alert = showAlert(context, "更新提示",
+		return showAlert(context, "更新提示",
 				getMessageFromContent(info), "更新",
 				new DialogInterface.OnClickListener() {
 					@Override
@@ -209,7 +209,6 @@ public final class MMAlert {
 						edit.commit();
 					}
 				});
-		return alert;
 	}
 
 	/**
@@ -224,7 +223,7 @@ public final class MMAlert {
 			return null;
 		}
 
-		AlertDialog alert = showAlert(context, "消息提醒", "您确认要申请这些岗位吗?",
+		return showAlert(context, "消息提醒", "您确认要申请这些岗位吗?",
 				"是", new DialogInterface.OnClickListener() {
 
 					@Override
@@ -235,7 +234,6 @@ public final class MMAlert {
 								state.getUname(), selectedJob, state.getToken());
 					}
 				}, "否");
-		return alert;
 	}
 
 	/**
@@ -255,13 +253,11 @@ public final class MMAlert {
 			return null;
 		}
 
-		AlertDialog alert = null;
-
 		// A Fragment is resolved to its host Activity, because dialogs need an Activity window.
 		final Activity realcontext = (context instanceof Activity) ? (Activity) context
 				: (context instanceof Fragment) ? ((Fragment) context).getActivity()
 						: null;
-		alert = showAlert(realcontext, "消息提醒", "您确认要申请该岗位吗?", "是",
+		return showAlert(realcontext, "消息提醒", "您确认要申请该岗位吗?", "是",
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -276,7 +272,6 @@ public final class MMAlert {
 								state.getUname(), pid, state.getToken());
 					}
 				}, "否");
-		return alert;
 	}
 
 	/**
