@@ -7,7 +7,7 @@ import java.util.List;
 
 public class GuideImageSrc {
 	
-	public static GuideImageSrc adv=new GuideImageSrc();
+	public static GuideImageSrc instance=new GuideImageSrc();
 	private List<Integer> list;
 	private GuideImageSrc()
 	{
@@ -19,7 +19,7 @@ public class GuideImageSrc {
 	
 	public static GuideImageSrc getInstance()
 	{
-		return adv;
+		return instance;
 	}
 
 	public List<Integer> getList() {
