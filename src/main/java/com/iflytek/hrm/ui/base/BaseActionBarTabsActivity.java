@@ -111,8 +111,8 @@ public abstract class BaseActionBarTabsActivity  extends FragmentActivity{
 
         // Tab order must match getItem: the first tab added is position 0 and the second is
         // position 1.
-        setupTest1();
-        setupTest2();
+        setupTab1();
+        setupTab2();
         
         // Without hasButton, mActionBarButton stays null and setActionBarButtonListener throws
         // NullPointerException.
@@ -125,14 +125,14 @@ public abstract class BaseActionBarTabsActivity  extends FragmentActivity{
         
         
         getFragmentManager();
-        mViewPager.setAdapter(new TestViewPagerAdapter(this.getSupportFragmentManager()));
-        mViewPager.setOnPageChangeListener(new TestPagerListener());
+        mViewPager.setAdapter(new TabsPagerAdapter(this.getSupportFragmentManager()));
+        mViewPager.setOnPageChangeListener(new TabsPagerListener());
         mViewPager.setCurrentItem(0);
     }
     
     private ViewPager mViewPager;
 
-    private void setupTest1() {
+    private void setupTab1() {
         ActionBar.Tab tab = getActionBar().newTab();
         tab.setContentDescription(mTab1Name);
         tab.setText(mTab1Name);
@@ -140,7 +140,7 @@ public abstract class BaseActionBarTabsActivity  extends FragmentActivity{
         getActionBar().addTab(tab);
     }
 
-    private void setupTest2() {
+    private void setupTab2() {
         ActionBar.Tab tab = getActionBar().newTab();
         tab.setContentDescription(mTab2Name);
         tab.setText(mTab2Name);
@@ -178,7 +178,7 @@ public abstract class BaseActionBarTabsActivity  extends FragmentActivity{
         }    
     }
 
-    class TestPagerListener implements ViewPager.OnPageChangeListener {
+    class TabsPagerListener implements ViewPager.OnPageChangeListener {
 
         @Override
         public void onPageScrollStateChanged(int arg0) {
@@ -199,9 +199,9 @@ public abstract class BaseActionBarTabsActivity  extends FragmentActivity{
         
     }
     
-    private class TestViewPagerAdapter extends FragmentPagerAdapter {
+    private class TabsPagerAdapter extends FragmentPagerAdapter {
 
-        public TestViewPagerAdapter(FragmentManager fm) {
+        public TabsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
