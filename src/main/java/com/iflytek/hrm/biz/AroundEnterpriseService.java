@@ -6,6 +6,7 @@ import android.content.Context;
 import com.baidu.mapapi.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.Enterprise;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.utils.JsonTransmitUtil;
@@ -96,7 +97,7 @@ public class AroundEnterpriseService {
                     
 					Result resultGet = JsonTransmitUtil.getResult1(responseBody);
 	                System.out.println("resultGet = "+resultGet);
-	                if("10001".equals(resultGet.getCode())) {// 成功，取出数据
+	                if(Constants.ResultCode.SUCCESS_CALL.equals(resultGet.getCode())) {// 成功，取出数据
 	                    String arrayJson = resultGet.getContent();    
 	                    // 获取List<entity>集合的Type整体
 	                    Type type = new TypeToken<List<Enterprise>>(){}.getType();

@@ -1,6 +1,7 @@
 package com.iflytek.hrm.biz;
 
 import com.iflytek.hrm.config.Configs;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.utils.JsonTransmitUtil;
 import com.loopj.android.http.AsyncHttpClient;
@@ -360,7 +361,7 @@ public class EnterpriseDeliverResumeService
 						super.onFailure(statusCode, headers, responseBody, error);
 						
 						Result result = new Result();
-						result.setCode("-1");
+						result.setCode(Constants.ResultCode.FAIL_NETWORK);
 						result.setMessage("网络异常，请检查您的网络");
 						result.setContent("");
 						mOnSearchResumeListener.onSearchResume(result);
@@ -410,7 +411,7 @@ public class EnterpriseDeliverResumeService
 						super.onFailure(statusCode, headers, responseBody, error);
 						
 						Result result = new Result();
-						result.setCode("-1");
+						result.setCode(Constants.ResultCode.FAIL_NETWORK);
 						result.setMessage("网络异常，请检查您的网络");
 						result.setContent("");
 						mOnGetProvinceListListener.OnGetProvinceList(result);
@@ -456,7 +457,7 @@ public class EnterpriseDeliverResumeService
 						super.onFailure(statusCode, headers, responseBody, error);
 						
 						Result result = new Result();
-						result.setCode("-1");
+						result.setCode(Constants.ResultCode.FAIL_NETWORK);
 						result.setMessage("网络异常，请检查您的网络");
 						result.setContent("");
 						mOnGetCityListListener.GetCityList(result);
@@ -512,7 +513,7 @@ public class EnterpriseDeliverResumeService
 						super.onFailure(statusCode, headers, responseBody, error);
 						
 						Result result = new Result();
-						result.setCode("-1");
+						result.setCode(Constants.ResultCode.FAIL_NETWORK);
 						result.setMessage("网络异常，请检查您的网络");
 						result.setContent("");
 						mOnArrangeInterviewListener.OnArrangeInterview(result);
@@ -572,7 +573,7 @@ public class EnterpriseDeliverResumeService
 						super.onFailure(statusCode, headers, responseBody, error);
 						
 						Result result = new Result();
-						result.setCode("-1");
+						result.setCode(Constants.ResultCode.FAIL_NETWORK);
 						result.setMessage("网络异常，请检查您的网络");
 						result.setContent("");
 						mOnDeleteApplyListener.OnDeleteApply(result);
@@ -625,7 +626,7 @@ public class EnterpriseDeliverResumeService
 						super.onFailure(statusCode, headers, responseBody, error);
 						
 						Result result = new Result();
-						result.setCode("-1");
+						result.setCode(Constants.ResultCode.FAIL_NETWORK);
 						result.setMessage("网络异常，请检查您的网络");
 						result.setContent("");
 						mOnSetReadStatusListener.SetReadStatus(result);

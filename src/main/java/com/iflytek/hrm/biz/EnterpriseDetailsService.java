@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.EnterpriseDetail;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.utils.JsonTransmitUtil;
@@ -95,7 +96,7 @@ public class EnterpriseDetailsService {
 				EnterpriseDetail enterpriseDetail = null;
 				try {
 					Result resultGet = JsonTransmitUtil.getResult1(arg2);
-					if ("10001".equals(resultGet.getCode())) {
+					if (Constants.ResultCode.SUCCESS_CALL.equals(resultGet.getCode())) {
 						json = resultGet.getContent();
 						Gson gson = new Gson();
 						Type type = new TypeToken<EnterpriseDetail>() {
@@ -140,7 +141,7 @@ public class EnterpriseDetailsService {
 				EnterpriseDetail enterpriseDetail = null;
 				try {
 					Result resultGet = JsonTransmitUtil.getResult1(arg2);
-					if ("10001".equals(resultGet.getCode())) {
+					if (Constants.ResultCode.SUCCESS_CALL.equals(resultGet.getCode())) {
 						json = resultGet.getContent();
 						enterpriseDetail = JsonTransmitUtil
 								.getObjectFromContent(json,

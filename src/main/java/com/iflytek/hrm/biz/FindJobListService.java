@@ -10,6 +10,7 @@ import android.widget.Button;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.Position;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.ui.user.findjob.FindJobListActivity;
@@ -159,7 +160,7 @@ public class FindJobListService {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseJson) {
 				Result result = JsonTransmitUtil.getResult1(responseJson);
-				if(result.getCode().equals("10088")){
+				if(result.getCode().equals(Constants.ResultCode.FAIL_NORESUME)){
 					QustomDialogBuilder builder = new QustomDialogBuilder(activity);
 
 					builder.setTitle("提示").setTitleColor("#54AC3B").setDividerColor("#54AC3B")
@@ -192,12 +193,12 @@ public class FindJobListService {
 					
 					alert.show();
 					mOnBatchApplyListener.onBatchApply(false);
-				}else if(result.getCode().equals("10066")){// 申请过了的职位
+				}else if(result.getCode().equals(Constants.ResultCode.FAIL_REPEATAPPLYPOSITION)){// 申请过了的职位
 					
 					ToastUtil.showToast(activity, R.string.findjob_isapplyed);
 					mOnBatchApplyListener.onBatchApply(false);
 					
-				}else if(result.getCode().equals("10001")){//申请成功
+				}else if(result.getCode().equals(Constants.ResultCode.SUCCESS_CALL)){//申请成功
 					ToastUtil.showToast(activity, R.string.findjob_applyok);
 					mOnBatchApplyListener.onBatchApply(true);
 					

@@ -1,6 +1,7 @@
 package com.iflytek.hrm.biz;
 
 import com.iflytek.hrm.config.Configs;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
 import com.iflytek.hrm.utils.JsonTransmitUtil;
@@ -55,7 +56,7 @@ public class InterviewServices{
 				super.onFailure(statusCode, headers, responseBody, error);
 				System.out.println("get messages failed-->>"+error);
 				Result result = new Result();
-				result.setCode("-1");
+				result.setCode(Constants.ResultCode.FAIL_NETWORK);
 				result.setMessage("网络异常，请检查您的网络");
 				result.setContent("");
 				mOnGetinterviewListener.onGetinterview(result);

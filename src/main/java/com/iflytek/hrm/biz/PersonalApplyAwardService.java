@@ -3,6 +3,7 @@ package com.iflytek.hrm.biz;
 import com.iflytek.hrm.config.Configs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.AwardDetail;
 import com.iflytek.hrm.entity.AwardDetailForJson;
 import com.iflytek.hrm.entity.Result;
@@ -155,7 +156,7 @@ public class PersonalApplyAwardService {
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				Result result = new Result();
-				result.setCode("-1");
+				result.setCode(Constants.ResultCode.FAIL_NETWORK);
 				result.setMessage("网络异常，请检查您的网络");
 				result.setContent("");
 				mOnPostAwardListener.postAward(result);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.utils.JsonTransmitUtil;
 import com.loopj.android.http.AsyncHttpClient;
@@ -61,7 +62,7 @@ public class PersonalCenterService {
 					byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
 				Result result = new Result();
-				result.setCode("-1");
+				result.setCode(Constants.ResultCode.FAIL_NETWORK);
 				result.setMessage("网络异常，请检查您的网络");
 				result.setContent("");
 				mOnGetPersonListener.onGetPerson(result);
@@ -136,7 +137,7 @@ public class PersonalCenterService {
 					byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
 				Result result = new Result();
-				result.setCode("-1");
+				result.setCode(Constants.ResultCode.FAIL_NETWORK);
 				result.setMessage("网络异常，请检查您的网络");
 				result.setContent("");
 				mOnLogOutListener.onLogOut(result);

@@ -3,6 +3,7 @@ package com.iflytek.hrm.biz;
 import com.iflytek.hrm.config.Configs;
 import android.util.Log;
 
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.utils.JsonTransmitUtil;
 import com.loopj.android.http.AsyncHttpClient;
@@ -59,7 +60,7 @@ public class PersonalRegisterService {
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				System.out.println("register failed-->>" + error);
 				Result result=new Result();
-				result.setCode("-1");
+				result.setCode(Constants.ResultCode.FAIL_NETWORK);
 				result.setMessage("网络异常，请检查您的网络");
 				result.setContent("");
 				mOnRegisterListener.onRegister(result);
