@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.iflytek.hrm.EnterpriseMainActivity;
 import com.iflytek.hrm.biz.PersonalResumeService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.Interview;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.ui.base.BaseActivity;
@@ -381,7 +382,7 @@ public class ArrangeInterviewActivity extends BaseActivity{
 			// A null code is treated as a network failure.
 			if(result.getCode()==null){
 				Toast.makeText(ArrangeInterviewActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
-			}else if(result.getCode().equals("10001") || result.getCode().equals("10050")){
+			}else if(result.getCode().equals(Constants.ResultCode.SUCCESS_CALL) || result.getCode().equals(Constants.ResultCode.FAIL_NOTICE)){
 				Toast.makeText(ArrangeInterviewActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
     			Intent intent = new Intent(ArrangeInterviewActivity.this, EnterpriseMainActivity.class);
     			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -30,6 +30,7 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.hrm.biz.EnterpriseDeliverResumeService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.AppliedResume;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
@@ -673,7 +674,7 @@ public class DeliverResumeFragment extends Fragment implements
 		System.out.println(result);
 		ProgressDialogUtil.dismiss();
 		//访问出错
-		if (result.getCode().equals("-1")) {
+		if (result.getCode().equals(Constants.ResultCode.FAIL_NETWORK)) {
 			ToastUtil.showToast(getActivity(), result.getMessage());
 			if(isPullUp){
 				isPullUp=false;
@@ -683,7 +684,7 @@ public class DeliverResumeFragment extends Fragment implements
 		}else{
 			// Only the "10001" code fills the list; "-1" shows the server message and any other
 			// code shows a generic error.
-			if (result.getCode().equals("10001")) {
+			if (result.getCode().equals(Constants.ResultCode.SUCCESS_CALL)) {
 				Type type = new TypeToken<List<AppliedResume>>(){}.getType();			
 				List<AppliedResume> list = JsonTransmitUtil.getListFromContent(result.getContent(), type);
 				//上拉加载时
@@ -743,9 +744,9 @@ public class DeliverResumeFragment extends Fragment implements
 	@Override
 	public void SetReadStatus(Result result) {
 		//访问出错
-		if (result.getCode().equals("-1")) {
+		if (result.getCode().equals(Constants.ResultCode.FAIL_NETWORK)) {
 			ToastUtil.showToast(getActivity(), result.getMessage());
-		} else if (result.getCode().equals("10001")) {
+		} else if (result.getCode().equals(Constants.ResultCode.SUCCESS_CALL)) {
 			Log.d(TAG, "设置已阅成功");
 			mResumeListAdapter.notifyDataSetChanged();
 		} else {
@@ -885,9 +886,9 @@ public class DeliverResumeFragment extends Fragment implements
 	@Override
 	public void OnDeleteApply(Result result) {
 		ProgressDialogUtil.dismiss();
-		if(result.getCode().equals("-1")){
+		if(result.getCode().equals(Constants.ResultCode.FAIL_NETWORK)){
 			ToastUtil.showToast(getActivity(), result.getMessage());
-		}else if(result.getCode().equals("10001")){
+		}else if(result.getCode().equals(Constants.ResultCode.SUCCESS_CALL)){
 			ToastUtil.showToast(getActivity(), "删除成功");
 			//删除后刷新，去掉选中状态,把全选状态变成可点
 			if(isClicked){

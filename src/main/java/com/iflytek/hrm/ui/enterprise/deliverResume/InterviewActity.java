@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.hrm.biz.InterviewServices;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.InterviewEntity;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
@@ -87,7 +88,7 @@ public class InterviewActity extends BaseActivity implements InterviewServices.o
 		};
 		handler.postDelayed(runnable,500);
 		// TextUtils.equals also accepts a null code, which falls to the failure branch.
-		if (TextUtils.equals(result.getCode(), "10001")) {
+		if (TextUtils.equals(result.getCode(), Constants.ResultCode.SUCCESS_CALL)) {
 			Type type=new TypeToken<List<InterviewEntity>>(){}.getType();
 			Gson gson = new Gson();
 			List<InterviewEntity> interview = gson.fromJson(result.getContent(),type);	

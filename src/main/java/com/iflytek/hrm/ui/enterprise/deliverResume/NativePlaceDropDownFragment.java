@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.hrm.biz.EnterpriseDeliverResumeService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.LocatonEntity;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
@@ -82,9 +83,9 @@ public class NativePlaceDropDownFragment extends Fragment implements EnterpriseD
 	public void OnGetProvinceList(Result result) {
 		// Only "-1" (show message) and "10001" (success) are handled; any other code leaves the
 		// list empty without notice.
-		if(result.getCode().equals("-1")) {
+		if(result.getCode().equals(Constants.ResultCode.FAIL_NETWORK)) {
 			ToastUtil.showToast(getActivity(), result.getMessage());
-		} else if(result.getCode().equals("10001")) {
+		} else if(result.getCode().equals(Constants.ResultCode.SUCCESS_CALL)) {
 			Type type = new TypeToken<List<LocatonEntity>>(){}.getType();
 			List<LocatonEntity> list = JsonTransmitUtil.getListFromContent(result.getContent(), type);
 			// Cleared first: the view, and with it this request, is made again each time the tab
@@ -97,9 +98,9 @@ public class NativePlaceDropDownFragment extends Fragment implements EnterpriseD
 	}
 	@Override
 	public void GetCityList(Result result) {
-		if(result.getCode().equals("-1")) {
+		if(result.getCode().equals(Constants.ResultCode.FAIL_NETWORK)) {
 			ToastUtil.showToast(getActivity(), result.getMessage());
-		} else if(result.getCode().equals("10001")) {
+		} else if(result.getCode().equals(Constants.ResultCode.SUCCESS_CALL)) {
 			// Cleared first so the right pane shows only the cities of the province chosen last.
 			mCityList.clear();
 			Type type = new TypeToken<List<LocatonEntity>>(){}.getType();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.iflytek.hrm.biz.PersonalResumeService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.Emergency;
 import com.iflytek.hrm.entity.Require;
 import com.iflytek.hrm.entity.Result;
@@ -132,7 +133,7 @@ public class PreviewInterviewActivity extends BaseActivity{
 			}
 			if (null == result.getCode()) {
 				Toast.makeText(PreviewInterviewActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
-			}else if (result.getCode().equals("10001")) {
+			}else if (result.getCode().equals(Constants.ResultCode.SUCCESS_CALL)) {
 			//简历展示
 			setResult(READRESUMESUCCESSCODE); 
 			// All sections are parsed from the same content string and shown in this order.
@@ -171,7 +172,7 @@ public class PreviewInterviewActivity extends BaseActivity{
 			ProgressDialogUtil.dismiss();
 			if (null == result.getCode()) {
 				Toast.makeText(PreviewInterviewActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
-			}else if (result.getCode().equals("10001")) {
+			}else if (result.getCode().equals(Constants.ResultCode.SUCCESS_CALL)) {
 			// Success closes the screen; overridePendingTransition must follow finish() for the
 			// slide-out to apply to this exit.
 			Toast.makeText(PreviewInterviewActivity.this, "删除成功", Toast.LENGTH_SHORT).show();

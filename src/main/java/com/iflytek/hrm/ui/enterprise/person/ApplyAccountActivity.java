@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.iflytek.hrm.biz.EnterpriseApplyAccountService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.ui.base.BaseActivity;
 import com.iflytek.hrm.utils.ProgressDialogUtil;
@@ -86,9 +87,9 @@ public class ApplyAccountActivity extends BaseActivity implements View.OnClickLi
 		ProgressDialogUtil.dismiss();
 		// "-1" shows the server's message and "10001" is success. Every other code is reported as
 		// the company having already applied.
-		if (result.getCode().equals("-1")) {
+		if (result.getCode().equals(Constants.ResultCode.FAIL_NETWORK)) {
 			ToastUtil.showToast(this, result.getMessage());
-		} else if (result.getCode().equals("10001")){
+		} else if (result.getCode().equals(Constants.ResultCode.SUCCESS_CALL)){
 			// Success goes through the handler, which was created in onCreate on the main thread.
 			// The toast and finish therefore run on that thread's looper.
 			Message msg = Message.obtain();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.iflytek.hrm.UserMainActivity;
 import com.iflytek.hrm.biz.EnterpriseDetailsService;
 import com.iflytek.hrm.biz.PersonalCenterService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.EnterpriseDetail;
 import com.iflytek.hrm.entity.EnterpriseImage;
 import com.iflytek.hrm.entity.Result;
@@ -155,9 +156,9 @@ public class EnterpriseCenterFragment extends BaseFragment implements
 	public void onLogOut(Result result) {
 		// TextUtils.equals accepts a null code here. "10001" means logged out; anything else is
 		// reported as a network failure.
-		if (TextUtils.equals("-1", result.getCode())) {
+		if (TextUtils.equals(Constants.ResultCode.FAIL_NETWORK, result.getCode())) {
 			ToastUtil.showToast(getActivity(), result.getMessage());
-		} else if (result.getCode().equals("10001")){
+		} else if (result.getCode().equals(Constants.ResultCode.SUCCESS_CALL)){
 			//清除登录信息
 			LoginStateUtil.clearUserState(getActivity());
 			// finish only schedules the close, so getActivity() still returns the activity for the

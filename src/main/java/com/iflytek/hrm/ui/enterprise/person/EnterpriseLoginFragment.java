@@ -129,10 +129,10 @@ public class EnterpriseLoginFragment extends BaseFragment implements
 		ProgressDialogUtil.dismiss();
 		// A code of "-1" shows the server's message. Only "10001" saves the state and opens the
 		// main screen; any other code is reported as a wrong user name or password.
-		if(result.getCode().equals("-1")){
+		if(result.getCode().equals(Constants.ResultCode.FAIL_NETWORK)){
 			ToastUtil.showToast(getActivity(), result.getMessage());
 		}else{
-			if(result.getCode().equals("10001")){
+			if(result.getCode().equals(Constants.ResultCode.SUCCESS_CALL)){
 				UserState state = getUserStateFromResult(result.getContent());
 				System.out.println(state);
 			
