@@ -25,6 +25,7 @@ import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.iflytek.hrm.biz.PersonalCenterService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.ChatListItemEntity;
 import com.iflytek.hrm.entity.Person;
 import com.iflytek.hrm.entity.Result;
@@ -296,7 +297,7 @@ public class ChatActity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onGetPerson(Result result) {
 		// "10001" is treated as success; any other code leaves UserPhoto unchanged.
-		if (TextUtils.equals(result.getCode(), "10001")) {
+		if (TextUtils.equals(result.getCode(), Constants.ResultCode.SUCCESS_CALL)) {
 			Person person = JsonTransmitUtil.getObjectFromContent(
 					result.getContent(), Person.class);
 			if (!TextUtils.isEmpty(person.getHeadphotoUrl())) {

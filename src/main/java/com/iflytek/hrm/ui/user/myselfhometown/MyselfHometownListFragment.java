@@ -21,6 +21,7 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.hrm.biz.HometownPeopleService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.HometownPepole;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
@@ -144,7 +145,7 @@ public class MyselfHometownListFragment extends BaseFragment implements
 				People_ListView.onRefreshComplete();
 			}
 		}, 500);
-		if (TextUtils.equals(result.getCode(), "10001")) {
+		if (TextUtils.equals(result.getCode(), Constants.ResultCode.SUCCESS_CALL)) {
 			Type type = new TypeToken<List<HometownPepole>>() {
 			}.getType();
 			Gson gson = new Gson();

@@ -21,6 +21,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.hrm.biz.FindJobLocationListService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.LocatonEntity;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.ui.base.BaseActivity;
@@ -94,7 +95,7 @@ public class FindJobLocationListActivity extends BaseActivity implements
 
 	@Override
 	public void onGetJobLocation(Result result) {
-		if ("10001".equals(result.getCode())) {
+		if (Constants.ResultCode.SUCCESS_CALL.equals(result.getCode())) {
 			List<LocatonEntity> cities = new Gson().fromJson(result.getContent(),
 					new TypeToken<List<LocatonEntity>>() {}.getType());
 			for (LocatonEntity city : cities) {
