@@ -15,6 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.iflytek.hrm.biz.PersonalResumeService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.ResumeBaseInfo;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.ui.base.BaseActivity;
@@ -105,7 +106,7 @@ public class CVMainActivity extends BaseActivity {
 			ProgressDialogUtil.dismiss();
 			if(result.getCode() == null) {
 				Toast.makeText(CVMainActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
-			}else if(result.getCode().equals("10001")) {
+			}else if(result.getCode().equals(Constants.ResultCode.SUCCESS_CALL)) {
 				nowBaseInfo = JsonUtil.getBaseInfo(result.getContent());
 				_fmCVMain.setPerson(CVMainFragment.NAME, nowBaseInfo.getName());
 				_fmCVMain.setPerson(CVMainFragment.SEX, nowBaseInfo.getSex());
@@ -647,7 +648,7 @@ public class CVMainActivity extends BaseActivity {
 			if(result != null)
 				if(result.getCode() == null) {
 					Toast.makeText(CVMainActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
-				}else if(result.getCode().equals("10001")) {
+				}else if(result.getCode().equals(Constants.ResultCode.SUCCESS_CALL)) {
 					Toast.makeText(CVMainActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 					// The activity closes only on code 10001. On any other result it stays open so
 					// the user can retry.

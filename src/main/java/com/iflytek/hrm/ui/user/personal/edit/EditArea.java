@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.hrm.biz.PersonalAreaService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.LocatonEntity;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
@@ -146,7 +147,7 @@ public class EditArea extends BaseActivity implements
 	public void onGetArea(Result result) {
 		// "10001" is the success code. Content is a JSON array of LocatonEntity; any other code
 		// shows a retry toast.
-		if (TextUtils.equals(result.getCode(), "10001")) {
+		if (TextUtils.equals(result.getCode(), Constants.ResultCode.SUCCESS_CALL)) {
 			Type type = new TypeToken<List<LocatonEntity>>(){}.getType();
 			Gson gson = new Gson();
 			List<LocatonEntity> locationlist = gson.fromJson(result.getContent(), type);

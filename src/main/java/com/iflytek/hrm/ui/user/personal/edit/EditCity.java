@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.hrm.biz.PersonalCityService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.LocatonEntity;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
@@ -158,7 +159,7 @@ public class EditCity extends BaseActivity implements
 	public void onGetCity(Result result) {
 		// "10001" is the success code. Content is a JSON array of LocatonEntity; any other code
 		// shows a retry toast.
-		if (TextUtils.equals(result.getCode(), "10001")) {
+		if (TextUtils.equals(result.getCode(), Constants.ResultCode.SUCCESS_CALL)) {
 			Type type = new TypeToken<List<LocatonEntity>>(){}.getType();
 			Gson gson = new Gson();
 			List<LocatonEntity> locationlist = gson.fromJson(result.getContent(), type);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.hrm.biz.PositionService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.PositionEntity;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
@@ -93,7 +94,7 @@ public class EditPotisionFragment extends Fragment implements PositionService.on
 	public void onGetposition(Result result) {
 		// Only result code "10001" counts as success. Its content is parsed as a JSON array of
 		// PositionEntity, and any other code or a failed request (null) shows a retry toast.
-		if(result != null && TextUtils.equals(result.getCode(), "10001")) {
+		if(result != null && TextUtils.equals(result.getCode(), Constants.ResultCode.SUCCESS_CALL)) {
 			Type type = new TypeToken<List<PositionEntity>>(){}.getType();
 			Gson gson = new Gson();
 			List<PositionEntity> list = gson.fromJson(result.getContent(), type);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.hrm.biz.PersonalprovinceService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.LocatonEntity;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
@@ -88,7 +89,7 @@ PersonalprovinceService.onGetmyselfProvinceListener, AdapterView.OnItemClickList
 	public void onGetprovince(Result result) {
 		// Only "10001" counts as success; any other code shows a retry toast and keeps the current
 		// list.
-		if (TextUtils.equals(result.getCode(), "10001")) {
+		if (TextUtils.equals(result.getCode(), Constants.ResultCode.SUCCESS_CALL)) {
 			Type type = new TypeToken<List<LocatonEntity>>() {}.getType();
 			Gson gson = new Gson();
 			List<LocatonEntity> temptArray = gson.fromJson(result.getContent(), type);

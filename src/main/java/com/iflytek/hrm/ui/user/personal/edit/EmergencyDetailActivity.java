@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.iflytek.hrm.biz.PersonalResumeService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.Emergency;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.ui.base.BaseActivity;
@@ -319,7 +320,7 @@ public class EmergencyDetailActivity extends BaseActivity {
 			if (result.getCode() == null) {
 				Toast.makeText(EmergencyDetailActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 			} else {
-				if (result.getCode().equals("10001")) {
+				if (result.getCode().equals(Constants.ResultCode.SUCCESS_CALL)) {
 					Toast.makeText(EmergencyDetailActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 					finish();
 					overridePendingTransition(0, R.anim.push_right_out);
@@ -345,7 +346,7 @@ public class EmergencyDetailActivity extends BaseActivity {
 			if (result.getCode() == null) {
 				Toast.makeText(EmergencyDetailActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 			} else {
-				if (result.getCode().equals("10001")) {
+				if (result.getCode().equals(Constants.ResultCode.SUCCESS_CALL)) {
 					Toast.makeText(EmergencyDetailActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
 					finish();
 					overridePendingTransition(0, R.anim.push_right_out);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.iflytek.hrm.biz.PersonalResumeService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.Emergency;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.ui.base.BaseActivity;
@@ -108,7 +109,7 @@ public class EmergencyListActivity extends BaseActivity {
 			} else {
 				// Only code "10001" replaces the adapter with the parsed list. Any other result
 				// leaves the previous list on screen.
-				if (result.getCode().equals("10001")) {
+				if (result.getCode().equals(Constants.ResultCode.SUCCESS_CALL)) {
 					mEmergencyList = new ArrayList<>();
 					mEmergencyList = JsonUtil.getEmergency(result.getContent());
 					mListAdapter = new ListAdapter(mEmergencyList);

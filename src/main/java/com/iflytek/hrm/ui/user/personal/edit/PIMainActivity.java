@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.iflytek.hrm.biz.PersonalCenterService;
 import com.iflytek.hrm.biz.PersonalInfomationService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.Person;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
@@ -521,7 +522,7 @@ public class PIMainActivity extends BaseActivity implements PersonalCenterServic
 		ProgressDialogUtil.dismiss();
 		// "10001" is treated as success here and in onSaveUserInfo. On any other code, only a
 		// toast is shown.
-		if("10001".equals(result.getCode())){
+		if(Constants.ResultCode.SUCCESS_CALL.equals(result.getCode())){
 			mperson = JsonTransmitUtil.getObjectFromContent(result.getContent(), Person.class);
 			_tvsex.setText(SexUtil.changeSexToString(mperson.getSex()));
 			_etnickname.setText(mperson.getNickname());
@@ -542,9 +543,9 @@ public class PIMainActivity extends BaseActivity implements PersonalCenterServic
 	public void onSaveUserInfo(Result result) {
 		ProgressDialogUtil.dismiss();
 		// For "-1", the server's own message is shown instead of a generic one.
-		if (TextUtils.equals("-1", result.getCode())){
+		if (TextUtils.equals(Constants.ResultCode.FAIL_NETWORK, result.getCode())){
 			Toast.makeText(PIMainActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
-		} else if(result.getCode().equals("10001")){
+		} else if(result.getCode().equals(Constants.ResultCode.SUCCESS_CALL)){
 			
 			ToastUtil.showToast(PIMainActivity.this, "保存成功");
 			PIMainActivity.this.finish();

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.iflytek.hrm.biz.PersonalResumeService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.Emergency;
 import com.iflytek.hrm.entity.Require;
 import com.iflytek.hrm.entity.Result;
@@ -214,7 +215,7 @@ public class PreviewActivity extends BaseActivity {
 			boolean success = true;
 			// every request must have returned the success code "10001"
 			for (int i = 0; i < results.length; i++) {
-				if (results[i].getCode() == null || !results[i].getCode().equals("10001")) {
+				if (results[i].getCode() == null || !results[i].getCode().equals(Constants.ResultCode.SUCCESS_CALL)) {
 					Toast.makeText(PreviewActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 					success = false;
 					break;

@@ -13,6 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.iflytek.hrm.biz.PersonalResumeService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.Require;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.ui.base.BaseActivity;
@@ -97,7 +98,7 @@ public class RequireMainActivity extends BaseActivity {
 			if(result.getCode()==null){
 				Toast.makeText(RequireMainActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 			}
-			else if(result.getCode().equals("10001")){
+			else if(result.getCode().equals(Constants.ResultCode.SUCCESS_CALL)){
 				mRequire = JsonUtil.getRequire(result.getContent());
 				// nowRequire and mRequire point to the same object, so every edit below also
 				// changes mRequire; saving sends nowRequire.
@@ -301,7 +302,7 @@ public class RequireMainActivity extends BaseActivity {
 		if(result.getCode()==null){
 			Toast.makeText(RequireMainActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
 		}
-		else if(result.getCode().equals("10001")){
+		else if(result.getCode().equals(Constants.ResultCode.SUCCESS_CALL)){
 			Toast.makeText(RequireMainActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 			RequireMainActivity.this.finish();
 			overridePendingTransition(0, R.anim.push_right_out);

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.iflytek.hrm.biz.PersonalResumeService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.Skill;
 import com.iflytek.hrm.ui.base.BaseActivity;
@@ -274,7 +275,7 @@ public class SkillDetailActivity extends BaseActivity{
 			// closes. Any other code shows the server message.
 			if(result.getCode() == null){
 				Toast.makeText(SkillDetailActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
-			}else if(result.getCode().equals("10001")){
+			}else if(result.getCode().equals(Constants.ResultCode.SUCCESS_CALL)){
 				Toast.makeText(SkillDetailActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
 				finish();
 				overridePendingTransition(0,R.anim.push_right_out);
@@ -297,7 +298,7 @@ public class SkillDetailActivity extends BaseActivity{
 			// saved item.
 			if(result.getCode() == null){
 				Toast.makeText(SkillDetailActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
-			}else if(result.getCode().equals("10001")){
+			}else if(result.getCode().equals(Constants.ResultCode.SUCCESS_CALL)){
 				Toast.makeText(SkillDetailActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 				finish();
 				overridePendingTransition(0,R.anim.push_right_out);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.iflytek.hrm.biz.PersonalResumeService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.Skill;
 import com.iflytek.hrm.ui.base.BaseActivity;
@@ -100,7 +101,7 @@ public class SkillListActivity extends BaseActivity{
 			// earlier list stays visible.
 			if(result.getCode() == null){
 				Toast.makeText(SkillListActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
-			}else if(result.getCode().equals("10001")){
+			}else if(result.getCode().equals(Constants.ResultCode.SUCCESS_CALL)){
 				mSkillList = new ArrayList<Skill>();
 				mSkillList = JsonUtil.getSkill(result.getContent());
 				// A fresh adapter is set on each load instead of updating the old one.

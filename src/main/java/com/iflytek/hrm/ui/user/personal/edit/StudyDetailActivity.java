@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.iflytek.hrm.biz.PersonalResumeService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.Study;
 import com.iflytek.hrm.ui.base.BaseActivity;
@@ -346,7 +347,7 @@ public class StudyDetailActivity extends BaseActivity {
 				Toast.makeText(StudyDetailActivity.this, "网络连接失败",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				if (result.getCode().equals("10001")) {
+				if (result.getCode().equals(Constants.ResultCode.SUCCESS_CALL)) {
 					Toast.makeText(StudyDetailActivity.this, "删除成功",
 							Toast.LENGTH_SHORT).show();
 					finish();
@@ -375,7 +376,7 @@ public class StudyDetailActivity extends BaseActivity {
 				Toast.makeText(StudyDetailActivity.this, "网络连接失败",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				if (result.getCode().equals("10001")) {
+				if (result.getCode().equals(Constants.ResultCode.SUCCESS_CALL)) {
 					Toast.makeText(StudyDetailActivity.this, "保存成功",
 							Toast.LENGTH_SHORT).show();
 					finish();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.iflytek.hrm.biz.PersonalResumeService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.Study;
 import com.iflytek.hrm.ui.base.BaseActivity;
@@ -115,7 +116,7 @@ public class StudyListActivity extends BaseActivity {
 						.show();
 			} else {
 				// Only code 10001 counts as success; any other code shows the server's message.
-				if (result.getCode().equals("10001")) {
+				if (result.getCode().equals(Constants.ResultCode.SUCCESS_CALL)) {
 					mStudyList = JsonUtil.getStudy(result.getContent());
 					mListAdapter = new ListAdapter(mStudyList);
 					_lvstudy.setAdapter(mListAdapter);

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.iflytek.hrm.biz.PersonalResumeService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.Work;
 import com.iflytek.hrm.ui.base.BaseActivity;
@@ -240,7 +241,7 @@ public class WorkListActivity extends BaseActivity {
                 Toast.makeText(WorkListActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             } else {
                 // Only code 10001 counts as success; a new adapter replaces the previous list.
-                if (result.getCode().equals("10001")) {
+                if (result.getCode().equals(Constants.ResultCode.SUCCESS_CALL)) {
                     mWorkList = new ArrayList<Work>();
                     mWorkList = JsonUtil.getWork(result.getContent());
                     mListAdapter = new WorkListAdapter(WorkListActivity.this, mWorkList);
@@ -266,7 +267,7 @@ public class WorkListActivity extends BaseActivity {
             if (result.getCode() == null) {
                 Toast.makeText(WorkListActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
             } else {
-                if (result.getCode().equals("10001")) {
+                if (result.getCode().equals(Constants.ResultCode.SUCCESS_CALL)) {
                     Toast.makeText(WorkListActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
                     // On a successful save the screen closes with a slide-out animation.
                     finish();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.hrm.biz.IntentionPositionService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.PositionEntity;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
@@ -175,7 +176,7 @@ public class positionIntention extends BaseActivity implements View.OnClickListe
 	public void onGetposition(Result result) {
 		// Only result code "10001" is parsed; any other code shows a retry toast and leaves the
 		// list as it was.
-		if (TextUtils.equals(result.getCode(), "10001")) {
+		if (TextUtils.equals(result.getCode(), Constants.ResultCode.SUCCESS_CALL)) {
 			Type type=new TypeToken<List<PositionEntity>>(){}.getType();
 			//gson解析
 			Gson gson=new Gson();
