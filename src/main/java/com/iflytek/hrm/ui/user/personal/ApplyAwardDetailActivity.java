@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.iflytek.hrm.biz.PersonalApplyAwardService;
 import com.iflytek.hrm.biz.PersonalApplyAwardService.OnGetApplyAwardDetailListener;
 import com.iflytek.hrm.biz.PersonalApplyAwardService.OnPostAwardListener;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.AwardDetail;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
@@ -621,15 +622,15 @@ public class ApplyAwardDetailActivity extends BaseActivity implements
 		ProgressDialogUtil.dismiss();
 		// Codes -1 and 10060 show the server's own message. Only 10001 counts as success and
 		// closes the page.
-		if (TextUtils.equals(result.getCode(), "-1")) {
+		if (TextUtils.equals(result.getCode(), Constants.ResultCode.FAIL_NETWORK)) {
 			ToastUtil.showToast(ApplyAwardDetailActivity.this,
 					result.getMessage());
-		} else if (result.getCode().equals("10001")) {
+		} else if (result.getCode().equals(Constants.ResultCode.SUCCESS_CALL)) {
 			// 申请成功
 			ToastUtil.showToast(ApplyAwardDetailActivity.this, "恭喜您，申请奖励成功");
 			finish();
 			overridePendingTransition(0, R.anim.push_right_out);
-		} else if (TextUtils.equals(result.getCode(), "10060")) {
+		} else if (TextUtils.equals(result.getCode(), Constants.ResultCode.FAIL_REPEATAPPLYAWARD)) {
 			ToastUtil.showToast(ApplyAwardDetailActivity.this,
 					result.getMessage());
 		} else {

@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.hrm.biz.PersonalApplyHistoryService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.History;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
@@ -247,7 +248,7 @@ public class ApplyHistoryActivity extends BaseActivity implements AdapterView.On
     public void getHistoriesListener(Result result) {
         // Only code "10001" counts as success. Any other code, or no reply, shows a toast, leaves
         // the list as it is and gives back a page that a pull-up asked for.
-        if (result != null && TextUtils.equals(result.getCode(), "10001")) {
+        if (result != null && TextUtils.equals(result.getCode(), Constants.ResultCode.SUCCESS_CALL)) {
             ProgressDialogUtil.dismiss();
             // The list is cleared only after a pull-down. Pull-up replies and the first load
             // append.

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.iflytek.hrm.biz.PersonalChangePasswordService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
 import com.iflytek.hrm.ui.base.BaseActivity;
@@ -101,7 +102,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     public void onChangePassword(Result result) {
         ProgressDialogUtil.dismiss();
         // Any code other than "10001", or no reply (null), is reported as a wrong old password.
-        if (result != null && TextUtils.equals("10001", result.getCode())) {
+        if (result != null && TextUtils.equals(Constants.ResultCode.SUCCESS_CALL, result.getCode())) {
             ToastUtil.showToast(this, "修改成功");
             finish();
         } else {

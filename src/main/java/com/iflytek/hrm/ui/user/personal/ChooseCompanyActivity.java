@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.hrm.biz.PersonalChooseCompanyService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.EnterpriseDetail;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
@@ -121,7 +122,7 @@ public class ChooseCompanyActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public void onGetCanComplaintCompanies(Result result) {
-        if (result != null && TextUtils.equals(result.getCode(), "10001")) {
+        if (result != null && TextUtils.equals(result.getCode(), Constants.ResultCode.SUCCESS_CALL)) {
             Type type = new TypeToken<List<EnterpriseDetail>>() {
             }.getType();
             // Replaces the list object rather than filling it. The adapter picks it up because it

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.iflytek.hrm.biz.PersonalFindPasswordService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.https.HttpUtils;
 import com.iflytek.hrm.ui.base.BaseActivity;
@@ -97,7 +98,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         ProgressDialogUtil.dismiss();
         // Only code "10001" counts as a match. Any other code, including a null one, or no reply
         // (null) shows the mismatch toast.
-        if (result != null && TextUtils.equals(result.getCode(), "10001")) {
+        if (result != null && TextUtils.equals(result.getCode(), Constants.ResultCode.SUCCESS_CALL)) {
             Intent intent = new Intent(this, ResetPasswordActivity.class);
             // The username is read again from the field here rather than taken from the request.
             intent.putExtra("uname", _etUsername.getText().toString()); // 用户名

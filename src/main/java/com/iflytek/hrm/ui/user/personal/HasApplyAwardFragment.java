@@ -15,6 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.hrm.biz.PersonalApplyAwardService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.Award;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.utils.JsonTransmitUtil;
@@ -136,7 +137,7 @@ public class HasApplyAwardFragment extends Fragment implements PersonalApplyAwar
     @SuppressWarnings({ "unchecked", "serial" })
     @Override
     public void getApplyAward(Result result) {
-        if (result != null && result.getCode().equals("10001")) {
+        if (result != null && result.getCode().equals(Constants.ResultCode.SUCCESS_CALL)) {
             if (isPullUp) {
                 isPullUp = false;
                 // On a pull, an empty page is recognised only by the raw content "[]". The list

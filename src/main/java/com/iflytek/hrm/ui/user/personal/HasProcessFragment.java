@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.hrm.biz.PersonalComplaintService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.Complaint;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
@@ -131,7 +132,7 @@ public class HasProcessFragment extends Fragment implements PersonalComplaintSer
     @SuppressWarnings({ "unchecked", "serial" })
     @Override
     public void onGetHasProcessCompaints(Result result) {
-        if (result != null && TextUtils.equals(result.getCode(), "10001")) {
+        if (result != null && TextUtils.equals(result.getCode(), Constants.ResultCode.SUCCESS_CALL)) {
             System.out.println(result.getContent());
             Type type = new TypeToken<List<Complaint>>() {
             }.getType();

@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.hrm.UserMainActivity;
 import com.iflytek.hrm.biz.PersonalInterviewInviteService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.Invitation;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
@@ -184,7 +185,7 @@ public class InterviewInvitationActivity extends BaseActivity implements Adapter
      */
     @Override
     public void onGetInvitations(Result result) {
-        if (result != null && TextUtils.equals(result.getCode(), "10001")) {
+        if (result != null && TextUtils.equals(result.getCode(), Constants.ResultCode.SUCCESS_CALL)) {
             ProgressDialogUtil.dismiss();
             // Clearing here rather than at pull time keeps the old rows on screen until the new
             // page arrives.
@@ -311,7 +312,7 @@ public class InterviewInvitationActivity extends BaseActivity implements Adapter
      */
     @Override
     public void onReadInvitations(Result result) {
-        if (TextUtils.equals("10001", result.getCode())) {
+        if (TextUtils.equals(Constants.ResultCode.SUCCESS_CALL, result.getCode())) {
             Log.d(TAG, "设置已阅成功");
         } else {
             Log.d(TAG, "设置已阅失败");

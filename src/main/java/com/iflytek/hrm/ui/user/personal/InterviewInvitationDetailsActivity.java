@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.iflytek.hrm.biz.PersonalInterviewInviteService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.InvitationDetails;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
@@ -112,7 +113,7 @@ public class InterviewInvitationDetailsActivity extends BaseActivity implements 
 	 */
 	@Override
 	public void onGetInvitateDetails(Result result) {
-		if (result != null && TextUtils.equals(result.getCode(), "10001")) {
+		if (result != null && TextUtils.equals(result.getCode(), Constants.ResultCode.SUCCESS_CALL)) {
 			mInvitationDetails = JsonTransmitUtil.getObjectFromContent(result.getContent(), InvitationDetails.class);
 			_tvPositionName.setText(mInvitationDetails.getPositionName());
 			StringBuffer mInterviewTime = new StringBuffer();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.iflytek.hrm.biz.PersonalLoginService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
 import com.iflytek.hrm.ui.base.BaseActivity;
@@ -147,9 +148,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	public void onLogin(Result result) {
 		Log.i("mes-->>", result.getMessage());
 		ProgressDialogUtil.dismiss();
-		if (TextUtils.equals("-1", result.getCode())) {
+		if (TextUtils.equals(Constants.ResultCode.FAIL_NETWORK, result.getCode())) {
 			Toast.makeText(this, result.getMessage(), Toast.LENGTH_SHORT).show();
-		} else if (TextUtils.equals("10001", result.getCode())) {
+		} else if (TextUtils.equals(Constants.ResultCode.SUCCESS_CALL, result.getCode())) {
 			UserState state = JsonTransmitUtil.getObjectFromContent(result.getContent(), UserState.class);
 			LoginStateUtil.saveUserState(this, state);
 			ToastUtil.showToast(this, "登录成功");
@@ -184,9 +185,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onThirdLogin(Result result) {
 		ProgressDialogUtil.dismiss();
-		if (TextUtils.equals("-1", result.getCode())) {
+		if (TextUtils.equals(Constants.ResultCode.FAIL_NETWORK, result.getCode())) {
 			ToastUtil.showToast(this, result.getMessage());
-		} else if (TextUtils.equals("10001", result.getCode())) {
+		} else if (TextUtils.equals(Constants.ResultCode.SUCCESS_CALL, result.getCode())) {
 			UserState state = JsonTransmitUtil.getObjectFromContent(result.getContent(), UserState.class);
 			LoginStateUtil.saveUserState(this, state);
 			ToastUtil.showToast(this, "登录成功");

@@ -15,6 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.hrm.biz.PersonalMessageService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.Message;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
@@ -161,7 +162,7 @@ public class MyMessageActivity extends BaseActivity
 	public void onGetMessages(Result result) {
 		// Only code "10001" counts as success. Any reply dismisses the progress dialog and resets the
 		// refresh indicator; a failed page is asked for again by the next pull.
-		if(result != null && TextUtils.equals(result.getCode(), "10001")){
+		if(result != null && TextUtils.equals(result.getCode(), Constants.ResultCode.SUCCESS_CALL)){
 			ProgressDialogUtil.dismiss();
 			Type type = new TypeToken<List<Message>>() {}.getType();
 			List<Message> list = JsonTransmitUtil.getListFromContent(result.getContent(), type);

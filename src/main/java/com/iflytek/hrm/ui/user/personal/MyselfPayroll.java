@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.hrm.biz.MyselfPayrollService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.MyselfPay;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.ResumeBaseInfo;
@@ -538,7 +539,7 @@ public class MyselfPayroll extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onGetPay(Result result) {
 		// "10001" is the success code, the same value NewComplaintActivity checks.
-		if (result != null && TextUtils.equals(result.getCode(), "10001")) {
+		if (result != null && TextUtils.equals(result.getCode(), Constants.ResultCode.SUCCESS_CALL)) {
 			ProgressDialogUtil.dismiss();
 			Type type = new TypeToken<List<MyselfPay>>() {
 			}.getType();

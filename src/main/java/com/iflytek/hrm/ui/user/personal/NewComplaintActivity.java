@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.iflytek.hrm.biz.PersonalComplaintService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
 import com.iflytek.hrm.ui.base.BaseActivity;
@@ -176,7 +177,7 @@ public class NewComplaintActivity extends BaseActivity implements View.OnClickLi
         // Dismissed before the code check so the dialog closes on both outcomes. On failure the
         // activity stays open with the text kept, so the user can retry.
         ProgressDialogUtil.dismiss();
-        if (result != null && TextUtils.equals(result.getCode(), "10001")) {
+        if (result != null && TextUtils.equals(result.getCode(), Constants.ResultCode.SUCCESS_CALL)) {
             ToastUtil.showToast(this, "添加成功");
             finish();
             overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
@@ -190,7 +191,7 @@ public class NewComplaintActivity extends BaseActivity implements View.OnClickLi
         // Same handling as onAddOneComplaint: close the dialog, then finish with the slide-out
         // animation only on "10001".
         ProgressDialogUtil.dismiss();
-        if (result != null && TextUtils.equals(result.getCode(), "10001")) {
+        if (result != null && TextUtils.equals(result.getCode(), Constants.ResultCode.SUCCESS_CALL)) {
             ToastUtil.showToast(this, "修改成功");
             finish();
             overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);

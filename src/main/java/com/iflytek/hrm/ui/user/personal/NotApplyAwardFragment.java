@@ -21,6 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.hrm.biz.PersonalApplyAwardService;
 import com.iflytek.hrm.biz.PersonalApplyAwardService.OnGetApplyAwardListener;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.Award;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.utils.JsonTransmitUtil;
@@ -154,7 +155,7 @@ public class NotApplyAwardFragment extends Fragment implements
 	public void getApplyAward(Result result) {
 		// Only code "10001" is handled as success. Any other code, or no reply, shows a toast and
 		// ends the loading.
-		if (result != null && result.getCode().equals("10001")) {
+		if (result != null && result.getCode().equals(Constants.ResultCode.SUCCESS_CALL)) {
 			System.out.println("-->> " + result.getContent());
 			if(isPullUp){
 				isPullUp = false;

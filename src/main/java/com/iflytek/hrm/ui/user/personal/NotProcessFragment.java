@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.iflytek.hrm.biz.PersonalComplaintService;
 import com.iflytek.hrm.biz.PersonalComplaintService.onGetNotProcessCompaintsListener;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.Complaint;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
@@ -157,7 +158,7 @@ public class NotProcessFragment extends Fragment implements OnItemClickListener,
 	@Override
 	public void onGetNotProcessCompaints(Result result) {
 		
-		if(result != null && TextUtils.equals(result.getCode(), "10001")){
+		if(result != null && TextUtils.equals(result.getCode(), Constants.ResultCode.SUCCESS_CALL)){
 			// The progress dialog shown in initView is dismissed here, or on a failed reply below.
 			ProgressDialogUtil.dismiss();
 			Type type=new TypeToken<List<Complaint>>(){}.getType();

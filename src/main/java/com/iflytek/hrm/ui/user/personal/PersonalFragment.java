@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.iflytek.hrm.MyApplication;
 import com.iflytek.hrm.biz.MymessageService;
 import com.iflytek.hrm.biz.PersonalCenterService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.Person;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
@@ -354,7 +355,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
 		// Because of &&, clearUserState runs only for "10030", and the view is reset only if
 		// clearing succeeded.
-		if (TextUtils.equals("10030", result.getCode())
+		if (TextUtils.equals(Constants.ResultCode.FAIL_TOKENOUTOFTIME, result.getCode())
 				&& LoginStateUtil.clearUserState(getActivity())) {
 			FragmentTransaction ft = getChildFragmentManager()
 					.beginTransaction();
@@ -372,7 +373,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 					View.GONE);
 
 			ToastUtil.showToast(getActivity(), "用户已在其他地方登录,请重新登录");
-		} else if (TextUtils.equals(result.getCode(), "10001")) {
+		} else if (TextUtils.equals(result.getCode(), Constants.ResultCode.SUCCESS_CALL)) {
 			Person person = JsonTransmitUtil.getObjectFromContent(
 					result.getContent(), Person.class);
 			// Kept for the payroll screen, which receives it as the "username" extra.
@@ -396,7 +397,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public void onGetInviteCount(Result result) {
-		if (result.getCode().equals("10001")) {
+		if (result.getCode().equals(Constants.ResultCode.SUCCESS_CALL)) {
 
 			int count = JsonTransmitUtil.getObjectFromContent(
 					result.getContent(), Integer.class);
@@ -415,7 +416,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public void onGetPackeageCount(Result result) {
-		if (result.getCode().equals("10001")) {
+		if (result.getCode().equals(Constants.ResultCode.SUCCESS_CALL)) {
 			int count = JsonTransmitUtil.getObjectFromContent(
 					result.getContent(), Integer.class);
 			if (count == 0) {
@@ -438,12 +439,12 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 	public void onLogOut(Result result) {
 
 		// On "-1" the server message is shown and the button is re-enabled so the user can retry.
-		if (TextUtils.equals("-1", result.getCode())) {
+		if (TextUtils.equals(Constants.ResultCode.FAIL_NETWORK, result.getCode())) {
 			Toast.makeText(getActivity(), result.getMessage(),
 					Toast.LENGTH_SHORT).show();
 			_rlLoginOut.setClickable(true);
 
-		} else if (result.getCode().equals("10001")) {
+		} else if (result.getCode().equals(Constants.ResultCode.SUCCESS_CALL)) {
 
 			// Toast, fragment reset and re-enabling happen only if clearing the stored state
 			// succeeds.
@@ -528,7 +529,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
 	public void onGetcount(Result result) {
 		
 	
-		if (result.getCode().equals("10001")) {
+		if (result.getCode().equals(Constants.ResultCode.SUCCESS_CALL)) {
 
 			int count = JsonTransmitUtil.getObjectFromContent(
 					result.getContent(), Integer.class);

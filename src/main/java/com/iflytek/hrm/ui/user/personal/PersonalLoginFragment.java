@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.iflytek.hrm.MyApplication;
 import com.iflytek.hrm.biz.PersonalLoginService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
 import com.iflytek.hrm.https.HttpUtils;
@@ -290,9 +291,9 @@ public class PersonalLoginFragment extends Fragment implements
 		Log.i("mes-->>", result.getMessage());
 		ProgressDialogUtil.dismiss();
 
-		if (TextUtils.equals("-1", result.getCode())) {
+		if (TextUtils.equals(Constants.ResultCode.FAIL_NETWORK, result.getCode())) {
 			ToastUtil.showToast(getActivity(), result.getMessage());
-		} else if (TextUtils.equals("10001", result.getCode())) {
+		} else if (TextUtils.equals(Constants.ResultCode.SUCCESS_CALL, result.getCode())) {
 
 			UserState us = JsonTransmitUtil.getObjectFromContent(
 					result.getContent(), UserState.class);
@@ -309,10 +310,10 @@ public class PersonalLoginFragment extends Fragment implements
 	public void onThirdLogin(Result result) {
 		ProgressDialogUtil.dismiss();
 		
-		if(TextUtils.equals("-1", result.getCode())){
+		if(TextUtils.equals(Constants.ResultCode.FAIL_NETWORK, result.getCode())){
 			ToastUtil.showToast(getActivity(), result.getMessage());
 			
-		}else if(TextUtils.equals("10001", result.getCode())){
+		}else if(TextUtils.equals(Constants.ResultCode.SUCCESS_CALL, result.getCode())){
 			
 			UserState us=JsonTransmitUtil.getObjectFromContent(result.getContent(),UserState.class);
 			LoginStateUtil.saveUserState(getActivity(), us);

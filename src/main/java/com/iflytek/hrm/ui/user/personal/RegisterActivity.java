@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iflytek.hrm.biz.PersonalRegisterService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
 import com.iflytek.hrm.https.HttpUtils;
@@ -136,9 +137,9 @@ public class RegisterActivity extends BaseActivity implements PersonalRegisterSe
 	public void onRegister(Result result) {
 		ProgressDialogUtil.dismiss();
 		
-		if(TextUtils.equals("-1", result.getCode())){
+		if(TextUtils.equals(Constants.ResultCode.FAIL_NETWORK, result.getCode())){
 			ToastUtil.showToast(this, result.getMessage());
-		}else if(TextUtils.equals("10001", result.getCode())){
+		}else if(TextUtils.equals(Constants.ResultCode.SUCCESS_CALL, result.getCode())){
 			UserState us=getUserStateFromResult(result.getContent());
 			LoginStateUtil.saveUserState(this, us);
 			ToastUtil.showToast(this, "注册成功");

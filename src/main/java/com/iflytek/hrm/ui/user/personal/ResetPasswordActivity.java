@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.iflytek.hrm.biz.PersonalResetPassword;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.https.HttpUtils;
 import com.iflytek.hrm.ui.base.BaseActivity;
@@ -91,7 +92,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         ProgressDialogUtil.dismiss();
         // Only code "10001" counts as success and closes the screen; any other code or no reply
         // (null) keeps it open so the user can retry.
-        if(result != null && TextUtils.equals(result.getCode(), "10001")){
+        if(result != null && TextUtils.equals(result.getCode(), Constants.ResultCode.SUCCESS_CALL)){
             ToastUtil.showToast(this, "重置成功");
             finish();
         }else{

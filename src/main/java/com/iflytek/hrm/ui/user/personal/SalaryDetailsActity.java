@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.hrm.biz.MyselfPayrollService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.MyselfPay;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
@@ -415,7 +416,7 @@ public class SalaryDetailsActity extends BaseActivity implements View.OnClickLis
 	public void onGetPay(Result result) {
 		// The dialog is dismissed on both branches. On success, the panel is drawn for whatever
 		// count holds when the response arrives.
-		if(TextUtils.equals(result.getCode(), "10001")){
+		if(TextUtils.equals(result.getCode(), Constants.ResultCode.SUCCESS_CALL)){
 			ProgressDialogUtil.dismiss();
 			Type type=new TypeToken<List<MyselfPay>>(){}.getType();
 			list = JsonTransmitUtil.getListFromContent(result.getContent(), type);

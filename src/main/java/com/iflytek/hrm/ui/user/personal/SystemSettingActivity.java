@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.iflytek.hrm.biz.PersonalSystemSettingService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.VersionInfo;
 import com.iflytek.hrm.ui.base.BaseActivity;
@@ -86,9 +87,9 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
         ProgressDialogUtil.dismiss();
         // "-1" shows the server's message as is. "10001" carries version info and opens the update
         // notice. Any other code is treated as already up to date.
-        if (TextUtils.equals("-1", result.getCode())) {
+        if (TextUtils.equals(Constants.ResultCode.FAIL_NETWORK, result.getCode())) {
             Toast.makeText(this, result.getMessage(), Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.equals(result.getCode(), "10001")) {
+        } else if (TextUtils.equals(result.getCode(), Constants.ResultCode.SUCCESS_CALL)) {
             VersionInfo info = JsonTransmitUtil.getObjectFromContent(result.getContent(), VersionInfo.class);
             MMAlert.showUpdateNotice(this, info);
         }else{
