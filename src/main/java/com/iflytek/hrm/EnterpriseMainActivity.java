@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.widget.TabHost;
 
 import com.iflytek.hrm.biz.PersonalSystemSettingService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.VersionInfo;
 import com.iflytek.hrm.ui.base.BaseMainActivity;
@@ -72,11 +73,11 @@ public class EnterpriseMainActivity extends BaseMainActivity implements Personal
 
 	@Override
 	public void onCompareVersion(Result result) {
-		if(!TextUtils.equals("-1", result.getCode()))
+		if(!TextUtils.equals(Constants.ResultCode.FAIL_NETWORK, result.getCode()))
 		{
 			
 			
-			if(TextUtils.equals(result.getCode(), "10001"))
+			if(TextUtils.equals(result.getCode(), Constants.ResultCode.SUCCESS_CALL))
 			{
 				VersionInfo info=JsonTransmitUtil.getObjectFromContent(result.getContent(),VersionInfo.class);
 				SharedPreferences sp = getSharedPreferences("version", MODE_PRIVATE);

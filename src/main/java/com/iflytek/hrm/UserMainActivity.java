@@ -13,6 +13,7 @@ import com.baidu.mapapi.SDKInitializer;
 import com.iflytek.hrm.biz.MymessageService;
 import com.iflytek.hrm.biz.PersonalCenterService;
 import com.iflytek.hrm.biz.PersonalSystemSettingService;
+import com.iflytek.hrm.config.Constants;
 import com.iflytek.hrm.entity.Result;
 import com.iflytek.hrm.entity.UserState;
 import com.iflytek.hrm.entity.VersionInfo;
@@ -120,11 +121,11 @@ public class UserMainActivity extends BaseMainActivity implements PersonalSystem
 
 	@Override
 	public void onCompareVersion(Result result) {
-		if(!TextUtils.equals("-1", result.getCode()))
+		if(!TextUtils.equals(Constants.ResultCode.FAIL_NETWORK, result.getCode()))
 		{
 			
 			
-			if(TextUtils.equals(result.getCode(), "10001"))
+			if(TextUtils.equals(result.getCode(), Constants.ResultCode.SUCCESS_CALL))
 			{
 				VersionInfo info=JsonTransmitUtil.getObjectFromContent(result.getContent(),VersionInfo.class);
 				SharedPreferences sp = getSharedPreferences("version", MODE_PRIVATE);
@@ -153,7 +154,7 @@ public class UserMainActivity extends BaseMainActivity implements PersonalSystem
 	
 	@Override
 	public void onGetInviteCount(Result result) {
-		if (result.getCode().equals("10001")) {
+		if (result.getCode().equals(Constants.ResultCode.SUCCESS_CALL)) {
 			int count = JsonTransmitUtil.getObjectFromContent(result.getContent(),Integer.class);
 			mMsgCount+=count;
 			mBadgeView.setBadgeCount(mMsgCount);
@@ -163,7 +164,7 @@ public class UserMainActivity extends BaseMainActivity implements PersonalSystem
 
 		@Override
 		public void onGetPackeageCount(Result result) {
-			if (result.getCode().equals("10001")) {
+			if (result.getCode().equals(Constants.ResultCode.SUCCESS_CALL)) {
 				int count = JsonTransmitUtil.getObjectFromContent(result.getContent(),Integer.class);
 				mMsgCount+=count;
 				mBadgeView.setBadgeCount(mMsgCount);
@@ -172,7 +173,7 @@ public class UserMainActivity extends BaseMainActivity implements PersonalSystem
 		
 		@Override
 		public void onGetcount(Result result) {
-			if (result.getCode().equals("10001")) {
+			if (result.getCode().equals(Constants.ResultCode.SUCCESS_CALL)) {
 				int count = JsonTransmitUtil.getObjectFromContent(result.getContent(),Integer.class);
 				mMsgCount+=count;
 				mBadgeView.setBadgeCount(mMsgCount);

@@ -92,9 +92,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 	@Override
 	public void onThirdLogin(com.iflytek.hrm.entity.Result result) {
 		ProgressDialogUtil.dismiss();
-		if (TextUtils.equals("-1", result.getCode())) {
+		if (TextUtils.equals(Constants.ResultCode.FAIL_NETWORK, result.getCode())) {
 			ToastUtil.showToast(this, result.getMessage());
-		} else if (TextUtils.equals("10001", result.getCode())) {
+		} else if (TextUtils.equals(Constants.ResultCode.SUCCESS_CALL, result.getCode())) {
 			UserState state = JsonTransmitUtil.getObjectFromContent(
 					result.getContent(), UserState.class);
 			LoginStateUtil.saveUserState(this, state);
